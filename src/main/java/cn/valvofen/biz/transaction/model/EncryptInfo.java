@@ -1,0 +1,152 @@
+package cn.valvofen.biz.transaction.model;
+
+import androidx.annotation.Keep;
+
+import cn.valvofen.lib.security.model.net.EnumCertAlgorithm;
+import cn.valvofen.lib.util.model.ValidationResult;
+import cn.valvofen.lib.util.model.Validatable;
+import util.StringUtils;
+
+/**
+ * 加密信息对象
+ */
+@Keep
+public class EncryptInfo implements Validatable {
+
+    /** 加密后的密钥 */
+    private String encryptedSecret;
+
+    /** 证书颁发机构Id */
+    private String caId;
+
+    /** CA机构内的用户ID */
+    private String caUserId;
+
+    /** 算法类型 */
+    private Integer algorithm;
+
+    /** 公钥 */
+    private String pubKey;
+
+    /** 证书信息 */
+    private BSCloudCertInfo certInfo;
+
+    public Integer getAlgorithm() {
+        return algorithm;
+    }
+
+    public String getCaId() {
+        return caId;
+    }
+
+    public String getCaUserId() {
+        return caUserId;
+    }
+
+    public BSCloudCertInfo getCertInfo() {
+        return certInfo;
+    }
+
+    /**
+     * isValid requires this to be non-empty. It is the only check that BSSignInfo, which has no
+     * such field, does not also make.
+     */
+    public String getEncryptedSecret() {
+        return encryptedSecret;
+    }
+
+    /**
+     * Converts the stored integer on every call. isValid calls this only after confirming
+     * algorithm is non-null.
+     */
+    public EnumCertAlgorithm getEnumCertAlgorithm() {
+        return EnumCertAlgorithm.fromValue(this.algorithm);
+    }
+
+    public String getPubKey() {
+        return pubKey;
+    }
+
+    /**
+     * Stops at the first failure, in this order: encryptedSecret, caId, caUserId, algorithm
+     * present, algorithm known, pubKey, certInfo present, then certInfo's own rules.
+     */
+    @Override
+    public ValidationResult<Boolean, String> isValid() {
+
+        if (StringUtils.isEmpty(this.encryptedSecret)) {
+            return new ValidationResult<>(false, "encryptedSecret不能为空");
+        }
+
+        if (StringUtils.isEmpty(this.caId)) {
+            return new ValidationResult<>(false, "caId不能为空");
+        }
+
+        if (StringUtils.isEmpty(this.caUserId)) {
+            return new ValidationResult<>(false, "caUserId不能为空");
+        }
+
+        if (this.algorithm == null) {
+            return new ValidationResult<>(false, "algorithm不能为空");
+        }
+        // A non-null algorithm with no matching EnumCertAlgorithm constant fails with its own
+        // message, separate from the missing case.
+        if (getEnumCertAlgorithm() == null) {
+            return new ValidationResult<>(false, "algorithm未知");
+        }
+
+        if (StringUtils.isEmpty(this.pubKey)) {
+            return new ValidationResult<>(false, "pubKey不能为空");
+        }
+
+        if (this.certInfo == null) {
+            return new ValidationResult<>(false, "certInfo不能为空");
+        }
+        // certInfo's failing result is passed back as is. The caller sees the nested field's
+        // message, such as caKeyLabel missing while cloudShield is true, with no mention of
+        // certInfo.
+        ValidationResult<Boolean, String> validationResult = this.certInfo.isValid();
+        if (!validationResult.getFirst()) {
+            return validationResult;
+        }
+
+        return new ValidationResult<>(true);
+    }
+
+    public void setAlgorithm(Integer algorithm) {
+        this.algorithm = algorithm;
+    }
+
+    public void setCaId(String caId) {
+        this.caId = caId;
+    }
+
+    public void setCaUserId(String caUserId) {
+        this.caUserId = caUserId;
+    }
+
+    public void setCertInfo(BSCloudCertInfo certInfo) {
+        this.certInfo = certInfo;
+    }
+
+    public void setEncryptedSecret(String encryptedSecret) {
+        this.encryptedSecret = encryptedSecret;
+    }
+
+    public void setPubKey(String pubKey) {
+        this.pubKey = pubKey;
+    }
+
+    @Override
+    public String toString() {
+        final StringBuffer sb = new StringBuffer("EncryptInfo{");
+        sb.append("encryptedSecret='").append(encryptedSecret).append('\'');
+        sb.append(", caId='").append(caId).append('\'');
+        sb.append(", caUserId='").append(caUserId).append('\'');
+        sb.append(", algorithm=").append(algorithm);
+        sb.append(", pubKey='").append(pubKey).append('\'');
+        sb.append(", certInfo=").append(certInfo);
+        sb.append('}');
+        return sb.toString();
+    }
+}

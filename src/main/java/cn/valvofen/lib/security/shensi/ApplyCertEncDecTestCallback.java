@@ -1,0 +1,28 @@
+package cn.valvofen.lib.security.shensi;
+
+import java.util.ArrayList;
+
+import crypto.SecurityCallback;
+
+/**
+ * 已签名时 加解密测试回调
+ *
+ */
+class ApplyCertEncDecTestCallback extends SecurityCallback {
+
+    final InitShieldAuthHandler initShieldAuthHandler;
+
+    ApplyCertEncDecTestCallback(InitShieldAuthHandler initShieldAuthHandler) {
+        this.initShieldAuthHandler = initShieldAuthHandler;
+    }
+
+    /**
+     * The test result becomes the final apply-cert result for the already-signed path. It returns
+     * the ticket with an empty list.
+     */
+    @Override
+    public void onEncAndDecTestComplete(boolean success, String errorMsg) {
+        super.onEncAndDecTestComplete(success, errorMsg);
+        initShieldAuthHandler.applyCertCallback.resultHandler.onApplyCertComplete(success, errorMsg, initShieldAuthHandler.ticket, new ArrayList<>());
+    }
+}

@@ -1,0 +1,33 @@
+package cn.valvofen.lib.security.shensi;
+
+import java.util.ArrayList;
+
+import certapply.ApplyCertStepCallback;
+
+/**
+ * 身份验证【签名】回调
+ *
+ */
+class ApplyCertSignCallback extends ApplyCertStepCallback {
+
+    final InitShieldAuthHandler initShieldAuthHandler;
+
+    ApplyCertSignCallback(InitShieldAuthHandler initShieldAuthHandler) {
+        this.initShieldAuthHandler = initShieldAuthHandler;
+    }
+
+    @Override
+    // 身份验证【签名】回调
+    public void onSignCertComplete(boolean success, String errorMsg) {
+        super.onSignCertComplete(success, errorMsg);
+
+        // Only a successful signature goes on to the test. A failed one ends the flow here and
+        // still returns the ticket, unlike the earlier steps, which pass "".
+        if (success) { // 签名成功后进行加解密测试
+            ApplyCertCallback applyCertCallback = initShieldAuthHandler.applyCertCallback;
+            applyCertCallback.impl.encAndDecTest(applyCertCallback.requestId, initShieldAuthHandler.ticket, null, null, new ApplyCertSignEncDecTestCallback(this));
+        } else {
+            initShieldAuthHandler.applyCertCallback.resultHandler.onApplyCertComplete(success, errorMsg, initShieldAuthHandler.ticket, new ArrayList<>());
+        }
+    }
+}

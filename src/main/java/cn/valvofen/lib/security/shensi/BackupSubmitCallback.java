@@ -1,0 +1,33 @@
+package cn.valvofen.lib.security.shensi;
+
+import cn.valvofen.lib.security.model.EnumUserKeyExistStatus;
+
+import callback.SecurityCallback;
+
+import java.util.List;
+
+class BackupSubmitCallback extends SecurityCallback {
+
+    final CompanyUserCallback companyUserCallback;
+    /**
+     * Raw list holding the BSCloudShieldLKBackupInfo entries built in CompanyUserCallback.
+     */
+    final List cloudBackupInfos;
+
+    BackupSubmitCallback(CompanyUserCallback companyUserCallback, List cloudBackupInfos) {
+        this.companyUserCallback = companyUserCallback;
+        this.cloudBackupInfos = cloudBackupInfos;
+    }
+
+    @Override
+    public void onBackupUserKeyResult(boolean isSuccess, String message) {
+        super.onBackupUserKeyResult(isSuccess, message);
+        // The server save runs only after the local backup succeeds. It reuses the key label from
+        // the key status step and the filtered cloud list.
+        if (isSuccess) {
+            companyUserCallback.keyStatusCallback.backupQueryCallback.keyQueryCallback.shenSiSecurityImpl.saveUserKeyToServer(companyUserCallback.keyStatusCallback.backupQueryCallback.keyQueryCallback.appId, companyUserCallback.keyLabel, cloudBackupInfos, new KeyStatusReportCallback(this));
+        } else {
+            companyUserCallback.keyStatusCallback.backupQueryCallback.keyQueryCallback.callback.onUserKeyExistStatus(EnumUserKeyExistStatus.QUERY_FAIL, "", message);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package cn.valvofen.lib.security.shensi;
+
+import cn.valvofen.lib.util.model.LogModule;
+
+import callback.SecurityResultCallback;
+import callback.SecurityCallback;
+
+import log.Logger;
+
+/**
+ * 获取userkeylable pubkey回调
+ */
+class GetUserPubkeyCallback extends SecurityCallback {
+	final String requestId;
+	final SecurityResultCallback callback;
+
+
+	/**
+	 * Instantiates a new Get user pubkey callback.
+	 *
+	 * @param securityImpl the security impl
+	 * @param requestId    the request id
+	 * @param callback     the callback
+	 */
+	GetUserPubkeyCallback(ShenSiSecurityImpl securityImpl, String requestId,
+						  SecurityResultCallback callback) {
+		this.requestId = requestId;
+		this.callback = callback;
+	}
+
+	/**
+	 * Starts the task only when the label lookup succeeded. Otherwise it reports the same prefixed
+	 * message and empty key the task uses, so callers see one failure shape from either stage.
+	 */
+	@Override
+	public void onUserKeyLabelComplete(boolean isSuccess, String serverUserKeyLabel, String ticket, String errorMsg) {
+		super.onUserKeyLabelComplete(isSuccess, serverUserKeyLabel, ticket, errorMsg);
+		if (isSuccess) {
+			new GetUserPubkeyTask(this, ticket, serverUserKeyLabel)
+					.executeOnExecutor(ShenSiSecurityImpl.decryptExecutor);
+		} else {
+			Logger.warn(LogModule.SHENSI, "getUserPubkey failed, requestId = %s, errorMsg = %s",
+					requestId, errorMsg);
+			callback.onGetUserPubkeyComplete(false, String.format("获取userkeylable pubkey失败 [%s]", errorMsg), "");
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package cn.valvofen.lib.security.shensi;
+
+import cn.valvofen.lib.security.model.net.InitShieldAuthResponse;
+
+import java.util.ArrayList;
+
+import certapply.ApplyCertStepCallback;
+
+/**
+ * Second step of applying a certificate, after the ticket step. It keeps the ticket so every later
+ * callback can return it.
+ */
+class InitShieldAuthHandler extends ApplyCertStepCallback {
+
+    final ApplyCertCallback applyCertCallback;
+    final String            ticket;
+
+    InitShieldAuthHandler(ApplyCertCallback applyCertCallback, String ticket) {
+        this.applyCertCallback = applyCertCallback;
+        this.ticket = ticket;
+    }
+
+    @Override
+    // 身份验证【认证请求】回调
+    public void onInitShieldAuthComplete(boolean success, boolean hasSigned, InitShieldAuthResponse response, String errorMsg) {
+        super.onInitShieldAuthComplete(success, hasSigned, response, errorMsg);
+        if (success) {
+            if (hasSigned) { // 已签名
+                // Already signed, so signing is skipped and the encryption/decryption test runs
+                // directly.
+                applyCertCallback.impl.encAndDecTest(applyCertCallback.requestId, ticket, null, null, new ApplyCertEncDecTestCallback(this));
+            } else { // 需要签名
+                // response is read only on this success branch. Its auth id, auth infos and tran
+                // owner feed the signing call.
+                ApplyCertCallback applyCertCallback = this.applyCertCallback;
+                // 身份验证
+                applyCertCallback.impl.generateAuthSign(applyCertCallback.requestId, applyCertCallback.userKey, response.getAuthId(), applyCertCallback.certType, response.getAuthInfos(), response.getTranOwner(), false, new ApplyCertSignCallback(this));
+            }
+        } else {
+            // Failure here reports an empty ticket even though a ticket was obtained in the
+            // previous step.
+            applyCertCallback.resultHandler.onApplyCertComplete(false, errorMsg, "", new ArrayList<>());
+        }
+    }
+}

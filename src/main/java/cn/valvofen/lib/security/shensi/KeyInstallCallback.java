@@ -1,0 +1,27 @@
+package cn.valvofen.lib.security.shensi;
+
+import cn.valvofen.lib.security.model.EnumUserKeyExistStatus;
+
+import callback.SecurityCallback;
+
+class KeyInstallCallback extends SecurityCallback {
+
+    final BackupQueryCallback backupQueryCallback;
+    final String userId;
+
+    KeyInstallCallback(BackupQueryCallback backupQueryCallback, String userId) {
+        this.backupQueryCallback = backupQueryCallback;
+        this.userId = userId;
+    }
+
+    @Override
+    public void onLocalUserKeyStatus(EnumUserKeyExistStatus status, String keyLabel, String message) {
+        super.onLocalUserKeyStatus(status, keyLabel, message);
+        // Every local status is passed to the caller first, together with the stored ticket. The
+        // backup list is fetched afterwards, and only for EXIST.
+        backupQueryCallback.keyQueryCallback.callback.onUserKeyExistStatus(status, backupQueryCallback.ticket, message);
+        if (status == EnumUserKeyExistStatus.EXIST) {
+            backupQueryCallback.keyQueryCallback.shenSiSecurityImpl.getBackupedList(backupQueryCallback.keyQueryCallback.appId, backupQueryCallback.keyQueryCallback.corpId, userId, keyLabel);
+        }
+    }
+}

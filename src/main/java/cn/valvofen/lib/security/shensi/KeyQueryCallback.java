@@ -1,0 +1,36 @@
+package cn.valvofen.lib.security.shensi;
+
+import cn.valvofen.lib.security.model.EnumUserKeyExistStatus;
+
+import callback.SecurityCallback;
+import callback.UserKeyExistCallback;
+
+/**
+ * 深思密钥查询回调
+ */
+class KeyQueryCallback extends SecurityCallback {
+
+    final ShenSiSecurityImpl shenSiSecurityImpl;
+    final String appId;
+    final UserKeyExistCallback callback;
+    final String corpId;
+
+    KeyQueryCallback(ShenSiSecurityImpl shenSiSecurityImpl, String appId, UserKeyExistCallback callback, String corpId) {
+        this.shenSiSecurityImpl = shenSiSecurityImpl;
+        this.appId = appId;
+        this.callback = callback;
+        this.corpId = corpId;
+    }
+
+    @Override
+    public void onQueryResult(boolean isSuccess, String ticket, String message) {
+        super.onQueryResult(isSuccess, ticket, message);
+        // Only a successful query goes on to request a ticket. A failure ends the chain with
+        // QUERY_FAIL and an empty key label.
+        if (isSuccess) {
+            shenSiSecurityImpl.requestTicket(appId, new BackupQueryCallback(this, ticket));
+        } else {
+            callback.onUserKeyExistStatus(EnumUserKeyExistStatus.QUERY_FAIL, "", message);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package cn.valvofen.lib.security.shensi;
+
+import cn.valvofen.lib.security.model.EnumUserKeyExistStatus;
+
+import callback.SecurityCallback;
+
+class KeyStatusCallback extends SecurityCallback {
+
+    final BackupQueryCallback backupQueryCallback;
+    final String userId;
+
+    KeyStatusCallback(BackupQueryCallback backupQueryCallback, String userId) {
+        this.backupQueryCallback = backupQueryCallback;
+        this.userId = userId;
+    }
+
+    @Override
+    public void onUserKeyExistStatus(EnumUserKeyExistStatus status, String keyLabel, String message) {
+        super.onUserKeyExistStatus(status, keyLabel, message);
+        // Only EXIST moves on to the company user list. Any other status is reported as QUERY_FAIL
+        // rather than as the status received.
+        if (status == EnumUserKeyExistStatus.EXIST) {
+            backupQueryCallback.keyQueryCallback.shenSiSecurityImpl.getCompanyUserList(backupQueryCallback.keyQueryCallback.appId, backupQueryCallback.keyQueryCallback.corpId, new CompanyUserCallback(this, keyLabel));
+        } else {
+            backupQueryCallback.keyQueryCallback.callback.onUserKeyExistStatus(EnumUserKeyExistStatus.QUERY_FAIL, "", message);
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package cn.valvofen.lib.security.shensi;
+
+import callback.SecurityResultCallback;
+import callback.SecurityCallback;
+
+/**
+ * 校验user key label回调
+ */
+class UserKeyCheckCallback extends SecurityCallback {
+	/**
+	 * First step of the user key check. It keeps the CA fields so a missing key can be created
+	 * later.
+	 */
+	final ShenSiSecurityImpl securityImpl;
+	final String requestId;
+	final SecurityResultCallback callback;
+	final String encCAKeyLabel;
+	final String encLicToken;
+	final String caId;
+
+	/**
+	 * Instantiates a new User key check callback.
+	 *
+	 * @param securityImpl the security impl
+	 * @param requestId    the request id
+	 * @param callback     the callback
+	 * @param encCAKeyLabel     the ca key label
+	 * @param encLicToken     the lic token
+	 * @param caId             the ca id
+	 */
+	UserKeyCheckCallback(ShenSiSecurityImpl securityImpl, String requestId, SecurityResultCallback callback,
+						 String encCAKeyLabel, String encLicToken, String caId) {
+		this.securityImpl = securityImpl;
+		this.requestId = requestId;
+		this.callback = callback;
+		this.encCAKeyLabel = encCAKeyLabel;
+		this.encLicToken = encLicToken;
+		this.caId = caId;
+	}
+
+	/**
+	 * A found label is then checked locally through UserKeyExistCallback, which reuses the same
+	 * ticket and label. A failed lookup ends the check here with the lookup error.
+	 */
+	@Override
+	public void onUserKeyLabelComplete(boolean isSuccess, String serverUserKeyLabel, String ticket, String errorMsg) {
+		super.onUserKeyLabelComplete(isSuccess, serverUserKeyLabel, ticket, errorMsg);
+
+		if (isSuccess) {
+			// 校验用户userKeyLabel是否存在
+			securityImpl.checkLocalUserKeyStatus(requestId,
+					ticket,
+					serverUserKeyLabel,
+					new UserKeyExistCallback(this, ticket, serverUserKeyLabel));
+		} else {
+			callback.onCheckUserKeyComplete(false, errorMsg);
+		}
+	}
+}

@@ -192,7 +192,7 @@ public class ZZGridLayoutManager<T extends ZZGridEntity> extends GridLayoutManag
         Rect childRect = new Rect();
 
         int count = getChildCount();
-        for (int i = 0; i < count; i++) {
+        for (int i = count - 1; i >= 0; i--) {
             View childAt = getChildAt(i);
             if (childAt == null) {
                 continue;
@@ -204,6 +204,7 @@ public class ZZGridLayoutManager<T extends ZZGridEntity> extends GridLayoutManag
             childRect.top = getDecoratedTop(childAt);
             childRect.right = getDecoratedRight(childAt);
             childRect.bottom = getDecoratedBottom(childAt);
+            childRect.offset(getLayoutState().offsetX, getLayoutState().offsetY);
 
             // 不在显示区域内，移除
             if (!Rect.intersects(rect, childRect)) {

@@ -27,7 +27,7 @@ import cn.valvofen.lib.util.utils.DomainManager;
 import cn.valvofen.lib.webview.component.model.JSEvent;
 import cn.valvofen.lib.webview.core.fragment.WebViewFragment;
 
-import collection.CollectionUtils;
+import cn.valvofen.lib.util.collections.CollectionsUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -35,14 +35,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import logging.Logger;
+import cn.valvofen.lib.util.log.Logger;
 
 import navigation.PopToMainPageEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import text.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 /**
  * Bottom tab bar built from TabbarManager's items. Each tab owns a WebViewFragment in the parent
@@ -118,11 +118,11 @@ public class DynamicTabbar extends LinearLayout implements View.OnClickListener 
     }
 
     private void loadIcon(String iconUrl, final ImageView imageView) {
-        TabbarManager.loadImage(parentFragment.get().getActivity(),
+        TabbarManager.loadIconResource(parentFragment.get().getActivity(),
                 iconUrl,
-                new TabbarManager.ImageLoadCallback() {
+                new TabbarManager.IconLoadCallback() {
                     @Override
-                    public void onLoaded(Bitmap bitmap) {
+                    public void onIconLoadComplete(Bitmap bitmap) {
                         if (bitmap != null) {
                             imageView.setImageBitmap(bitmap);
                         }
@@ -166,7 +166,7 @@ public class DynamicTabbar extends LinearLayout implements View.OnClickListener 
         tabItems = new ArrayList<>();
         tabViews = new ArrayList<>();
         // Replaces the empty list created above with the list TabbarManager returns.
-        tabItems = TabbarManager.getInstance().getTabbarItems();
+        tabItems = TabbarManager.getInstance().getTabbarConfig();
         // Paired with the unregister in onDetachedFromWindow.
         EventBus.getDefault().register(this);
     }
@@ -283,7 +283,7 @@ public class DynamicTabbar extends LinearLayout implements View.OnClickListener 
 
     @Subscribe
     public void onReceiveMessageEvent(UnreadMessageEvent event) {
-        if (tabViews == null || !CollectionUtils.isNotEmpty(tabViews)) {
+        if (tabViews == null || !CollectionsUtil.isNotEmpty(tabViews)) {
             return;
         }
         for (int i = 0; i < tabViews.size(); i++) {

@@ -11,10 +11,10 @@ import cn.valvofen.lib.imageloader.model.ImageResource;
 import cn.valvofen.lib.util.collections.CollectionsUtil;
 import cn.valvofen.lib.util.context.ContextFactory;
 import cn.valvofen.lib.util.io.FileUtils;
-import cn.valvofen.lib.util.log.LOG;
-import cn.valvofen.lib.util.model.Module;
+import cn.valvofen.lib.util.log.Logger;
+import cn.valvofen.lib.util.model.LogModule;
 import cn.valvofen.lib.util.text.StringUtils;
-import cn.valvofen.lib.util.utils.JsonUtil;
+import cn.valvofen.lib.util.utils.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,7 +104,7 @@ public class TabbarManager {
         if (getInstance().iconCached(url)) {
             Bitmap bitmap = getInstance().iconCache.get(url);
             callback.onIconLoadComplete(bitmap);
-            LOG.warning(Module.APP, "DynamicTabbar bitmap cache = [%s]", bitmap);
+            Logger.warn(LogModule.APP, "DynamicTabbar bitmap cache = [%s]", bitmap);
         } else {
             new AsyncTask<Void, Void, Void>() {
                 private Bitmap bitmap;
@@ -112,7 +112,7 @@ public class TabbarManager {
                 @Override
                 protected Void doInBackground(Void... params) {
                     bitmap = ImageLoaderFactory.getLoader().sysLoad2Bitmap(imageResource);
-                    LOG.warning(Module.APP, "DynamicTabbar bitmap = [%s]", bitmap);
+                    Logger.warn(LogModule.APP, "DynamicTabbar bitmap = [%s]", bitmap);
                     return null;
                 }
 
@@ -150,17 +150,17 @@ public class TabbarManager {
      */
     public List<TabbarItemInfo> getTabbarConfig() {
         List<TabbarItemInfo> tabbarItemInfoList = new ArrayList<>();
-        String strJson = ConfigManager.getInstance().getConfigString("app/tabbar_3.config");
+        String strJson = ConfigManager.getInstance().readConfig("app/tabbar_3.config");
         // The bundled asset is used only when the server config string is empty.
         if (!StringUtils.isNotEmpty(strJson)) {
             strJson = FileUtils.getAssetString(ContextFactory.getContext(), "config_tabbar.json");
-            LOG.warning(Module.APP, "DynamicTabbar 使用本地配置tabbar json");
+            Logger.warn(LogModule.APP, "DynamicTabbar 使用本地配置tabbar json");
         } else {
-            LOG.warning(Module.APP, "DynamicTabbar 使用server配置文件");
+            Logger.warn(LogModule.APP, "DynamicTabbar 使用server配置文件");
         }
 
         if (StringUtils.isNotEmpty(strJson)) {
-            List<TabbarItemInfo> tempList = JsonUtil.parseArray(strJson, TabbarItemInfo.class);
+            List<TabbarItemInfo> tempList = JsonUtils.parseArray(strJson, TabbarItemInfo.class);
             if (tempList != null && CollectionsUtil.isNotEmpty(tempList)) {
                 for (int i=0; i<tempList.size();i++) {
                     if (tempList.get(i).isEnabled()) {

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import cn.valvofen.lib.util.model.ValidationResult;
 
-import text.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 /**
  * 网页分享邀请意见图配置

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import cn.valvofen.lib.util.model.ValidationResult;
 
-import text.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 /**
  * <p>描述:分享参数信息</p>

@@ -2,8 +2,8 @@ package cn.valvofen.android.quicklogin;
 
 import android.webkit.JavascriptInterface;
 
-import cn.valvofen.lib.util.log.LOG;
-import cn.valvofen.lib.util.model.Module;
+import cn.valvofen.lib.util.log.Logger;
+import cn.valvofen.lib.util.model.LogModule;
 import cn.valvofen.lib.webview.component.jsinterface.SimpleJSInterface;
 
 public class QuickLoginJSInterface extends SimpleJSInterface {
@@ -12,7 +12,7 @@ public class QuickLoginJSInterface extends SimpleJSInterface {
      */
     private QuickLoginJSMethod findQuickLoginJSMethod() {
         if (isWebViewDetached()) {
-            LOG.warning(Module.VERIFY_PHONE_NUM, "WebView detached");
+            Logger.warn(LogModule.VERIFY_PHONE_NUM, "WebView detached");
             return null;
         }
         QuickLoginJSMethod jsMethod = findJSMethod(QuickLoginJSMethod.class);
@@ -20,7 +20,7 @@ public class QuickLoginJSInterface extends SimpleJSInterface {
     }
     @JavascriptInterface
     public void starQuickLogin(String json) {
-        LOG.info(Module.APP, "starQuickLogin json: %s", json);
+        Logger.info(LogModule.APP, "starQuickLogin json: %s", json);
         execute(new Runnable() {
             @Override
             public void run() {

@@ -4,8 +4,8 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 
 import cn.valvofen.lib.util.context.ContextFactory;
-import cn.valvofen.lib.util.log.LOG;
-import cn.valvofen.lib.util.model.Module;
+import cn.valvofen.lib.util.log.Logger;
+import cn.valvofen.lib.util.model.LogModule;
 import cn.valvofen.lib.util.system.DevicesUtils;
 import cn.valvofen.lib.util.utils.DomainManager;
 
@@ -53,7 +53,7 @@ public class QuickLoginManager {
 
             @Override
             public void onTokenFailed(String result) {
-                LOG.info(Module.APP, "QuickLoginManager onTokenFailed result=[%s]", result);
+                Logger.info(LogModule.APP, "QuickLoginManager onTokenFailed result=[%s]", result);
 
                 mPhoneNumberAuthHelper.hideLoginLoading();
                 mPhoneNumberAuthHelper.quitLoginPage();
@@ -62,17 +62,17 @@ public class QuickLoginManager {
 
             @Override
             public void onTokenSuccess(String result) {
-                LOG.info(Module.APP, "QuickLoginManager onTokenSuccess result=[%s]", result);
+                Logger.info(LogModule.APP, "QuickLoginManager onTokenSuccess result=[%s]", result);
                 try {
                     TokenRet ret = TokenRet.fromJson(result);
                     // Only 600000 counts as success. Every other code, including 600001 (logged as
                     // the page opening), leaves the page open and does not fire the callback.
                     if ("600001".equals(ret.getCode())) {
-                        LOG.info(Module.APP, "QuickLoginManager onTokenSuccess 唤起授权页成功");
+                        Logger.info(LogModule.APP, "QuickLoginManager onTokenSuccess 唤起授权页成功");
 
                     }
                     if ("600000".equals(ret.getCode())) {
-                        LOG.info(Module.APP, "QuickLoginManager onTokenSuccess 获取token成功, s=%s", result);
+                        Logger.info(LogModule.APP, "QuickLoginManager onTokenSuccess 获取token成功, s=%s", result);
                         // Order on success: clear the listener, hide loading, close the page,
                         // report the token, then record privacy agreement. The agreement is
                         // recorded only on this path.
@@ -88,7 +88,7 @@ public class QuickLoginManager {
                 } catch (Exception e) {
                     e.printStackTrace();
 
-                    LOG.info(Module.APP, "QuickLoginManager onTokenSuccess 获取token成功, 解析失败");
+                    Logger.info(LogModule.APP, "QuickLoginManager onTokenSuccess 获取token成功, 解析失败");
                     mPhoneNumberAuthHelper.hideLoginLoading();
                     mPhoneNumberAuthHelper.quitLoginPage();
                     callback.onQuickLoginCallback(false, "");
@@ -111,7 +111,7 @@ public class QuickLoginManager {
         mPhoneNumberAuthHelper.setUIClickListener((code, context, s1) -> {
             switch (code) {
                 case "700001": // 切换其他登录方式
-                    LOG.info(Module.APP, "QuickLoginManager 点击了授权页默认切换其他登录方式");
+                    Logger.info(LogModule.APP, "QuickLoginManager 点击了授权页默认切换其他登录方式");
                     mPhoneNumberAuthHelper.quitLoginPage();
                     break;
             }
@@ -126,8 +126,8 @@ public class QuickLoginManager {
         mPhoneNumberAuthHelper.setAuthUIConfig(new AuthUIConfig.Builder()
                 .setPrivacyBefore("同意并接受")
                 .setPrivacyEnd("并授权标信通授权本机号码")
-                .setAppPrivacyOne("《服务协议》",DomainManager.getH5Url(PATH_SERVICE))
-                .setAppPrivacyTwo("《隐私政策》",DomainManager.getH5Url(PATH_SECRET))
+                .setAppPrivacyOne("《服务协议》",DomainManager.buildH5Url(PATH_SERVICE))
+                .setAppPrivacyTwo("《隐私政策》",DomainManager.buildH5Url(PATH_SECRET))
                 .setVendorPrivacyPrefix("《")
                 .setVendorPrivacySuffix("》")
                 .setProtocolAction("com.aliqin.mytel.protocolWeb")

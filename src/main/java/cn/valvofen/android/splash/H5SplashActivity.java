@@ -17,7 +17,7 @@ import mainpage.MainPageCallback;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import logging.Logger;
+import cn.valvofen.lib.util.log.Logger;
 
 /**
  * 闪屏页（隶属于WebView，用来预加载WebView）

@@ -21,7 +21,7 @@ import cn.valvofen.lib.util.utils.DomainManager;
 import cn.valvofen.lib.webview.component.model.WebViewInitEvent;
 import cn.valvofen.lib.webview.core.fragment.WebViewFragment;
 
-import strings.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 import mainpage.MainPageNavigator;
 import mainpage.MainPageCallback;
 import testpage.TestPageHelper;
@@ -29,7 +29,7 @@ import testpage.TestPageHelper;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import logging.Logger;
+import cn.valvofen.lib.util.log.Logger;
 
 /**
  * 闪屏页（隶属于原生端）
@@ -105,7 +105,7 @@ public class NativeSplashActivity_Bak extends FragmentActivity {
    * the web URL under the "url" argument.
    */
   private void showMainOrWebContent() {
-    String token = AuthManager.getToken();
+    String token = AuthManager.getUserToken();
     if (StringUtils.isNotEmpty(token)) {
       showFragment(new MainFragment());
     } else {

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import textutil.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 import cn.valvofen.lib.network.net.entity.ContentType;
 import cn.valvofen.lib.network.net.entity.HttpMethod;
@@ -19,14 +19,14 @@ import cn.valvofen.lib.util.utils.JsonUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import toastutil.ToastUtils;
+import toast.ToastUtils;
 
-import request.Request;
-import request.RequestCallback;
+import http.HttpRequest;
+import http.HttpRequestCallback;
 
-import logging.Logger;
+import cn.valvofen.lib.util.log.Logger;
 
-import config.ConfigStore;
+import cn.valvofen.lib.config.ConfigManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,14 +43,14 @@ public class AppBusUtil {
      * Holds each in-flight request by strong reference until its own callback removes it, so the
      * request stays reachable while it runs.
      */
-    private static final List<Request> requests = new ArrayList<>();
+    private static final List<HttpRequest> requests = new ArrayList<>();
 
     /**
      * Never returns null: if the body cannot be parsed, it falls back to both flags false and no
      * domain, which makes applyH5Domain redirect to login.
      */
     private static ABMainConfig parseMainConfig(HttpResponse response) {
-        ABMainConfig mainConfig = JsonUtils.parse(response.body(), ABMainConfig.class);
+        ABMainConfig mainConfig = JsonUtils.fromJson(response.body(), ABMainConfig.class);
         Logger.info(LogModule.APP, "getABMainConfig from network, mainConfig = %s", mainConfig);
         if (mainConfig == null) {
             mainConfig = new ABMainConfig(false, false, null);
@@ -65,15 +65,15 @@ public class AppBusUtil {
      * fails, a toast is shown and success and isFunction are both false.
      */
     public static void loadMainConfig(final Context context, final AppBusCallback callback) {
-        String url = ConfigStore.instance().readString("app/main.config");
-        Request request = new Request.Builder()
+        String url = ConfigManager.getInstance().readConfig("app/main.config");
+        HttpRequest request = new HttpRequest.Builder()
                 .url(url)
                 .method(HttpMethod.HttpGet)
                 .setShowLoading(true)
                 .retryCount(1)
-                .callback(new RequestCallback() {
+                .callback(new HttpRequestCallback() {
                     @Override
-                    public void onDidCompleted(@NonNull Request request, @NonNull HttpResponse response) {
+                    public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
                         super.onDidCompleted(request, response);
                         // The request is removed before any branching, so it leaves the list on
                         // every outcome.
@@ -90,15 +90,15 @@ public class AppBusUtil {
                                 params.put("businessType", 1);
                                 // Sent as the JSON body {"businessType":1}.
                                 String paramString = JsonUtils.toJson(params);
-                                Request requestWhiteList = new Request.Builder()
+                                HttpRequest requestWhiteList = new HttpRequest.Builder()
                                         .url(DomainManager.buildApiUrl("/businesswhitelist/inWhiteList"))
                                         .method(HttpMethod.HttpPost)
                                         .body(RequestBody.create(ContentType.JSON, paramString))
                                         .setShowLoading(true)
                                         .retryCount(1)
-                                        .callback(new RequestCallback() {
+                                        .callback(new HttpRequestCallback() {
                                             @Override
-                                            public void onDidCompleted(@NonNull Request request, @NonNull HttpResponse response) {
+                                            public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
                                                 super.onDidCompleted(request, response);
                                                 // Removed first, as in the outer callback, so every
                                                 // outcome clears the entry.
@@ -111,7 +111,7 @@ public class AppBusUtil {
                                                     callback.onResult(true, "", isFunction);
                                                 } else {
                                                     String msg = "查询白名单信息失败，请重新登录";
-                                                    ToastUtils.showToast(context, msg);
+                                                    ToastUtils.show(context, msg);
                                                     callback.onResult(false, msg, false);
                                                 }
                                             }
@@ -127,7 +127,7 @@ public class AppBusUtil {
                             }
                         } else {
                             String msg = "获取配置文件失败，请重新登录";
-                            ToastUtils.showToast(context, msg);
+                            ToastUtils.show(context, msg);
                             callback.onResult(false, msg, false);
                         }
                     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Keep;
 
-import textutil.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 import cn.valvofen.lib.util.model.LogModule;
 
@@ -20,7 +20,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import java.lang.ref.WeakReference;
 
-import logging.Logger;
+import cn.valvofen.lib.util.log.Logger;
 
 import wechatapi.WeChatApiProvider;
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Keep;
 
-import textutil.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 import cn.valvofen.lib.pay.PayManager;
 import cn.valvofen.lib.pay.model.PayParameter;
@@ -27,7 +27,7 @@ import paycallback.PayCallback;
 
 import java.lang.ref.WeakReference;
 
-import logging.Logger;
+import cn.valvofen.lib.util.log.Logger;
 
 /**
  * 支付 - 回调 - WeChat

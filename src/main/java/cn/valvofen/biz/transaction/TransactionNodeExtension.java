@@ -9,12 +9,12 @@ import com.sankuai.waimai.router.annotation.RouterService;
 
 import jsmethod.TransactionJSMethod;
 
-import appmodule.ModuleBase;
-import appmodule.ModuleService;
+import module.ModuleBase;
+import module.ModuleService;
 
-import logging.Logger;
+import cn.valvofen.lib.util.log.Logger;
 
-import jsbridge.ServiceRegistry;
+import registry.ServiceRegistry;
 
 /**
  * 交易节点扩展

@@ -4,8 +4,8 @@ import android.os.Build;
 
 import androidx.fragment.app.FragmentActivity;
 
-import cn.valvofen.lib.util.log.LOG;
-import cn.valvofen.lib.util.model.Module;
+import cn.valvofen.lib.util.log.Logger;
+import cn.valvofen.lib.util.model.LogModule;
 
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.Permission;
@@ -97,7 +97,7 @@ public class AppPermissionManager {
         XXPermissions.with(activity).permission(Permission.MANAGE_EXTERNAL_STORAGE).request(new OnPermissionCallback() {
             @Override
             public void onDenied(List<String> permissions, boolean doNotAskAgain) {
-                LOG.info(Module.PERMISSION,"onDenied permissions doNotAskAgain: [%s]", permissions);
+                Logger.info(LogModule.PERMISSION,"onDenied permissions doNotAskAgain: [%s]", permissions);
                 // The callback runs first and the settings dialog follows on every denial. The
                 // dialog's "以后再说" button reports to PermissionHelper's last stored callback, not
                 // to this one.
@@ -109,10 +109,10 @@ public class AppPermissionManager {
             public void onGranted(List<String> permissions, boolean allGranted) {
                 // A partial grant is reported as denied.
                 if (allGranted) {
-                    LOG.info(Module.PERMISSION,"onGranted permissions allGranted: [%s]", permissions);
+                    Logger.info(LogModule.PERMISSION,"onGranted permissions allGranted: [%s]", permissions);
                     callback.onGranted();
                 } else {
-                    LOG.info(Module.PERMISSION, "onDenied permissions not allGranted: [%s]", permissions);
+                    Logger.info(LogModule.PERMISSION, "onDenied permissions not allGranted: [%s]", permissions);
                     callback.onDenied();
                 }
             }

@@ -12,13 +12,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import cn.valvofen.lib.util.collections.CollectionsUtil;
 import cn.valvofen.lib.util.context.ContextFactory;
-import cn.valvofen.lib.util.log.LOG;
+import cn.valvofen.lib.util.log.Logger;
 import cn.valvofen.lib.util.model.Coupon;
-import cn.valvofen.lib.util.model.Module;
+import cn.valvofen.lib.util.model.LogModule;
 
 import com.hjq.permissions.Permission;
 
-import f1.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public final class LocationUtils {
                 );
                 if (CollectionsUtil.isNotEmpty(addressList)) {
                     Address address = addressList.get(0);
-                    LOG.info(Module.PERMISSION,"LocationUtils getFromLocation Address = %s", address);
+                    Logger.info(LogModule.PERMISSION,"LocationUtils getFromLocation Address = %s", address);
                     addressInfo = new Coupon<>(address.getAdminArea(),address.getLocality());
                 }
             } catch (IOException e) {
@@ -84,21 +84,21 @@ public final class LocationUtils {
      * The result arrives only through the callback. The returned string is always empty.
      */
     public static String getLocation(FragmentActivity activity, ILocationCallback callback){
-        LOG.info(Module.PERMISSION,"LocationUtils getLocation begin");
+        Logger.info(LogModule.PERMISSION,"LocationUtils getLocation begin");
         AppPermissionManager.requestLocationPermission(activity, new AppPermissionManager.PermissionCallback() {
             @Override
             public void onGranted() {
-                LOG.info(Module.PERMISSION,"LocationUtils getLocation onRequestPermssionComplete success");
+                Logger.info(LogModule.PERMISSION,"LocationUtils getLocation onRequestPermssionComplete success");
                 LocationManager locationManager = (LocationManager) ContextFactory.getContext().getSystemService(Context.LOCATION_SERVICE);
                 Coupon<String,String> addressInfo;
                 // Either the fine or the coarse check passing is enough to read cached locations.
-                if (a_2.a(activity, Permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                        a_2.a(activity, Permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(activity, Permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                        ContextCompat.checkSelfPermission(activity, Permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     Location location = getBestLocation(locationManager);
 
                     addressInfo = getAddressFromLocation(location);
                 } else {
-                    LOG.info(Module.PERMISSION,"LocationUtils getLocation fail by no permission");
+                    Logger.info(LogModule.PERMISSION,"LocationUtils getLocation fail by no permission");
                     addressInfo = new Coupon<>("","");
                 }
                 // getFromLocation blocks, so this runs after the lookup, on the thread that
@@ -108,7 +108,7 @@ public final class LocationUtils {
 
             @Override
             public void onDenied() {
-                LOG.info(Module.PERMISSION,"LocationUtils getLocation onRequestPermssionComplete fail");
+                Logger.info(LogModule.PERMISSION,"LocationUtils getLocation onRequestPermssionComplete fail");
                 callback.onGetLocationComplete("","");
             }
         });

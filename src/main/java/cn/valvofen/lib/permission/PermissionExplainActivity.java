@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.app.a_2;
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentActivity;
 
 /**
@@ -123,7 +123,7 @@ public class PermissionExplainActivity extends FragmentActivity {
         // Posted 100 ms later, so the request starts after onCreate returns and the content view
         // is set.
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            a_2.m(
+            ActivityCompat.requestPermissions(
                     PermissionExplainActivity.this,
                     requestedPermissions,
                     REQUEST_CODE

@@ -2,13 +2,13 @@ package cn.valvofen.lib.permission;
 
 import android.content.pm.PackageManager;
 
-import androidx.core.app.a_2;
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import cn.valvofen.lib.util.compatible.SimpleDialogFragment;
 import cn.valvofen.lib.util.io.KVManager;
-import cn.valvofen.lib.util.log.LOG;
-import cn.valvofen.lib.util.model.Module;
+import cn.valvofen.lib.util.log.Logger;
+import cn.valvofen.lib.util.model.LogModule;
 import cn.valvofen.lib.util.system.OSUtils;
 import cn.valvofen.lib.widget.dialog.AlertDialog;
 
@@ -52,9 +52,9 @@ public class PermissionHelper {
 
             for (String perm : permissions) {
                 // 检查权限是否已授予
-                boolean isGranted = f1.a_2.a(activity, perm) == PackageManager.PERMISSION_GRANTED;
+                boolean isGranted = androidx.core.content.ContextCompat.checkSelfPermission(activity, perm) == PackageManager.PERMISSION_GRANTED;
                 // 检查是否需要显示权限理由
-                boolean shouldShowRationale = a_2.p(activity, perm);
+                boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, perm);
 
                 if (!isGranted && !shouldShowRationale) {
                     // 如果权限没有授予且不需要展示理由，说明它很可能被永久拒绝
@@ -84,10 +84,10 @@ public class PermissionHelper {
             permissionHelperResultCallback.onResult(true);
             return;
         }
-        LOG.info(Module.PERMISSION,"PermissionHelper hasGranted = false");
+        Logger.info(LogModule.PERMISSION,"PermissionHelper hasGranted = false");
 
         boolean hasRequested = hasRequestedAllPermissions(permissions);
-        LOG.info(Module.PERMISSION,"PermissionHelper hasRequested = %s, canGotoSetting=%s",hasRequested,canGotoSetting);
+        Logger.info(LogModule.PERMISSION,"PermissionHelper hasRequested = %s, canGotoSetting=%s",hasRequested,canGotoSetting);
         // 如果申请过了并且不能提示去设置
         if (hasRequested && !canGotoSetting) return;
 

@@ -26,16 +26,16 @@ import cn.valvofen.lib.util.model.LogModule;
 import cn.valvofen.lib.util.task.BackgroundTask;
 import cn.valvofen.lib.util.utils.JsonUtils;
 
-import textutils.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 import hashing.StringHasher;
 
-import httprequest.Request;
-import httprequest.RequestListener;
+import http.HttpRequest;
+import http.HttpRequestCallback;
 
 import imaging.ImageUtils;
 
-import logging.Logger;
+import cn.valvofen.lib.util.log.Logger;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -47,7 +47,7 @@ import java.util.Objects;
  * OSS上传工具类
  */
 
-public class OSSManager implements RequestListener {
+public class OSSManager implements HttpRequestCallback {
 
     /**
      * Static and shared by all instances; setUrls must run before any instance is created. The
@@ -63,9 +63,9 @@ public class OSSManager implements RequestListener {
 
     private FileUploader uploader;
 
-    private Request notifyRequest;
+    private HttpRequest notifyRequest;
 
-    private Request accessTokenRequest; // 请求token
+    private HttpRequest accessTokenRequest; // 请求token
 
     private final String ownerId; // 所有者 id
 
@@ -224,8 +224,8 @@ public class OSSManager implements RequestListener {
         Logger.info(LogModule.UPLOAD, "Request accessToken, parameter: [%s]", params);
         // The response comes back through onDidCompleted, which matches it to this request with
         // isSame.
-        accessTokenRequest = new Request.Builder().url(requestTokenUrl).method(HttpMethod.HttpPost).listener(this).requireAuth(true).tag("requestAccessTokenApi").body(RequestBody.create(ContentType.JSON, params)).build();
-        accessTokenRequest.send();
+        accessTokenRequest = new HttpRequest.Builder().url(requestTokenUrl).method(HttpMethod.HttpPost).listener(this).requireAuth(true).tag("requestAccessTokenApi").body(RequestBody.create(ContentType.JSON, params)).build();
+        accessTokenRequest.execute();
     }
 
     /**
@@ -264,22 +264,22 @@ public class OSSManager implements RequestListener {
         // on this path.
         params.put("serverToken", uploadFile.getAccessToken().getServerToken());
         String body = JsonUtils.toJson(params);
-        notifyRequest = new Request.Builder().url(notifyServerUrl).method(HttpMethod.HttpPost).listener(this).requireAuth(true).tag("notifyServerApi").body(RequestBody.create(ContentType.JSON, body)).build();
-        notifyRequest.send();
+        notifyRequest = new HttpRequest.Builder().url(notifyServerUrl).method(HttpMethod.HttpPost).listener(this).requireAuth(true).tag("notifyServerApi").body(RequestBody.create(ContentType.JSON, body)).build();
+        notifyRequest.execute();
     }
 
     @Override
-    public boolean paramsForApi(@NonNull Request request, @NonNull Map<String, String> params) {
+    public boolean paramsForApi(@NonNull HttpRequest request, @NonNull Map<String, String> params) {
         return true;
     }
 
     @Override
-    public void onWillStart(@NonNull Request request) {
+    public void onWillStart(@NonNull HttpRequest request) {
 
     }
 
     @Override
-    public void onDidCompleted(@NonNull Request request, @NonNull HttpResponse response) {
+    public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
         // Responses matching neither request held by this instance are ignored.
         if (request.isSame(accessTokenRequest)) {
             handleTokenResponse(response);
@@ -317,7 +317,7 @@ public class OSSManager implements RequestListener {
      * 处理通知服务回调
      *
      */
-    private void handleNotifyResponse(@NonNull Request request, @NonNull HttpResponse response) {
+    private void handleNotifyResponse(@NonNull HttpRequest request, @NonNull HttpResponse response) {
         // If the listener is gone, nothing is reported and no URL is resolved.
         if (listenerRef != null) {
             final UploadListener listener = listenerRef.get();

@@ -2,7 +2,7 @@ package cn.valvofen.lib.security;
 
 import android.os.AsyncTask;
 
-import stringutil.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 import cn.valvofen.lib.security.model.DecryptResult;
 import cn.valvofen.lib.security.model.EnumAESModel;

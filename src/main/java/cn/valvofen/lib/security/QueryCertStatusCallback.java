@@ -7,11 +7,11 @@ import cn.valvofen.lib.security.model.EnumUserKeyExistStatus;
 import cn.valvofen.lib.security.model.SecurityUser;
 import cn.valvofen.lib.security.model.js.GetCertStatusResult;
 
-import userkey.UserKeyStatusCallbackAdapter;
+import h4.ShenSiCallbackAdapter;
 
 import java.util.List;
 
-import logging.Logger;
+import cn.valvofen.lib.util.log.Logger;
 
 import cn.valvofen.lib.util.model.LogModule;
 
@@ -19,7 +19,7 @@ import cn.valvofen.lib.util.model.LogModule;
  * Continues queryCertStatus after the SHENSI key status is known: records results for cloud users,
  * then queries phone users, and reports everything through one handler call.
  */
-class QueryCertStatusCallback extends UserKeyStatusCallbackAdapter {
+class QueryCertStatusCallback extends ShenSiCallbackAdapter {
 
     final SecurityManager manager;
     final List<GetCertStatusResult> results;

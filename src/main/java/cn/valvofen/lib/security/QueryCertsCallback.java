@@ -9,7 +9,7 @@ import securitycallback.SecurityCallbackAdapter;
 
 import java.util.List;
 
-import logging.Logger;
+import cn.valvofen.lib.util.log.Logger;
 
 import cn.valvofen.lib.util.model.LogModule;
 

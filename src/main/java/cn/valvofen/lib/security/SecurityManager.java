@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import securityplatform.SecurityPlatformManager;
 
-import stringutil.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 import cn.valvofen.lib.security.core.ISecurityResultHandler;
 import cn.valvofen.lib.security.model.AbstractConfiguration;
@@ -36,11 +36,11 @@ import sanwei.SanweiSecurityImpl;
 
 import codec.BytesCodec;
 
-import fileutil.FileUtils;
+import cn.valvofen.lib.util.io.FileUtils;
 
-import logging.Logger;
+import cn.valvofen.lib.util.log.Logger;
 
-import configstore.ConfigStore;
+import cn.valvofen.lib.config.ConfigManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -96,11 +96,11 @@ public class SecurityManager {
         // The CA config name always comes from the SANWEI configuration, even when the request
         // targets SHENSI.
         String configName = ((AbstractConfiguration) SecurityPlatformManager.getSecurity(EnumSecurityPlatform.SANWEI).getConfiguration()).getCaConfigName();
-        String config = ConfigStore.getInstance().readConfig(configName);
+        String config = ConfigManager.getInstance().readConfig(configName);
         // Returns null when the stored config is empty, cannot be parsed, or has no entry for
         // caId.
         if (StringUtils.isNotEmpty(config)) {
-            CAConfig caConfig = JsonUtils.parseObject(config, CAConfig.class);
+            CAConfig caConfig = JsonUtils.fromJson(config, CAConfig.class);
             if (caConfig != null) {
                 return caConfig.findCATicket(caId);
             }

@@ -7,13 +7,13 @@ import cn.valvofen.lib.util.model.LogModule;
 
 import com.sankuai.waimai.router.annotation.RouterService;
 
-import modules.ModuleBase;
-import modules.ModuleService;
+import module.ModuleBase;
+import module.ModuleService;
 
-import platform.SecurityPlatformManager;
+import securityplatform.SecurityPlatformManager;
 import route.SecurityRouteService;
 import bootstrap.SecurityBootstrap;
-import logging.Logger;
+import cn.valvofen.lib.util.log.Logger;
 import registry.ServiceRegistry;
 
 /**
@@ -35,10 +35,10 @@ public class SecurityNodeExtension extends ModuleBase {
         long startTime = System.currentTimeMillis();
 
         // 初始化签名平台
-        SecurityPlatformManager.getPlatform(EnumSecurityPlatform.SANWEI).initSDK();
+        SecurityPlatformManager.getSecurity(EnumSecurityPlatform.SANWEI).initSDK();
         // Both signature platforms are initialised before the route service and bootstrap are
         // registered.
-        SecurityPlatformManager.getPlatform(EnumSecurityPlatform.SHENSI).initSDK();
+        SecurityPlatformManager.getSecurity(EnumSecurityPlatform.SHENSI).initSDK();
 
 
         ServiceRegistry.registerService("security", SecurityRouteService.class);

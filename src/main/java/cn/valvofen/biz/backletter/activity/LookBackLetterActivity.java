@@ -11,7 +11,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import stringutil.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 import cn.valvofen.biz.backletter.R;
 import cn.valvofen.biz.backletter.model.AppGuaranteePlainText;
@@ -44,17 +44,17 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-import netrequest.NetRequest;
-import netrequest.ResponseCallback;
+import http.HttpRequest;
+import http.HttpRequestCallback;
 
-import logging.Logger;
-import fileio.FileUtils;
+import cn.valvofen.lib.util.log.Logger;
+import cn.valvofen.lib.util.io.FileUtils;
 import codec.Base64Utils;
-import appcontext.AppContext;
+import cn.valvofen.lib.util.context.ContextFactory;
 import toast.ToastUtils;
-import dateformat.DateUtils;
-import backletterconfig.ConfigManager;
-import services.ServiceRegistry;
+import date.DateUtils;
+import config.BackLetterConfigManager;
+import registry.ServiceRegistry;
 import cn.valvofen.lib.util.system.BrowserUtils;
 
 /**
@@ -71,7 +71,7 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
      * Each request is added just before it starts and removed in its completion callback, so the
      * list holds only requests still in flight.
      */
-    private final List<NetRequest> pendingRequests = new ArrayList<>();
+    private final List<HttpRequest> pendingRequests = new ArrayList<>();
     /**
      * Creation time in milliseconds. Click events report whole minutes elapsed since this moment.
      */
@@ -118,14 +118,14 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
         params.put("sectionId", jsParameter.getSectionId());
 
         String body = JsonUtils.toJson(params);
-        NetRequest request = new NetRequest.Builder().setUrl(url)
+        HttpRequest request = new HttpRequest.Builder().setUrl(url)
                 .setMethod(HttpMethod.HttpPost)
                 .setBody(RequestBody.create(ContentType.JSON, body))
                 .setTag("checkGuaranteeDecryptStatusApi")
                 .setAsync(true)
-                .setCallback(new ResponseCallback() {
+                .setCallback(new HttpRequestCallback() {
                     @Override
-                    public void onDidCompleted(@NonNull NetRequest request, @NonNull HttpResponse response) {
+                    public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
                         super.onDidCompleted(request, response);
                         pendingRequests.remove(request);
                         hideLoadingView();
@@ -170,7 +170,7 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
                 })
                 .build();
         pendingRequests.add(request);
-        request.start();
+        request.execute();
     }
 
     private void checkExistUploadToTradeCenter() {
@@ -183,15 +183,15 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
         params.put("projectId", jsParameter.getProjectId());
         params.put("sectionId", jsParameter.getSectionId());
         String body = JsonUtils.toJson(params);
-        NetRequest request = new NetRequest.Builder()
+        HttpRequest request = new HttpRequest.Builder()
                 .setUrl(url)
                 .setMethod(HttpMethod.HttpPost)
                 .setBody(RequestBody.create(ContentType.JSON, body))
                 .setTag("existUploadToTradeCenterElgsApi")
                 .setAsync(true)
-                .setCallback(new ResponseCallback() {
+                .setCallback(new HttpRequestCallback() {
                     @Override
-                    public void onDidCompleted(@NonNull NetRequest request, @NonNull HttpResponse response) {
+                    public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
                         super.onDidCompleted(request, response);
                         pendingRequests.remove(request);
                         hideLoadingView();
@@ -199,7 +199,7 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
                                 jsParameter.getElgId(), response.getRawString());
                         if (response.isSuccess() && response.getCode() == 0 && StringUtils.isNotEmpty(response.getRawString())) {
                             ExistUploadToTradeCenterElgsResult result
-                                    = JsonUtils.parseObject(response.getRawString(), ExistUploadToTradeCenterElgsResult.class);
+                                    = JsonUtils.fromJson(response.getRawString(), ExistUploadToTradeCenterElgsResult.class);
 
                             // Switches to the warning prompt only when a different guarantee with
                             // a non-empty id was already uploaded for this company, project and
@@ -209,7 +209,7 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
                                     && result.exist
                                     && StringUtils.isNotEmpty(result.elgId)
                                     && !result.elgId.equals(jsParameter.getElgId())) {
-                                BackLetterConfig config = ConfigManager.getBackLetterConfig();
+                                BackLetterConfig config = BackLetterConfigManager.getBackLetterConfig();
                                 if (jsParameter.getInvalided() == 1) {
                                     showActionBottom("确认提交", "保函已失效，请确保该标段已提交保函到交易平台", false, true);
                                 } else {
@@ -221,7 +221,7 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
                 })
                 .build();
         pendingRequests.add(request);
-        request.start();
+        request.execute();
     }
 
     @Keep
@@ -240,15 +240,15 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
         params.put("ids", new String[]{jsParameter.getElgId()});
 
         String body = JsonUtils.toJson(params);
-        NetRequest request = new NetRequest.Builder()
+        HttpRequest request = new HttpRequest.Builder()
                 .setUrl(url)
                 .setMethod(HttpMethod.HttpPost)
                 .setBody(RequestBody.create(ContentType.JSON, body))
                 .setTag("queryAppServerElgStatusApi")
                 .setAsync(true)
-                .setCallback(new ResponseCallback() {
+                .setCallback(new HttpRequestCallback() {
                     @Override
-                    public void onDidCompleted(@NonNull NetRequest request, @NonNull HttpResponse response) {
+                    public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
                         super.onDidCompleted(request, response);
                         pendingRequests.remove(request);
                         hideLoadingView();
@@ -273,7 +273,7 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
                                 onSubmitToTradeCenterSuccess(elgPushTradTime);
                             } else {
                                 String errorMessage = String.format("查询保函状态失败 [%s]", errorMsg);
-                                ToastUtils.show(AppContext.getContext(), errorMessage);
+                                ToastUtils.show(ContextFactory.getContext(), errorMessage);
                             }
                         } else {
                             String errorMsg = response.getErrorMessage();
@@ -283,13 +283,13 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
                             Logger.error(LogModule.BACK_LETTER, "query elg status failed, elgId = %s, errorMsg = %s",
                                     jsParameter.getElgId(), errorMsg);
                             String message = String.format("查询保函状态失败 [%s]", errorMsg);
-                            ToastUtils.show(AppContext.getContext(), message);
+                            ToastUtils.show(ContextFactory.getContext(), message);
                         }
                     }
                 })
                 .build();
         pendingRequests.add(request);
-        request.start();
+        request.execute();
     }
 
     /**
@@ -297,10 +297,10 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
      * follow-up dialog from the platform config.
      */
     private void onSubmitToTradeCenterSuccess(long elgPushTradTime) {
-        ToastUtils.show(AppContext.getContext(), "提交保函到交易平台成功");
+        ToastUtils.show(ContextFactory.getContext(), "提交保函到交易平台成功");
         findViewById(R.id.biz_backletter_view_look_bottom_no_ll).setVisibility(View.GONE);
         saveSubmitTime(elgPushTradTime, false);
-        if (ConfigManager.getTradecenterConfig().isPushGuaranteeDetailToTradeCenter(jsParameter.getPlatformId())) {
+        if (BackLetterConfigManager.getTradecenterConfig().isPushGuaranteeDetailToTradeCenter(jsParameter.getPlatformId())) {
             showTradeCenterConfirmDialog();
         } else {
             showSubmitSuccessDialog();
@@ -529,7 +529,7 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
     private void pushGuaranteePlainText() {
         PushGuaranteePlainTextParameter parameter = buildGuaranteePlainTextParameter();
         if (parameter == null) {
-            ToastUtils.show(AppContext.getContext(), "本地电子保函不存在");
+            ToastUtils.show(ContextFactory.getContext(), "本地电子保函不存在");
             return;
         }
 
@@ -538,15 +538,15 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
                 url, jsParameter.getElgId());
 
         String body = JsonUtils.toJson(parameter);
-        NetRequest request = new NetRequest.Builder()
+        HttpRequest request = new HttpRequest.Builder()
                 .setUrl(url)
                 .setMethod(HttpMethod.HttpPost)
                 .setBody(RequestBody.create(ContentType.JSON, body))
                 .setTag("pushGuaranteePlainTextApi")
                 .setAsync(true)
-                .setCallback(new ResponseCallback() {
+                .setCallback(new HttpRequestCallback() {
                     @Override
-                    public void onDidCompleted(@NonNull NetRequest request, @NonNull HttpResponse response) {
+                    public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
                         super.onDidCompleted(request, response);
                         pendingRequests.remove(request);
 
@@ -577,12 +577,12 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
                             String message = String.format("重新提交保函到交易平台失败 [%s]", errorMsg);
                             Logger.error(LogModule.BACK_LETTER, "push guarantee plain text failed, elgId = %s, errorMsg = %s",
                                     jsParameter.getElgId(), message);
-                            ToastUtils.show(AppContext.getContext(), message);
+                            ToastUtils.show(ContextFactory.getContext(), message);
                         }
                     }
 
                     @Override
-                    public void onWillStart(@NonNull NetRequest request) {
+                    public void onWillStart(@NonNull HttpRequest request) {
                         super.onWillStart(request);
                         // The loading view appears only once the request actually starts. The
                         // other calls show it before building the request.
@@ -591,7 +591,7 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
                 })
                 .build();
         pendingRequests.add(request);
-        request.start();
+        request.execute();
 
     }
 
@@ -607,7 +607,7 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
         TextView submittedTitleTv = (TextView) findViewById(R.id.biz_backletter_view_look_bottom_submit_title_tv);
 
         jsParameter.getElgStatus();
-        TradecenterConfig tradecenterConfig = ConfigManager.getTradecenterConfig();
+        TradecenterConfig tradecenterConfig = BackLetterConfigManager.getTradecenterConfig();
         final boolean isPushGuaranteeDetailToTradeCenter = tradecenterConfig.isPushGuaranteeDetailToTradeCenter(jsParameter.getPlatformId());
         String submitToPlatformFail = "已成功提交到交易平台";
         // One hard-coded platform id gets its own submitted text, no detail arrow, and a prompt
@@ -654,7 +654,7 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
                 } else {
                     if (jsParameter.getPlatformId().equals("EB-HZGGZY-20200724")) {
                     } else {
-                        BackLetterConfig config = ConfigManager.getBackLetterConfig();
+                        BackLetterConfig config = BackLetterConfigManager.getBackLetterConfig();
                         openElgInfoDetail(config);
                     }
 
@@ -679,7 +679,7 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
         } else if (jsParameter.getPlatformId().equals("EB-HZGGZY-20200724")) {
             promptTv.setText("电子保函的成功缴纳以交易系统提示为准，请在交易系统确认最终结果");
         } else {
-            BackLetterConfig configs = ConfigManager.getBackLetterConfig();
+            BackLetterConfig configs = BackLetterConfigManager.getBackLetterConfig();
             // The config may be null here, and the prompt then keeps its previous text.
             if (configs != null)
                 promptTv.setText(configs.getSubmitAlertPrompt());
@@ -695,7 +695,7 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
             ServiceRegistry.getWebService().openWebPage(this, config.getElgInfoUrl());
 
         } else {
-            BrowserUtils.open(AppContext.getContext(), config.getElgInfoUrl(), true);
+            BrowserUtils.open(ContextFactory.getContext(), config.getElgInfoUrl(), true);
         }
         long time = (System.currentTimeMillis() - startTime) / 1000 / 60;
         EventBus.getDefault().post(new BackletterClickEvent("查看提交保函详细说明", time));
@@ -703,7 +703,7 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
     }
 
     private void showConfirmAlertDialog(boolean warning) {
-        BackLetterConfig config = ConfigManager.getBackLetterConfig();
+        BackLetterConfig config = BackLetterConfigManager.getBackLetterConfig();
         String title = warning ? config.getCoverAlertTitle() : config.getConfirmAlertTitle();
         String btnText = warning ? config.getCoverAlertBtn() : config.getConfirmAlertBtn();
         String prompt = warning ? config.getCoverAlertPrompt() : config.getConfirmAlertPrompt();
@@ -778,7 +778,7 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
 
     private void showSubmitSuccessDialog() {
 
-        BackLetterConfig config = ConfigManager.getBackLetterConfig();
+        BackLetterConfig config = BackLetterConfigManager.getBackLetterConfig();
         AlertDialog alertDialog = AlertDialog.create("已成功提交到交易平台", config.getSubmitAlertPrompt(), "查看详情", "取消", new AlertDialog.OnActionListener() {
             @Override
             public void onAction(String tag, int index, Object data) {
@@ -806,7 +806,7 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
         params.put("orderId", jsParameter.getOrderId());
         params.put("encryptedOrderId", jsParameter.getEncryptedOrderId());
         params.put("type", 1);
-        final TradecenterConfig config = ConfigManager.getTradecenterConfig();
+        final TradecenterConfig config = BackLetterConfigManager.getTradecenterConfig();
 
         boolean isPushGuaranteeDetailToTradeCenter = config.isPushGuaranteeDetailToTradeCenter(jsParameter.getPlatformId());
         Logger.info(LogModule.BACK_LETTER, "submitToTradingCenter isPushDetail, TradecenterConfig = %s, platformId = %s",
@@ -821,15 +821,15 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
         }
 
         String body = JsonUtils.toJson(params);
-        NetRequest request = new NetRequest.Builder()
+        HttpRequest request = new HttpRequest.Builder()
                 .setUrl(url)
                 .setMethod(HttpMethod.HttpPost)
                 .setBody(RequestBody.create(ContentType.JSON, body))
                 .setTag("uploadSignCertApi")
                 .setAsync(true)
-                .setCallback(new ResponseCallback() {
+                .setCallback(new HttpRequestCallback() {
                     @Override
-                    public void onDidCompleted(@NonNull NetRequest request, @NonNull HttpResponse response) {
+                    public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
                         super.onDidCompleted(request, response);
                         pendingRequests.remove(request);
                         Logger.info(LogModule.BACK_LETTER, "submit to trading center completed, url = %s, elgId = %s, errorCode = %s, errorMsg = %s, rawString = %s",
@@ -866,11 +866,11 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
                                 errorMsg = "未知错误";
                             }
                             String message = String.format("提交保函到交易平台失败 [%s]", errorMsg);
-                            ToastUtils.show(AppContext.getContext(), message);
+                            ToastUtils.show(ContextFactory.getContext(), message);
                             // The config is read again when the callback runs. The fail dialog
                             // appears only for platforms that push details; all others get just
                             // the toast.
-                            if (ConfigManager.getTradecenterConfig().isPushGuaranteeDetailToTradeCenter(jsParameter.getPlatformId())) {
+                            if (BackLetterConfigManager.getTradecenterConfig().isPushGuaranteeDetailToTradeCenter(jsParameter.getPlatformId())) {
                                 showSubmitFailDialog();
                             }
 
@@ -882,7 +882,7 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
                 })
                 .build();
         pendingRequests.add(request);
-        request.start();
+        request.execute();
     }
 
     private void updateBottomView(boolean checkExist) {
@@ -893,7 +893,7 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
             return;
         }
 
-        BackLetterConfig config = ConfigManager.getBackLetterConfig();
+        BackLetterConfig config = BackLetterConfigManager.getBackLetterConfig();
         Logger.info(LogModule.BACK_LETTER, "updateBottomViewWithStatus, elgId = %s, elgStatus = %s, invalided = %s",
                 jsParameter.getElgId(), jsParameter.getElgStatus(), jsParameter.getInvalided());
         // Status 9 falls through to default, so it shares the decrypted and invalided checks

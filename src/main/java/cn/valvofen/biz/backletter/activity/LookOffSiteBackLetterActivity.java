@@ -10,7 +10,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import text.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 import cn.valvofen.biz.backletter.R;
 import cn.valvofen.biz.backletter.model.AppGuaranteePlainText;
@@ -20,11 +20,11 @@ import cn.valvofen.biz.backletter.model.LookBackLetterJSParameter;
 import cn.valvofen.biz.backletter.model.PushGuaranteePlainTextParameter;
 import cn.valvofen.lib.network.net.entity.ContentType;
 import cn.valvofen.lib.network.net.entity.HttpMethod;
-import cn.valvofen.lib.network.net.entity.NetResponse;
+import cn.valvofen.lib.network.net.entity.HttpResponse;
 import cn.valvofen.lib.network.net.entity.RequestBody;
 import cn.valvofen.lib.pdf.dianju.DianJuPDFReaderActivity;
 import cn.valvofen.lib.util.event.BackletterClickEvent;
-import cn.valvofen.lib.util.model.Module;
+import cn.valvofen.lib.util.model.LogModule;
 import cn.valvofen.lib.util.model.Triple;
 import cn.valvofen.lib.util.utils.DomainManager;
 import cn.valvofen.lib.util.utils.JsonUtils;
@@ -43,14 +43,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.AppContext;
+import cn.valvofen.lib.util.context.ContextFactory;
 import codec.Base64Utils;
 import config.BackLetterConfigManager;
 import date.DateUtils;
 import http.HttpRequest;
 import http.HttpRequestCallback;
-import io.FileUtils;
-import log.LogUtils;
+import cn.valvofen.lib.util.io.FileUtils;
+import cn.valvofen.lib.util.log.Logger;
 import toast.ToastUtils;
 
 public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
@@ -75,13 +75,13 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
      */
     private void checkExistUploadToTradeCenter() {
         showLoading();
-        String url = StringUtils.b(parameter.getTradingCenterHost(), "/elgs/existUploadToTradeCenterElgs");
-        LogUtils.info(Module.BACK_LETTER, "existUploadToTradeCenterElgs begin, url = %s, elgId = %s", url, parameter.getElgId());
+        String url = StringUtils.buildApiUrl(parameter.getTradingCenterHost(), "/elgs/existUploadToTradeCenterElgs");
+        Logger.info(LogModule.BACK_LETTER, "existUploadToTradeCenterElgs begin, url = %s, elgId = %s", url, parameter.getElgId());
         Map<String, Object> params = new HashMap<>();
         params.put("companyId", parameter.getCompanyId());
         params.put("projectId", parameter.getProjectId());
         params.put("sectionId", parameter.getSectionId());
-        String paramsString = JsonUtils.toJSONString(params);
+        String paramsString = JsonUtils.toJson(params);
         HttpRequest request = new HttpRequest.Builder()
                 .url(url)
                 .method(HttpMethod.HttpPost)
@@ -90,22 +90,22 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
                 .cancelable(true)
                 .callback(new HttpRequestCallback() {
                     @Override
-                    public void onDidCompleted(@NonNull HttpRequest r, @NonNull NetResponse c) {
+                    public void onDidCompleted(@NonNull HttpRequest r, @NonNull HttpResponse c) {
                         super.onDidCompleted(r, c);
                         requests.remove(r);
                         hideLoading();
-                        LogUtils.info(Module.BACK_LETTER, "existUploadToTradeCenterElgs completed, elgId = %s, rawString = %s", parameter.getElgId(), c.getRawString());
+                        Logger.info(LogModule.BACK_LETTER, "existUploadToTradeCenterElgs completed, elgId = %s, rawString = %s", parameter.getElgId(), c.getRawString());
                         // Parsing is attempted only when the transport succeeded, errorCode is 0
                         // and the body is non-empty. Any other response leaves the plain confirm
                         // bottom in place.
                         boolean success = c.isSuccess() && c.getErrorCode() == 0 && StringUtils.isNotEmpty(c.getRawString());
                         if (success) {
-                            ExistUploadToTradeCenterElgsResult result = JsonUtils.parseObject(c.getRawString(), ExistUploadToTradeCenterElgsResult.class);
+                            ExistUploadToTradeCenterElgsResult result = JsonUtils.fromJson(c.getRawString(), ExistUploadToTradeCenterElgsResult.class);
                             // An elg whose id equals this one counts as no other elg. Only a
                             // different, non-empty elgId switches to the cover variant.
                             if (result != null && result.exist && StringUtils.isNotEmpty(result.elgId) && !result.elgId.equals(parameter.getElgId())) {
                                 // 在提交按钮下面显示提示语
-                                BackLetterConfig config = BackLetterConfigManager.getConfig();
+                                BackLetterConfig config = BackLetterConfigManager.getBackLetterConfig();
                                 String bottom = config.getCoverBottomPrompt4OffSite();
                                 // Replaces the plain confirm bottom drawn just before. red=true
                                 // makes the later dialog use the cover title, prompt and button
@@ -124,7 +124,7 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
      * green submitted bar is the only one left.
      */
     private void onSubmitSuccess(long time) {
-        ToastUtils.showToast(AppContext.get(), "已成功提交给交易平台");
+        ToastUtils.show(ContextFactory.getContext(), "已成功提交给交易平台");
         findViewById(R.id.biz_backletter_view_look_bottom_no_ll).setVisibility(View.GONE);
         onSubmitResult(time, false);
     }
@@ -134,7 +134,7 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
      * field is missing, status stays -1 and time stays 0. Example: status 7 gives (7, t,
      * "保函状态不一致[7]"); status 9 gives (9, t, "").
      */
-    private Triple<Integer, Long, String> parseElgStatus(NetResponse c) {
+    private Triple<Integer, Long, String> parseElgStatus(HttpResponse c) {
         String message = "未返回保函数据";
         int elgStatus = -1; // 保函状态
         long time = 0;
@@ -168,7 +168,7 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
         // An empty path or a missing file ends here with a toast. No request is sent and no
         // loading is shown.
         if (!StringUtils.isNotEmpty(filePath) || !new File(filePath).exists()) {
-            ToastUtils.showToast(AppContext.get(), "本地电子保函不存在");
+            ToastUtils.show(ContextFactory.getContext(), "本地电子保函不存在");
             return;
         }
 
@@ -177,8 +177,8 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
         // The whole file is held in memory and grows by about a third when encoded. For example, a
         // 300 KB PDF becomes about 400 KB of Base64 inside the JSON body.
         String plainTextBase64 = Base64Utils.encode(bytes);
-        String url = StringUtils.b(parameter.getTradingCenterHost(), "/elgs/pushGuaranteePlainText");
-        LogUtils.info(Module.BACK_LETTER, "push guarantee plain text begin, url = %s, elgId = %s", url, parameter.getElgId());
+        String url = StringUtils.buildApiUrl(parameter.getTradingCenterHost(), "/elgs/pushGuaranteePlainText");
+        Logger.info(LogModule.BACK_LETTER, "push guarantee plain text begin, url = %s, elgId = %s", url, parameter.getElgId());
 
         AppGuaranteePlainText info = new AppGuaranteePlainText();
         info.setElgId(parameter.getElgId());
@@ -210,7 +210,7 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
         PushGuaranteePlainTextParameter param = new PushGuaranteePlainTextParameter();
         param.setGuaranteePlainText(info);
         param.setGuaranteeFileBase64(plainTextBase64);
-        String paramsString = JsonUtils.toJSONString(param);
+        String paramsString = JsonUtils.toJson(param);
         HttpRequest request = new HttpRequest.Builder()
                 .url(url)
                 .method(HttpMethod.HttpPost)
@@ -225,7 +225,7 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
                     }
 
                     @Override
-                    public void onDidCompleted(@NonNull HttpRequest r, @NonNull NetResponse c) {
+                    public void onDidCompleted(@NonNull HttpRequest r, @NonNull HttpResponse c) {
                         super.onDidCompleted(r, c);
                         requests.remove(r);
                         hideLoading();
@@ -245,7 +245,7 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
                                 e.printStackTrace();
                             }
 
-                            LogUtils.info(Module.BACK_LETTER, "push guarantee plain text success, elgId = %s, uploadTradeCenterTime = %s", parameter.getElgId(), uploadTradeCenterTime);
+                            Logger.info(LogModule.BACK_LETTER, "push guarantee plain text success, elgId = %s, uploadTradeCenterTime = %s", parameter.getElgId(), uploadTradeCenterTime);
                             // decrypted=true, so a successful resubmission shows "解密成功" rather
                             // than "已提交保函".
                             onSubmitResult(uploadTradeCenterTime, true);
@@ -255,8 +255,8 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
                                 errorMsg = "未知错误";
                             }
                             errorMsg = String.format("重新提交保函给招标代理失败 [%s]", errorMsg);
-                            LogUtils.error(Module.BACK_LETTER, "push guarantee plain text failed, elgId = %s, errorMsg = %s", parameter.getElgId(), errorMsg);
-                            ToastUtils.showToast(AppContext.get(), errorMsg);
+                            Logger.error(LogModule.BACK_LETTER, "push guarantee plain text failed, elgId = %s, errorMsg = %s", parameter.getElgId(), errorMsg);
+                            ToastUtils.show(ContextFactory.getContext(), errorMsg);
                         }
                     }
                 }).build();
@@ -270,11 +270,11 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
     private void queryElgStatus() {
         // Shows no loading of its own. It reuses the loading left open by submitToTradeCenter, and
         // this callback hides it on every path.
-        LogUtils.info(Module.BACK_LETTER, "query elg status begin, elgId = %s", parameter.getElgId());
+        Logger.info(LogModule.BACK_LETTER, "query elg status begin, elgId = %s", parameter.getElgId());
         String url = DomainManager.buildApiUrl("/elgappservice/getElgEncryptByIds");
         Map<String, Object> params = new HashMap<>();
         params.put("ids", new String[]{parameter.getElgId()});
-        String paramsString = JsonUtils.toJSONString(params);
+        String paramsString = JsonUtils.toJson(params);
         HttpRequest r = new HttpRequest.Builder()
                 .url(url)
                 .method(HttpMethod.HttpPost)
@@ -283,7 +283,7 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
                 .cancelable(true)
                 .callback(new HttpRequestCallback() {
                     @Override
-                    public void onDidCompleted(@NonNull HttpRequest r, @NonNull NetResponse c) {
+                    public void onDidCompleted(@NonNull HttpRequest r, @NonNull HttpResponse c) {
                         super.onDidCompleted(r, c);
                         requests.remove(r);
                         hideLoading();
@@ -293,23 +293,23 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
                             int elgStatus = pair.getFirst();
                             long time = pair.getSecond();
                             String message = pair.getThird();
-                            LogUtils.info(Module.BACK_LETTER, "query elg status success, elgId = %s, elgStatus = %s, errorMsg = %s", parameter.getElgId(), elgStatus, message);
+                            Logger.info(LogModule.BACK_LETTER, "query elg status success, elgId = %s, elgStatus = %s, errorMsg = %s", parameter.getElgId(), elgStatus, message);
                             // The same threshold as parseElgStatus. Any status below 9, including
                             // -1 for missing data, reports the parsed message instead of success.
                             if (elgStatus >= 9) {
                                 onSubmitSuccess(time);
                             } else {
                                 String errorMsg = String.format("查询保函状态失败 [%s]", message);
-                                ToastUtils.showToast(AppContext.get(), errorMsg);
+                                ToastUtils.show(ContextFactory.getContext(), errorMsg);
                             }
                         } else {
                             String errorMsg = c.getErrorMsg();
                             if (StringUtils.isEmpty(errorMsg)) {
                                 errorMsg = "未知错误";
                             }
-                            LogUtils.error(Module.BACK_LETTER, "query elg status failed, elgId = %s, errorMsg = %s", parameter.getElgId(), errorMsg);
+                            Logger.error(LogModule.BACK_LETTER, "query elg status failed, elgId = %s, errorMsg = %s", parameter.getElgId(), errorMsg);
                             errorMsg = String.format("查询保函状态失败 [%s]", errorMsg);
-                            ToastUtils.showToast(AppContext.get(), errorMsg);
+                            ToastUtils.show(ContextFactory.getContext(), errorMsg);
                         }
                     }
                 }).build();
@@ -324,8 +324,8 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
         // Hidden again in the callback whatever the outcome, so the bottom is always drawn after
         // this query.
         showLoading();
-        String url = StringUtils.b(parameter.getTradingCenterHost(), "/chainstage/getProSectionById");
-        LogUtils.info(Module.BACK_LETTER, "queryBidOpened begin, url = %s, elgId = %s, sectionId = %s", url, parameter.getElgId(), parameter.getSectionId());
+        String url = StringUtils.buildApiUrl(parameter.getTradingCenterHost(), "/chainstage/getProSectionById");
+        Logger.info(LogModule.BACK_LETTER, "queryBidOpened begin, url = %s, elgId = %s, sectionId = %s", url, parameter.getElgId(), parameter.getSectionId());
         Map<String, Object> params = new HashMap<>();
         params.put("platformId", parameter.getPlatformId());
         // platformId must be non-null here, since equals is called on it directly.
@@ -336,7 +336,7 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
             // 其他标段传"sectionId"
             params.put("bidSectionId", parameter.getSectionId());
         }
-        String paramsString = JsonUtils.toJSONString(params);
+        String paramsString = JsonUtils.toJson(params);
         HttpRequest request = new HttpRequest.Builder()
                 .url(url)
                 .method(HttpMethod.HttpPost)
@@ -346,11 +346,11 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
                 .cancelable(true)
                 .callback(new HttpRequestCallback() {
                     @Override
-                    public void onDidCompleted(@NonNull HttpRequest r, @NonNull NetResponse c) {
+                    public void onDidCompleted(@NonNull HttpRequest r, @NonNull HttpResponse c) {
                         super.onDidCompleted(r, c);
                         requests.remove(r);
                         hideLoading();
-                        LogUtils.info(Module.BACK_LETTER, "queryBidOpened completed, elgId = %s, sectionId = %s, success = %s, errorCode = %s", parameter.getElgId(), parameter.getSectionId(), c.isSuccess(), c.getErrorCode());
+                        Logger.info(LogModule.BACK_LETTER, "queryBidOpened completed, elgId = %s, sectionId = %s, success = %s, errorCode = %s", parameter.getElgId(), parameter.getSectionId(), c.isSuccess(), c.getErrorCode());
                         // This error code is the only thing that sets elgOpened, and nothing here
                         // resets it. A failed query leaves it false, so NOT_OPEN is tagged and the
                         // "not opened" bottom is shown.
@@ -464,7 +464,7 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
             timeView.setText(null);
         }
 
-        BackLetterConfig config = BackLetterConfigManager.getConfig();
+        BackLetterConfig config = BackLetterConfigManager.getBackLetterConfig();
         // With no config loaded, the prompt keeps its previous text.
         if (config != null) {
             ((TextView) findViewById(R.id.biz_backletter_view_look_bottom_prompt_tv)).setText(config.getSubmitAlertPrompt());
@@ -476,13 +476,13 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
      */
     private void setElgOpenedTag(String elgId, String status) {
         String url = DomainManager.buildApiUrl("/elgappservice/settingTag");
-        LogUtils.info(Module.BACK_LETTER, "settingElgOpenedTagRequest begin, url = %s, elgId = %s", url, elgId);
+        Logger.info(LogModule.BACK_LETTER, "settingElgOpenedTagRequest begin, url = %s, elgId = %s", url, elgId);
 
         Map<String, Object> params = new HashMap<>();
         params.put("elgId", elgId);
         params.put("tag", status);
 
-        String paramsString = JsonUtils.toJSONString(params);
+        String paramsString = JsonUtils.toJson(params);
         HttpRequest request = new HttpRequest.Builder().url(url)
                 .method(HttpMethod.HttpPost)
                 .body(RequestBody.create(ContentType.JSON, paramsString))
@@ -490,10 +490,10 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
                 .cancelable(true)
                 .callback(new HttpRequestCallback() {
                     @Override
-                    public void onDidCompleted(@NonNull HttpRequest request, @NonNull NetResponse response) {
+                    public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
                         super.onDidCompleted(request, response);
                         requests.remove(request);
-                        LogUtils.info(Module.BACK_LETTER, "settingElgOpenedTagRequest completed, elgId = %s, success = %s, errorCode = %s", elgId, response.isSuccess(), response.getErrorCode());
+                        Logger.info(LogModule.BACK_LETTER, "settingElgOpenedTagRequest completed, elgId = %s, success = %s, errorCode = %s", elgId, response.isSuccess(), response.getErrorCode());
                     }
                 }).build();
         requests.add(request);
@@ -520,7 +520,7 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
     }
 
     private void showConfirmDialog(final boolean red) {
-        BackLetterConfig config = BackLetterConfigManager.getConfig();
+        BackLetterConfig config = BackLetterConfigManager.getBackLetterConfig();
         String title = red ? config.getCoverAlertTitle() : config.getConfirmAlertTitle();
         String prompt = red ? config.getCoverAlertPrompt4OffSite() : config.getConfirmAlertPrompt4OffSite();
         String positiveText = red ? config.getCoverAlertBtn() : config.getConfirmAlertBtn();
@@ -554,15 +554,15 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
         // On success or the special error code, this loading stays open until queryElgStatus
         // completes. Only the failure branch hides it here.
         showLoading();
-        String url = StringUtils.b(parameter.getTradingCenterHost(), "/elgs/uploadElgToTradeSystem");
-        LogUtils.info(Module.BACK_LETTER, "submit to trading center begin, url = %s, elgId = %s", url, parameter.getElgId());
+        String url = StringUtils.buildApiUrl(parameter.getTradingCenterHost(), "/elgs/uploadElgToTradeSystem");
+        Logger.info(LogModule.BACK_LETTER, "submit to trading center begin, url = %s, elgId = %s", url, parameter.getElgId());
 
         Map<String, Object> params = new HashMap<>();
         params.put("orderId", parameter.getOrderId());
         params.put("encryptedOrderId", parameter.getEncryptedOrderId());
         params.put("type", 1);
 
-        String paramsString = JsonUtils.toJSONString(params);
+        String paramsString = JsonUtils.toJson(params);
         HttpRequest request = new HttpRequest.Builder().url(url)
                 .method(HttpMethod.HttpPost)
                 .body(RequestBody.create(ContentType.JSON, paramsString))
@@ -570,10 +570,10 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
                 .cancelable(true)
                 .callback(new HttpRequestCallback() {
                     @Override
-                    public void onDidCompleted(@NonNull HttpRequest r, @NonNull NetResponse c) {
+                    public void onDidCompleted(@NonNull HttpRequest r, @NonNull HttpResponse c) {
                         super.onDidCompleted(r, c);
                         requests.remove(r);
-                        LogUtils.info(Module.BACK_LETTER, "submit to trading center completed, url = %s, elgId = %s, errorCode = %s, errorMsg = %s, rawString = %s", url, parameter.getElgId(), c.getErrorCode(), c.getErrorMsg(), c.getRawString());
+                        Logger.info(LogModule.BACK_LETTER, "submit to trading center completed, url = %s, elgId = %s, errorCode = %s, errorMsg = %s, rawString = %s", url, parameter.getElgId(), c.getErrorCode(), c.getErrorMsg(), c.getRawString());
                         boolean success = c.isSuccess() && c.getErrorCode() == 0 && StringUtils.isNotEmpty(c.getRawString());
                         // 有报错码代表保函已提交到交易平台
                         boolean hackHas = c.getErrorCode() == 4290672329707L;
@@ -588,7 +588,7 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
                                 errorMessage = "未知错误";
                             }
                             String errorMsg = String.format("提交保函到交易平台失败 [%s]", errorMessage);
-                            ToastUtils.showToast(AppContext.get(), errorMsg);
+                            ToastUtils.show(ContextFactory.getContext(), errorMsg);
                         }
                     }
                 }).build();
@@ -601,8 +601,8 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
      * @param checkExist 是否查询同一项目下已提交给交易平台的其他保函
      */
     private void updateBottomViewWithStatus(boolean checkExist) {
-        BackLetterConfig config = BackLetterConfigManager.getConfig();
-        LogUtils.info(Module.BACK_LETTER, "updateBottomViewWithStatus, elgId = %s, elgStatus = %s, invalided = %s",
+        BackLetterConfig config = BackLetterConfigManager.getBackLetterConfig();
+        Logger.info(LogModule.BACK_LETTER, "updateBottomViewWithStatus, elgId = %s, elgStatus = %s, invalided = %s",
                 parameter.getElgId(), parameter.getElgStatus(), parameter.getInvalided());
         if (parameter.getElgStatus() == 12) {
             // 待重新提交给招标代理

@@ -2,7 +2,7 @@ package cn.valvofen.biz.backletter.model;
 
 import androidx.annotation.Keep;
 
-import util.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 /**
  * 电保函配置数据。

@@ -5,9 +5,9 @@ import android.webkit.JavascriptInterface;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import stringutil.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
-import jsbase.BaseJSInterface;
+import cn.valvofen.lib.webview.component.jsinterface.SimpleJSInterface;
 
 import cn.valvofen.biz.transaction.model.AppGetSignatureInfoJSParameter;
 import cn.valvofen.biz.transaction.model.DecryptDataJSParameter;
@@ -39,14 +39,14 @@ import jsmethod.TransactionJSMethod;
 import signature.Cancelable;
 import signature.SignatureController;
 
-import collection.CollectionUtils;
+import cn.valvofen.lib.util.collections.CollectionsUtil;
 
-import appcontext.AppContext;
+import cn.valvofen.lib.util.context.ContextFactory;
 
-import request.Request;
-import request.RequestCallback;
+import http.HttpRequest;
+import http.HttpRequestCallback;
 
-import logging.Logger;
+import cn.valvofen.lib.util.log.Logger;
 
 import jsbridge.Controller;
 
@@ -58,7 +58,7 @@ import java.util.Map;
 /**
  * 交易JS接口
  */
-public class TransactionJSInterface extends BaseJSInterface implements Cancelable, TransactionCallback {
+public class TransactionJSInterface extends SimpleJSInterface implements Cancelable, TransactionCallback {
     /**
      * This records the flow started last, and closeChannel uses it to pick which controller to
      * stop. It stays UNKNOWN until a valid request arrives, so closing before that does nothing.
@@ -102,11 +102,11 @@ public class TransactionJSInterface extends BaseJSInterface implements Cancelabl
      */
     private TransactionJSMethod getTransactionMethod() {
         // 查找出模块
-        TransactionJSMethod jsMethod = getModule(TransactionJSMethod.class);
+        TransactionJSMethod jsMethod = findJSMethod(TransactionJSMethod.class);
         // The result is null when the module is missing or the WebView is detached. Every callback
         // then returns without notifying, so results that arrive after detaching are dropped.
         if (jsMethod != null) {
-            if (isDetached()) {
+            if (isWebViewDetached()) {
                 Logger.warn(LogModule.TRANSACTION, "WebView detached");
                 return null;
             }
@@ -132,7 +132,7 @@ public class TransactionJSInterface extends BaseJSInterface implements Cancelabl
 
         // The toast appears only on success. Failures reach the page only through the message.
         if (success) {
-            ToastUtils.show(AppContext.get(), "操作完成");
+            ToastUtils.show(ContextFactory.getContext(), "操作完成");
         }
 
         jsMethod.notifyOperationFinished(success, message);
@@ -148,7 +148,7 @@ public class TransactionJSInterface extends BaseJSInterface implements Cancelabl
 
         // The stop runs in a posted task, like the start methods, which set actionType and the
         // controllers inside their own posted tasks.
-        post(new Runnable() {
+        execute(new Runnable() {
             @Override
             public void run() {
                 // 只是停止控制器(不清除)
@@ -184,7 +184,7 @@ public class TransactionJSInterface extends BaseJSInterface implements Cancelabl
         Logger.info(LogModule.TRANSACTION, "decryptData");
 
 
-        post(new Runnable() {
+        execute(new Runnable() {
             @Override
             public void run() {
                 DecryptDataJSParameter parameter = JsonUtils.fromJson(json, DecryptDataJSParameter.class);
@@ -235,7 +235,7 @@ public class TransactionJSInterface extends BaseJSInterface implements Cancelabl
     public void getDecryptContent(String json) {
         Logger.info(LogModule.TRANSACTION, "getDecryptContent, json = %s", json);
 
-        post(new Runnable() {
+        execute(new Runnable() {
             @Override
             public void run() {
                 GetDecryptContentJSParameter parameter = JsonUtils.fromJson(json, GetDecryptContentJSParameter.class);
@@ -278,7 +278,7 @@ public class TransactionJSInterface extends BaseJSInterface implements Cancelabl
     public void getSignatureContent(String json) {
         Logger.info(LogModule.TRANSACTION, "getSignatureContent, json = %s", json);
 
-        post(new Runnable() {
+        execute(new Runnable() {
             @Override
             public void run() {
                 GetSignatureContentJSParameter parameter = JsonUtils.fromJson(json, GetSignatureContentJSParameter.class);
@@ -310,7 +310,7 @@ public class TransactionJSInterface extends BaseJSInterface implements Cancelabl
     @Override
     public boolean isCanceled() {
         // Controllers poll this method, and a detached WebView counts as cancelled.
-        return isDetached();
+        return isWebViewDetached();
     }
 
     /**
@@ -347,7 +347,7 @@ public class TransactionJSInterface extends BaseJSInterface implements Cancelabl
         }
         // Only a successful result with a non-empty QR code, non-empty UUID and non-empty infos is
         // cached. The page is notified whatever the outcome.
-        if (success && StringUtils.isNotEmpty(qrCode) && StringUtils.isNotEmpty(uuid) && CollectionUtils.isNotEmpty(infos)) {
+        if (success && StringUtils.isNotEmpty(qrCode) && StringUtils.isNotEmpty(uuid) && CollectionsUtil.isNotEmpty(infos)) {
             decryptCache.put(qrCode, new DecryptCache(uuid, infos, json));
         }
         jsMethod.notifyDecryptFinished(success, message, json);
@@ -363,7 +363,7 @@ public class TransactionJSInterface extends BaseJSInterface implements Cancelabl
         // 参数含PIN码，不记录原文
         Logger.info(LogModule.TRANSACTION, "signature");
 
-        post(new Runnable() {
+        execute(new Runnable() {
             @Override
             public void run() {
                 SignatureJSParameter parameter = JsonUtils.fromJson(json, SignatureJSParameter.class);
@@ -406,21 +406,21 @@ public class TransactionJSInterface extends BaseJSInterface implements Cancelabl
     @JavascriptInterface
     public void testAppGetSignatureInfo(final String json) {
         Logger.info(LogModule.TRANSACTION, "json: [%s]", json);
-        post(new Runnable() {
+        execute(new Runnable() {
             @Override
             public void run() {
                 AppGetSignatureInfoJSParameter parameter = JsonUtils.fromJson(json, AppGetSignatureInfoJSParameter.class);
                 if (parameter != null && parameter.isValid()) {
                     // 获取签名信息
-                    new Request.Builder()
+                    new HttpRequest.Builder()
                             .url(DomainManager.buildApiUrl("/trade/appGetSignatureInfo"))
                             .method(HttpMethod.HttpPost)
                             .body(RequestBody.create(ContentType.JSON, json))
                             .tag("appGetSignatureInfoApi")
                             .setSilent(true)
-                            .callback(new RequestCallback() {
+                            .callback(new HttpRequestCallback() {
                                 @Override
-                                public void onDidCompleted(@NonNull Request request, @NonNull HttpResponse response) {
+                                public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
                                     super.onDidCompleted(request, response);
                                     if (response.isSuccess() && response.getCode() == 0) {
                                         Logger.info(LogModule.TRANSACTION, "success, json: [%s]", response.getBody());
@@ -428,7 +428,7 @@ public class TransactionJSInterface extends BaseJSInterface implements Cancelabl
                                         Logger.warn(LogModule.TRANSACTION, "fail, json: [%s]", response.getBody());
                                     }
                                 }
-                            }).build().start();
+                            }).build().execute();
                 } else {
                     Logger.warn(LogModule.TRANSACTION, "参数非法");
                 }

@@ -2,7 +2,7 @@ package cn.valvofen.biz.transaction.model;
 
 import androidx.annotation.Keep;
 
-import cn.valvofen.lib.security.model.EnumSymmetryEncryptionType;
+import cn.valvofen.lib.pdf.model.EnumSymmetricEncryptAlgorithm;
 
 /**
  * 后台分配的公有属性集合
@@ -23,7 +23,7 @@ public class BSPublicInfo {
     private String encryptedScret;
 
     /** 对称加密算法 */
-    private EnumSymmetryEncryptionType encryptionType;
+    private EnumSymmetricEncryptAlgorithm encryptionType;
 
     /**
      * This class has no validation, so any field, including enctyptCAInfo and encryptedScret, may
@@ -33,7 +33,7 @@ public class BSPublicInfo {
         return encryptedScret;
     }
 
-    public EnumSymmetryEncryptionType getEncryptionType() {
+    public EnumSymmetricEncryptAlgorithm getEncryptionType() {
         return encryptionType;
     }
 
@@ -58,7 +58,7 @@ public class BSPublicInfo {
      * this is the only setter, getEncryptionType always returns the enum, never the number.
      */
     public void setEncryptionType(int encryptionType) {
-        this.encryptionType = EnumSymmetryEncryptionType.fromValue(encryptionType);
+        this.encryptionType = EnumSymmetricEncryptAlgorithm.fromValue(encryptionType);
     }
 
     public void setEnctyptCAInfo(CAInfo enctyptCAInfo) {

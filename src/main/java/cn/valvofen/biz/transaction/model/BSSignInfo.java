@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import cn.valvofen.lib.security.model.net.EnumCertAlgorithm;
 import cn.valvofen.lib.util.model.ValidationResult;
 import cn.valvofen.lib.util.model.Validatable;
-import util.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 /**
  * 签名信息

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import cn.valvofen.lib.util.model.ValidationResult;
 import cn.valvofen.lib.util.model.Validatable;
-import util.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 /**
  * 解密加密数据入参

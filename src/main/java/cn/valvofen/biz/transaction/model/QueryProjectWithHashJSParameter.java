@@ -2,7 +2,7 @@ package cn.valvofen.biz.transaction.model;
 
 import androidx.annotation.Keep;
 
-import util.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 @Keep
 public class QueryProjectWithHashJSParameter {

@@ -2,7 +2,7 @@ package cn.valvofen.extension.base.model;
 
 import androidx.annotation.Keep;
 
-import textutil.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 /**
  * 腾讯Bugly配置

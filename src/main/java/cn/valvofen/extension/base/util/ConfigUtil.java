@@ -2,14 +2,14 @@ package cn.valvofen.extension.base.util;
 
 import androidx.annotation.Keep;
 
-import textutil.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 import cn.valvofen.lib.util.utils.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import fileutil.FileHelper;
+import cn.valvofen.lib.config.ConfigManager;
 
 public class ConfigUtil {
 
@@ -21,7 +21,7 @@ public class ConfigUtil {
     private static MainConfig mainConfig;
 
     private static MainConfig loadMainConfig() {
-        String string = FileHelper.getInstance().readString(CONFIG_FILE_NAME, false);
+        String string = ConfigManager.getInstance().readConfig(CONFIG_FILE_NAME);
         if (StringUtils.isNotEmpty(string)) {
             return JsonUtils.fromJson(string, MainConfig.class);
         }

@@ -2,7 +2,7 @@ package cn.valvofen.lib.config.model;
 
 import androidx.annotation.Keep;
 
-import textutil.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

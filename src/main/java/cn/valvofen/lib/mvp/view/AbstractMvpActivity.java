@@ -17,7 +17,7 @@ import presenter.Presenter;
 
 import host.PresenterHost;
 
-import log.Logger;
+import cn.valvofen.lib.util.log.Logger;
 
 /**
  * MVP基类

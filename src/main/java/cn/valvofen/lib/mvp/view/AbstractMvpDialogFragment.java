@@ -23,7 +23,7 @@ import presenter.Presenter;
 
 import host.PresenterHost;
 
-import log.Logger;
+import cn.valvofen.lib.util.log.Logger;
 
 /**
  * AbstractMvpDialogFragment 此类需要子类有对应的P层对象。

@@ -19,7 +19,7 @@ import presenter.Presenter;
 
 import host.PresenterHost;
 
-import log.Logger;
+import cn.valvofen.lib.util.log.Logger;
 
 /**
  * AbstractMvpFragment 此类需要子类有对应的P层对象。

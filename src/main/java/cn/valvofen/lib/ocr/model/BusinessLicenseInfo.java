@@ -2,7 +2,7 @@ package cn.valvofen.lib.ocr.model;
 
 import androidx.annotation.Keep;
 
-import common.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 /**
  * 营业执照信息

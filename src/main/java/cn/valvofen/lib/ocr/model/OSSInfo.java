@@ -2,7 +2,7 @@ package cn.valvofen.lib.ocr.model;
 
 import androidx.annotation.Keep;
 
-import common.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 import cn.valvofen.lib.resource.model.OwnerType;
 import cn.valvofen.lib.util.model.ValidationResult;

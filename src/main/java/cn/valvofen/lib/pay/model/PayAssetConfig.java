@@ -2,7 +2,7 @@ package cn.valvofen.lib.pay.model;
 
 import androidx.annotation.Keep;
 
-import util.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import textutils.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 /**
  * PDF分享配置

@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import cn.valvofen.lib.resource.model.OwnerType;
 import cn.valvofen.lib.resource.model.ResourceType;
 
-import textutils.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 /**
  * JS方法参数

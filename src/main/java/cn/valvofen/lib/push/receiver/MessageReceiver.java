@@ -15,13 +15,13 @@ import java.util.Map;
 
 import pushcore.PushManager;
 
-import logging.Logger;
+import cn.valvofen.lib.util.log.Logger;
 
 import pushmodel.PushMessage;
 
 import pushcallback.PushListener;
 
-import textutils.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 /**
  * Fields only carry state between callbacks on this same instance. Only notification clicks and

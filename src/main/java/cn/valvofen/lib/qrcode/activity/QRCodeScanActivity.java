@@ -13,15 +13,15 @@ import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import strings.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 import navbar.NavBarBinder;
 import navbar.NavBarFactory;
-import navbarview.NavBarView;
+import navigation.NavigationBar;
 import toast.ToastUtils;
-import app.AppContext;
-import logging.Logger;
-import config.AppConfigManager;
+import cn.valvofen.lib.util.context.ContextFactory;
+import cn.valvofen.lib.util.log.Logger;
+import cn.valvofen.lib.config.ConfigManager;
 import video.VideoLauncher;
 import event.ScanResultEvent;
 import scan.BeepPlayer;
@@ -92,7 +92,7 @@ public class QRCodeScanActivity extends FragmentActivity
     Logger.info(LogModule.QRCODE_SCAN, "result: [%s]", result);
     playBeep();
     if (StringUtils.isEmpty(result)) {
-      ToastUtils.show(AppContext.getContext(), "未读取到二维码");
+      ToastUtils.show(ContextFactory.getContext(), "未读取到二维码");
     } else {
       // A targetEventId of 0 or below means nobody listens, so no event is posted.
       if (targetEventId > 0) {
@@ -102,7 +102,7 @@ public class QRCodeScanActivity extends FragmentActivity
       }
       if (finishClosingPage) {
         // finish is posted 300 ms later on the main handler instead of running at once.
-        AppContext.getMainHandler().postDelayed(new Runnable() {
+        ContextFactory.getMainHandler().postDelayed(new Runnable() {
           @Override
           public void run() {
             finish();
@@ -121,7 +121,7 @@ public class QRCodeScanActivity extends FragmentActivity
   }
 
   private void initNavigationBar() {
-    NavBarView navBarView = NavBarFactory.getInstance().createNavigationBar(this);
+    NavigationBar navBarView = NavBarFactory.getInstance().createNavBar(this);
     ViewGroup navbarContainer = (ViewGroup) findViewById(R.id.lib_qrcode_scan_navbar_fl);
     // Top padding equals the status bar height, so the bar sits below the translucent status bar
     // set in onCreate.
@@ -131,13 +131,13 @@ public class QRCodeScanActivity extends FragmentActivity
     navbarContainer.addView(navBarView.getView(),
         new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
 
-    NavigationBarStyle style = NavBarFactory.getInstance().createStyle();
+    NavigationBarStyle style = NavBarFactory.getInstance().getNavBarConfig();
     // Fully transparent ARGB background.
     style.setBackgroundColor("#00000000");
     style.getTitle().setFontColor("#FFFFFF");
     style.getBackButton().setImageResource(R.drawable.lib_qrcode_back);
     style.getStatusbar().setEffective(false);
-    NavBarBinder.applyStyle(this, navBarView, style);
+    NavBarBinder.bind(this, navBarView, style);
 
     /**
      * 初始化标题栏---左按钮
@@ -190,7 +190,7 @@ public class QRCodeScanActivity extends FragmentActivity
    * getBooleanValue also gives false for an absent key.
    */
   private boolean isPreProcessEnabled() {
-    String configString = AppConfigManager.getInstance().readConfig("app/main.config");
+    String configString = ConfigManager.getInstance().readConfig("app/main.config");
     boolean isPreProcessEnable = false;
     if (StringUtils.isNotEmpty(configString)) {
       try {
@@ -273,9 +273,9 @@ public class QRCodeScanActivity extends FragmentActivity
     // 2000 must match the request code passed to openAlbum in selectPhoto.
     if (requestCode == 2000 && resultCode == RESULT_OK) {
       String photoPath = null;
-      Uri uri = SystemUtils.getResultUri(AppContext.getContext(), data);
+      Uri uri = SystemUtils.getResultUri(ContextFactory.getContext(), data);
       if (uri != null) {
-        photoPath = SystemUtils.getPathFromUri(AppContext.getContext(), uri);
+        photoPath = SystemUtils.getPathFromUri(ContextFactory.getContext(), uri);
       }
       if (photoPath != null) {
         Bitmap scanBitmap = BitmapFactory.decodeFile(photoPath);
@@ -288,10 +288,10 @@ public class QRCodeScanActivity extends FragmentActivity
             && !TextUtils.isEmpty(scans[0].getOriginalValue())) {
           handleScanResult(scans[0].getOriginalValue());
         } else {
-          ToastUtils.show(AppContext.getContext(), "识别二维码失败");
+          ToastUtils.show(ContextFactory.getContext(), "识别二维码失败");
         }
       } else {
-        ToastUtils.show(AppContext.getContext(), "识别二维码失败");
+        ToastUtils.show(ContextFactory.getContext(), "识别二维码失败");
       }
     }
   }
@@ -358,7 +358,7 @@ public class QRCodeScanActivity extends FragmentActivity
       Logger.info(LogModule.QRCODE_SCAN, "Open photo success");
     } else {
       Logger.error(LogModule.QRCODE_SCAN, "Open photo failed");
-      ToastUtils.show(AppContext.getContext(), "打开相册失败");
+      ToastUtils.show(ContextFactory.getContext(), "打开相册失败");
     }
   }
 }

@@ -2,7 +2,7 @@ package cn.valvofen.lib.security.model;
 
 import androidx.annotation.Keep;
 
-import text.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 /**
  * Connection and identity settings checked as a unit by isValid before use.

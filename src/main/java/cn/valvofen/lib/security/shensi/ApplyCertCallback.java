@@ -4,13 +4,13 @@ import cn.valvofen.lib.security.core.ISecurityResultHandler;
 
 import java.util.ArrayList;
 
-import certapply.ApplyCertStepCallback;
+import h4.ShenSiCallbackAdapter;
 
 /**
  * 申请证书回调
  *
  */
-class ApplyCertCallback extends ApplyCertStepCallback {
+class ApplyCertCallback extends ShenSiCallbackAdapter {
     final String                requestId;
     final ShenSiSecurityImpl    impl;
     final String                userKey;

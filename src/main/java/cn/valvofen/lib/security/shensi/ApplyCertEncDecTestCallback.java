@@ -2,13 +2,13 @@ package cn.valvofen.lib.security.shensi;
 
 import java.util.ArrayList;
 
-import crypto.SecurityCallback;
+import securitycallback.SecurityCallbackAdapter;
 
 /**
  * 已签名时 加解密测试回调
  *
  */
-class ApplyCertEncDecTestCallback extends SecurityCallback {
+class ApplyCertEncDecTestCallback extends SecurityCallbackAdapter {
 
     final InitShieldAuthHandler initShieldAuthHandler;
 

@@ -2,13 +2,13 @@ package cn.valvofen.lib.security.shensi;
 
 import java.util.ArrayList;
 
-import certapply.ApplyCertStepCallback;
+import h4.ShenSiCallbackAdapter;
 
 /**
  * 身份验证【签名】回调
  *
  */
-class ApplyCertSignCallback extends ApplyCertStepCallback {
+class ApplyCertSignCallback extends ShenSiCallbackAdapter {
 
     final InitShieldAuthHandler initShieldAuthHandler;
 

@@ -2,13 +2,13 @@ package cn.valvofen.lib.security.shensi;
 
 import java.util.ArrayList;
 
-import crypto.SecurityCallback;
+import securitycallback.SecurityCallbackAdapter;
 
 /**
  * 签名成功后 加解密测试回调
  *
  */
-class ApplyCertSignEncDecTestCallback extends SecurityCallback {
+class ApplyCertSignEncDecTestCallback extends SecurityCallbackAdapter {
 
     final ApplyCertSignCallback signCallback;
 

@@ -15,15 +15,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import http.HttpRequest;
-import http.RequestCallback;
-import logging.Logger;
-import strings.StringUtils;
+import http.HttpRequestCallback;
+import cn.valvofen.lib.util.log.Logger;
+import cn.valvofen.lib.util.text.StringUtils;
 
 /**
  * 查询已备份手机号列表回调
  *
  */
-class BackupPhoneListCallback extends RequestCallback {
+class BackupPhoneListCallback extends HttpRequestCallback {
 
     private final ShenSiSecurityImpl impl;
     private final String             requestId;

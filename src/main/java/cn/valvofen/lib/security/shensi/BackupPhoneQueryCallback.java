@@ -3,19 +3,19 @@ package cn.valvofen.lib.security.shensi;
 import cn.valvofen.lib.security.model.js.BackupUserKeyInfo;
 import cn.valvofen.lib.security.model.net.BSGCompanyUserInfo;
 
-import callback.SecurityCallback;
+import h4.ShenSiCallbackAdapter;
 
 import cn.valvofen.lib.util.model.LogModule;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger;
+import cn.valvofen.lib.util.log.Logger;
 
 /**
  * 需要备份用户的手机号列表
  */
-class BackupPhoneQueryCallback extends SecurityCallback {
+class BackupPhoneQueryCallback extends ShenSiCallbackAdapter {
 	/**
 	 * Builds the backup list from existing backups plus new phones, then starts backupUserKeyLocal
 	 * if anything was added.

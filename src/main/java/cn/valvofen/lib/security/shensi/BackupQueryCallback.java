@@ -1,16 +1,16 @@
 package cn.valvofen.lib.security.shensi;
 
-import strings.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 import cn.valvofen.lib.security.model.EnumUserKeyExistStatus;
 
-import callback.SecurityCallback;
+import h4.ShenSiCallbackAdapter;
 
 /**
  * Keeps the query ticket so that this step can choose between checking the local key and creating
  * a new one.
  */
-class BackupQueryCallback extends SecurityCallback {
+class BackupQueryCallback extends ShenSiCallbackAdapter {
 
     final KeyQueryCallback keyQueryCallback;
     final String ticket;

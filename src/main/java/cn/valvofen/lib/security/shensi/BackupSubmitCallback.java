@@ -2,11 +2,11 @@ package cn.valvofen.lib.security.shensi;
 
 import cn.valvofen.lib.security.model.EnumUserKeyExistStatus;
 
-import callback.SecurityCallback;
+import h4.ShenSiCallbackAdapter;
 
 import java.util.List;
 
-class BackupSubmitCallback extends SecurityCallback {
+class BackupSubmitCallback extends ShenSiCallbackAdapter {
 
     final CompanyUserCallback companyUserCallback;
     /**

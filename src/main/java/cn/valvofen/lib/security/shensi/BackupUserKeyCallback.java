@@ -1,15 +1,15 @@
 package cn.valvofen.lib.security.shensi;
 
-import callback.SecurityCallback;
+import h4.ShenSiCallbackAdapter;
 
 import cn.valvofen.lib.util.model.LogModule;
 
-import log.Logger;
+import cn.valvofen.lib.util.log.Logger;
 
 /**
  * 备份用户密钥
  */
-class BackupUserKeyCallback extends SecurityCallback {
+class BackupUserKeyCallback extends ShenSiCallbackAdapter {
 	final BackupPhoneQueryCallback queryCallback;
 
 	/**

@@ -4,14 +4,14 @@ import cn.valvofen.lib.security.core.ISecurityResultHandler;
 import cn.valvofen.lib.security.model.EnumAlgorithm;
 import cn.valvofen.lib.security.model.SecurityUser;
 
-import callback.SecurityCallback;
+import h4.ShenSiCallbackAdapter;
 
 import java.util.List;
 
 /**
  * 批量解密回调
  */
-class BatchDecryptCallback extends SecurityCallback {
+class BatchDecryptCallback extends ShenSiCallbackAdapter {
 	/**
 	 * These fields wait here for the ticket, and BatchDecryptTask reads them directly.
 	 */

@@ -2,7 +2,7 @@ package cn.valvofen.lib.security.shensi;
 
 import android.os.AsyncTask;
 
-import util.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 import cn.valvofen.lib.security.model.DecryptResult;
 import cn.valvofen.lib.security.model.EnumAlgorithm;
@@ -15,7 +15,7 @@ import com.sense.data.api.bean.RetDecResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger;
+import cn.valvofen.lib.util.log.Logger;
 
 /**
  * 批量解密异步任务

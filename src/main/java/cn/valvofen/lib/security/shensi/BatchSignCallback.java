@@ -5,12 +5,12 @@ import cn.valvofen.lib.security.model.EnumAlgorithm;
 import cn.valvofen.lib.security.model.SecurityUser;
 import cn.valvofen.lib.security.model.SignResult;
 
-import callback.SecurityCallback;
+import h4.ShenSiCallbackAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-class BatchSignCallback extends SecurityCallback {
+class BatchSignCallback extends ShenSiCallbackAdapter {
 
     final String requestId;
     final EnumAlgorithm algorithm;

@@ -2,7 +2,7 @@ package cn.valvofen.lib.security.shensi;
 
 import android.os.AsyncTask;
 
-import strings.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 import cn.valvofen.lib.security.model.EnumAlgorithm;
 import cn.valvofen.lib.security.model.SignResult;
@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import logging.Logger;
+import cn.valvofen.lib.util.log.Logger;
 
 /**
  * Signs all plaintexts in one library call. Reports exactly one SignResult per plaintext, in input

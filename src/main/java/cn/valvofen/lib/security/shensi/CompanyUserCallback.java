@@ -1,13 +1,13 @@
 package cn.valvofen.lib.security.shensi;
 
-import strings.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 import cn.valvofen.lib.security.model.EnumUserKeyExistStatus;
 import cn.valvofen.lib.security.model.js.BackupUserKeyInfo;
 import cn.valvofen.lib.security.model.net.BSCloudShieldLKBackupInfo;
 import cn.valvofen.lib.security.model.net.BSGCompanyUserInfo;
 
-import callback.SecurityCallback;
+import h4.ShenSiCallbackAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * Builds the local backup recipients and the matching cloud list from the same users, so both
  * lists keep the same order and size.
  */
-class CompanyUserCallback extends SecurityCallback {
+class CompanyUserCallback extends ShenSiCallbackAdapter {
 
     final KeyStatusCallback keyStatusCallback;
     final String keyLabel;

@@ -2,13 +2,13 @@ package cn.valvofen.lib.security.shensi;
 
 import cn.valvofen.lib.security.core.ISecurityResultHandler;
 
-import crypto.SecurityCallback;
+import securitycallback.SecurityCallbackAdapter;
 
 /**
  * 加解密测试：解密回调
  *
  */
-class DecryptDataHandler extends SecurityCallback {
+class DecryptDataHandler extends SecurityCallbackAdapter {
 
     final PublicKeyEncDataHandler publicKeyEncDataHandler;
 

@@ -3,13 +3,13 @@ package cn.valvofen.lib.security.shensi;
 import cn.valvofen.lib.security.core.ISecurityResultHandler;
 import cn.valvofen.lib.security.model.EnumAlgorithm;
 
-import callback.SecurityCallback;
+import h4.ShenSiCallbackAdapter;
 
 /**
  * Fetches a ticket, then runs EncryptTask. A ticket failure reports false with the message and an
  * empty cipher text.
  */
-class EncryptCallback extends SecurityCallback {
+class EncryptCallback extends ShenSiCallbackAdapter {
 
     final String requestId;
     final EnumAlgorithm algorithm;

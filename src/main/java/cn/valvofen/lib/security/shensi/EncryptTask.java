@@ -2,7 +2,7 @@ package cn.valvofen.lib.security.shensi;
 
 import android.os.AsyncTask;
 
-import strings.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 import cn.valvofen.lib.security.model.EnumAlgorithm;
 import cn.valvofen.lib.security.util.SecurityConfigUtil;
@@ -13,7 +13,7 @@ import com.sense.data.api.bean.RetEncResult;
 
 import java.util.ArrayList;
 
-import logging.Logger;
+import cn.valvofen.lib.util.log.Logger;
 
 /**
  * Encrypts one plaintext, and only for SM2. Other algorithms fail without calling the library.

@@ -2,17 +2,17 @@ package cn.valvofen.lib.security.shensi;
 
 import cn.valvofen.lib.util.model.LogModule;
 
-import callback.SecurityResultCallback;
-import callback.SecurityCallback;
+import h4.ShenSiCallback;
+import h4.ShenSiCallbackAdapter;
 
-import log.Logger;
+import cn.valvofen.lib.util.log.Logger;
 
 /**
  * 获取userkeylable pubkey回调
  */
-class GetUserPubkeyCallback extends SecurityCallback {
+class GetUserPubkeyCallback extends ShenSiCallbackAdapter {
 	final String requestId;
-	final SecurityResultCallback callback;
+	final ShenSiCallback callback;
 
 
 	/**
@@ -23,7 +23,7 @@ class GetUserPubkeyCallback extends SecurityCallback {
 	 * @param callback     the callback
 	 */
 	GetUserPubkeyCallback(ShenSiSecurityImpl securityImpl, String requestId,
-						  SecurityResultCallback callback) {
+						  ShenSiCallback callback) {
 		this.requestId = requestId;
 		this.callback = callback;
 	}

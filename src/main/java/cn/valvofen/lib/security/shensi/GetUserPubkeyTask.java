@@ -8,7 +8,7 @@ import cn.valvofen.lib.util.model.LogModule;
 import com.sense.data.api.DoeApi;
 import com.sense.data.api.bean.RetPubKey;
 
-import log.Logger;
+import cn.valvofen.lib.util.log.Logger;
 
 /**
  * Reads the public key of the server user key on decryptExecutor and reports it on the main

@@ -4,13 +4,13 @@ import cn.valvofen.lib.security.model.net.InitShieldAuthResponse;
 
 import java.util.ArrayList;
 
-import certapply.ApplyCertStepCallback;
+import h4.ShenSiCallbackAdapter;
 
 /**
  * Second step of applying a certificate, after the ticket step. It keeps the ticket so every later
  * callback can return it.
  */
-class InitShieldAuthHandler extends ApplyCertStepCallback {
+class InitShieldAuthHandler extends ShenSiCallbackAdapter {
 
     final ApplyCertCallback applyCertCallback;
     final String            ticket;

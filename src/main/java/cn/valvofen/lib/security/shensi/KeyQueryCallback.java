@@ -2,20 +2,20 @@ package cn.valvofen.lib.security.shensi;
 
 import cn.valvofen.lib.security.model.EnumUserKeyExistStatus;
 
-import callback.SecurityCallback;
-import callback.UserKeyExistCallback;
+import h4.ShenSiCallbackAdapter;
+import h4.ShenSiCallback;
 
 /**
  * 深思密钥查询回调
  */
-class KeyQueryCallback extends SecurityCallback {
+class KeyQueryCallback extends ShenSiCallbackAdapter {
 
     final ShenSiSecurityImpl shenSiSecurityImpl;
     final String appId;
-    final UserKeyExistCallback callback;
+    final ShenSiCallback callback;
     final String corpId;
 
-    KeyQueryCallback(ShenSiSecurityImpl shenSiSecurityImpl, String appId, UserKeyExistCallback callback, String corpId) {
+    KeyQueryCallback(ShenSiSecurityImpl shenSiSecurityImpl, String appId, ShenSiCallback callback, String corpId) {
         this.shenSiSecurityImpl = shenSiSecurityImpl;
         this.appId = appId;
         this.callback = callback;

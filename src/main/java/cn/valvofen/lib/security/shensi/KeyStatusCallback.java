@@ -2,9 +2,9 @@ package cn.valvofen.lib.security.shensi;
 
 import cn.valvofen.lib.security.model.EnumUserKeyExistStatus;
 
-import callback.SecurityCallback;
+import h4.ShenSiCallbackAdapter;
 
-class KeyStatusCallback extends SecurityCallback {
+class KeyStatusCallback extends ShenSiCallbackAdapter {
 
     final BackupQueryCallback backupQueryCallback;
     final String userId;

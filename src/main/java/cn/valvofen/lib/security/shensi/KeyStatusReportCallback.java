@@ -2,9 +2,9 @@ package cn.valvofen.lib.security.shensi;
 
 import cn.valvofen.lib.security.model.EnumUserKeyExistStatus;
 
-import callback.SecurityCallback;
+import h4.ShenSiCallbackAdapter;
 
-class KeyStatusReportCallback extends SecurityCallback {
+class KeyStatusReportCallback extends ShenSiCallbackAdapter {
 
     final BackupSubmitCallback backupSubmitCallback;
 

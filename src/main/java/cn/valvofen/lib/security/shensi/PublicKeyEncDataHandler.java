@@ -4,13 +4,13 @@ import cn.valvofen.lib.security.model.EnumAlgorithm;
 import cn.valvofen.lib.security.model.SecurityUser;
 import cn.valvofen.lib.security.model.ShieldInfo;
 
-import crypto.SecurityCallback;
+import securitycallback.SecurityCallbackAdapter;
 
 /**
  * 加解密测试：公钥加密回调
  *
  */
-class PublicKeyEncDataHandler extends SecurityCallback {
+class PublicKeyEncDataHandler extends SecurityCallbackAdapter {
 
     final PublicKeyEncCallback publicKeyEncCallback;
     final ShieldInfo           shieldInfo;

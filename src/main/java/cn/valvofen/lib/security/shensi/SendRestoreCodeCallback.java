@@ -1,15 +1,15 @@
 package cn.valvofen.lib.security.shensi;
 
-import callback.SecurityResultCallback;
-import callback.SecurityCallback;
+import h4.ShenSiCallback;
+import h4.ShenSiCallbackAdapter;
 
 /**
  * 发送深思恢复用户密钥的验证码回调
  */
-class SendRestoreCodeCallback extends SecurityCallback {
+class SendRestoreCodeCallback extends ShenSiCallbackAdapter {
 	final String requestId;
 	final String phoneNumber;
-	final SecurityResultCallback callback;
+	final ShenSiCallback callback;
 
 	/**
 	 * Instantiates a new Send restore code callback.
@@ -20,7 +20,7 @@ class SendRestoreCodeCallback extends SecurityCallback {
 	 * @param callback     the callback
 	 */
 	SendRestoreCodeCallback(ShenSiSecurityImpl securityImpl, String requestId,
-							String phoneNumber, SecurityResultCallback callback) {
+							String phoneNumber, ShenSiCallback callback) {
 		this.requestId = requestId;
 		this.phoneNumber = phoneNumber;
 		this.callback = callback;

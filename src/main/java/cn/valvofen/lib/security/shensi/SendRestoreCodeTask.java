@@ -7,7 +7,7 @@ import cn.valvofen.lib.util.model.LogModule;
 
 import com.sense.data.api.DoeApi;
 
-import log.Logger;
+import cn.valvofen.lib.util.log.Logger;
 
 /**
  * Asks for a restore code for the server user key, sent to the phone number held by the callback.

@@ -7,7 +7,7 @@ import android.os.Environment;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import c5.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 import cn.valvofen.lib.network.net.entity.ContentType;
 import cn.valvofen.lib.network.net.entity.HttpMethod;
 import cn.valvofen.lib.network.net.entity.HttpResponse;
@@ -56,7 +56,7 @@ import com.sense.data.api.bean.RetReceverReqSign;
 import com.sense.data.api.bean.RetSignKeyReq;
 import com.sense.data.api.bean.RetUserLabel;
 
-import d4.SecurityResultHandlerAdapter;
+import securitycallback.SecurityCallbackAdapter;
 import h4.ShenSiCallback;
 import h4.ShenSiCallbackAdapter;
 import h4.ShenSiConfig;
@@ -70,10 +70,10 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
-import l4.ListUtils;
-import q2.HttpCallback;
-import q2.HttpRequest;
-import s4.Logger;
+import cn.valvofen.lib.util.collections.CollectionsUtil;
+import http.HttpRequestCallback;
+import http.HttpRequest;
+import cn.valvofen.lib.util.log.Logger;
 
 /**
  * @Description 深思密钥安全体系实现
@@ -147,7 +147,7 @@ public class ShenSiSecurityImpl implements ISecurity {
                 .retryTimes(1)
                 .retryPolicy(new RetryPolicy())
                 .async(true)
-                .callback(new HttpCallback() {
+                .callback(new HttpRequestCallback() {
                     @Override
                     public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
                         super.onDidCompleted(request, response);
@@ -194,7 +194,7 @@ public class ShenSiSecurityImpl implements ISecurity {
                 .retryTimes(1)
                 .retryPolicy(new RetryPolicy())
                 .async(true)
-                .callback(new HttpCallback() {
+                .callback(new HttpRequestCallback() {
                     @Override
                     public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
                         super.onDidCompleted(request, response);
@@ -258,7 +258,7 @@ public class ShenSiSecurityImpl implements ISecurity {
                 try {
                     // An empty list is passed to the native call as null, not as a zero-length
                     // array.
-                    String[] phoneNums = ListUtils.isEmpty(backInfoList) ? null : phoneNumList;
+                    String[] phoneNums = CollectionsUtil.isEmpty(backInfoList) ? null : phoneNumList;
                     int result = DoeApi.JniDoeBackupUserKey(ticket, keylabel, phoneNums, backupPassword);
                     Logger.info(LogModule.SHENSI, "BackupUserKey completed, requestId = %s, phoneNumList = %s, errorCode = %s", requestId, Arrays.asList(phoneNumList), result);
 
@@ -283,7 +283,7 @@ public class ShenSiSecurityImpl implements ISecurity {
                     Logger.info(LogModule.SHENSI, "BackupUserKey success, requestId = %s", requestId);
 
                     // 通知服务器备份信息
-                    if (isNotifyServer && ListUtils.isNotEmpty(backInfoList)) {
+                    if (isNotifyServer && CollectionsUtil.isNotEmpty(backInfoList)) {
                         backupUserKeyToServer(requestId, keylabel, backInfoList, new ShenSiCallbackAdapter() {
                             @Override
                             public void onResult(boolean isSuccess, String errorMsg) {
@@ -336,7 +336,7 @@ public class ShenSiSecurityImpl implements ISecurity {
         final int[] completeCount = {0};
         final int[] requestCount = {0};
 
-        if (ListUtils.isNotEmpty(companyUserList)) {
+        if (CollectionsUtil.isNotEmpty(companyUserList)) {
             requestCount[0] += 1;
             backupCompanyUser(requestId, userKey, companyUserList, new ShenSiCallbackAdapter() {
                 @Override
@@ -457,7 +457,7 @@ public class ShenSiSecurityImpl implements ISecurity {
                 .retryTimes(2)
                 .retryPolicy(new RetryPolicy())
                 .async(true)
-                .callback(new HttpCallback() {
+                .callback(new HttpRequestCallback() {
                     @Override
                     public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
                         super.onDidCompleted(request, response);
@@ -867,7 +867,7 @@ public class ShenSiSecurityImpl implements ISecurity {
                             List<BSGCompanyUserInfo> users = new ArrayList<>();
                             users.add(new BSGCompanyUserInfo(userId, telephone));
 
-                            if (ListUtils.isNotEmpty(infoList)) {
+                            if (CollectionsUtil.isNotEmpty(infoList)) {
                                 for (BSGCompanyUserInfo info : infoList) {
                                     // The list keeps the current user first and holds at most 5
                                     // entries in total, so at most 4 admins are added. An admin
@@ -919,7 +919,7 @@ public class ShenSiSecurityImpl implements ISecurity {
                 .retryTimes(2)
                 .retryPolicy(new RetryPolicy())
                 .async(true)
-                .callback(new HttpCallback() {
+                .callback(new HttpRequestCallback() {
                     @Override
                     public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
                         super.onDidCompleted(request, response);
@@ -974,7 +974,7 @@ public class ShenSiSecurityImpl implements ISecurity {
                 .retryTimes(2)
                 .retryPolicy(new RetryPolicy())
                 .async(true)
-                .callback(new HttpCallback() {
+                .callback(new HttpRequestCallback() {
                     @Override
                     public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
                         super.onDidCompleted(request, response);
@@ -990,7 +990,7 @@ public class ShenSiSecurityImpl implements ISecurity {
 
                             // Only the first user in the response is used, matching the single id
                             // sent in userIds.
-                            if (r != null && ListUtils.isNotEmpty(r.getUserList())) {
+                            if (r != null && CollectionsUtil.isNotEmpty(r.getUserList())) {
                                 BSUser user = r.getUserList().get(0);
                                 if (user != null && StringUtils.isNotEmpty(user.getTelephone())) {
                                     telephone = user.getTelephone();
@@ -1047,7 +1047,7 @@ public class ShenSiSecurityImpl implements ISecurity {
                 .retryTimes(2)
                 .retryPolicy(new RetryPolicy())
                 .async(true)
-                .callback(new HttpCallback() {
+                .callback(new HttpRequestCallback() {
                     @Override
                     public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
                         super.onDidCompleted(request, response);
@@ -1095,7 +1095,7 @@ public class ShenSiSecurityImpl implements ISecurity {
                 .retryTimes(2)
                 .retryPolicy(new RetryPolicy())
                 .async(true)
-                .callback(new HttpCallback() {
+                .callback(new HttpRequestCallback() {
                     @Override
                     public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
                         super.onDidCompleted(request, response);
@@ -1197,7 +1197,7 @@ public class ShenSiSecurityImpl implements ISecurity {
                     }
                 })
                 .async(true)
-                .callback(new HttpCallback() {
+                .callback(new HttpRequestCallback() {
                     @Override
                     public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
                         super.onDidCompleted(request, response);
@@ -1254,7 +1254,7 @@ public class ShenSiSecurityImpl implements ISecurity {
                 .retryTimes(2)
                 .retryPolicy(new RetryPolicy())
                 .async(true)
-                .callback(new HttpCallback() {
+                .callback(new HttpRequestCallback() {
                     @Override
                     public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
                         super.onDidCompleted(request, response);
@@ -1343,7 +1343,7 @@ public class ShenSiSecurityImpl implements ISecurity {
                 .retryTimes(2)
                 .retryPolicy(new RetryPolicy())
                 .async(true)
-                .callback(new HttpCallback() {
+                .callback(new HttpRequestCallback() {
                     @Override
                     public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
                         super.onDidCompleted(request, response);
@@ -1420,7 +1420,7 @@ public class ShenSiSecurityImpl implements ISecurity {
                 .retryTimes(2)
                 .retryPolicy(new RetryPolicy())
                 .async(true)
-                .callback(new HttpCallback() {
+                .callback(new HttpRequestCallback() {
                     @Override
                     public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
                         super.onDidCompleted(request, response);
@@ -1462,7 +1462,7 @@ public class ShenSiSecurityImpl implements ISecurity {
                 .retryTimes(1)
                 .retryPolicy(new RetryPolicy())
                 .async(true)
-                .callback(new HttpCallback() {
+                .callback(new HttpRequestCallback() {
                     @Override
                     public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
                         super.onDidCompleted(request, response);
@@ -1624,7 +1624,7 @@ public class ShenSiSecurityImpl implements ISecurity {
     }
 
     public void createUserKey(String requestId, final ShenSiCallback callback) {
-        final String userId = AuthManager.getUserId();
+        final String userId = AuthManager.getUserId2();
         // A local user id is required before any server call is made.
         if (StringUtils.isEmpty(userId)) {
             Logger.warn(LogModule.SHENSI, "createUserKey failed, requestId = %s, errorMsg = %s", requestId, "本地userId为空");
@@ -1703,7 +1703,7 @@ public class ShenSiSecurityImpl implements ISecurity {
                 .retryTimes(2)
                 .retryPolicy(new RetryPolicy())
                 .async(true)
-                .callback(new HttpCallback() {
+                .callback(new HttpRequestCallback() {
                     @Override
                     public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
                         super.onDidCompleted(request, response);
@@ -1821,7 +1821,7 @@ public class ShenSiSecurityImpl implements ISecurity {
                     }
 
                     directApplyCert(requestId, company, orderId, companyId, userKey, ticket, types,
-                            new SecurityResultHandlerAdapter() {
+                            new SecurityCallbackAdapter() {
                                 @Override
                                 public void onApplyCertComplete(boolean isSuccess, String errorMsg,
                                                                 String orderId, List<Cert> certs) {
@@ -1900,7 +1900,7 @@ public class ShenSiSecurityImpl implements ISecurity {
         List<String> cipherTexts = new ArrayList<>();
         cipherTexts.add(cipherText);
         batchDecryptDatas(requestId, userKeyType, keyLabel, certSerial, algorithm, securityUser, cipherTexts,
-                new SecurityResultHandlerAdapter() {
+                new SecurityCallbackAdapter() {
                     @Override
                     public void onBatchDecryptDatasComplete(boolean isSuccess, String errorMsg,
                                                             List<DecryptResult> decryptResults) {
@@ -1970,7 +1970,7 @@ public class ShenSiSecurityImpl implements ISecurity {
                               final ShenSiCallback callback) {
         // The label and ticket are fetched first, and the phone number is passed on to
         // VerifyUserKeyCallback.
-        getServerUserKeyAndTicket(requestId, new VerifyUserKeyCallback(this, requestId, phoneNumber, callback));
+        getServerUserKeyAndTicket(requestId, new SendRestoreCodeCallback(this, requestId, phoneNumber, callback));
     }
 
     @Override
@@ -2047,7 +2047,7 @@ public class ShenSiSecurityImpl implements ISecurity {
     public void signature(String requestId, String userKeyType, String keyLabel, EnumAlgorithm algorithm, SecurityUser securityUser, String encryData, boolean noHashSign, final ISecurityResultHandler handler) {
         List<String> dataList = new ArrayList<>();
         dataList.add(encryData);
-        batchSignature(requestId, userKeyType, keyLabel, algorithm, securityUser, dataList, noHashSign, new SecurityResultHandlerAdapter() {
+        batchSignature(requestId, userKeyType, keyLabel, algorithm, securityUser, dataList, noHashSign, new SecurityCallbackAdapter() {
             @Override
             public void onBatchSignatureComplete(List<SignResult> signResults) {
                 super.onBatchSignatureComplete(signResults);

@@ -1,19 +1,19 @@
 package cn.valvofen.lib.security.shensi;
 
-import callback.SecurityResultCallback;
-import callback.SecurityCallback;
+import h4.ShenSiCallback;
+import h4.ShenSiCallbackAdapter;
 
 /**
  * 校验user key label回调
  */
-class UserKeyCheckCallback extends SecurityCallback {
+class UserKeyCheckCallback extends ShenSiCallbackAdapter {
 	/**
 	 * First step of the user key check. It keeps the CA fields so a missing key can be created
 	 * later.
 	 */
 	final ShenSiSecurityImpl securityImpl;
 	final String requestId;
-	final SecurityResultCallback callback;
+	final ShenSiCallback callback;
 	final String encCAKeyLabel;
 	final String encLicToken;
 	final String caId;
@@ -28,7 +28,7 @@ class UserKeyCheckCallback extends SecurityCallback {
 	 * @param encLicToken     the lic token
 	 * @param caId             the ca id
 	 */
-	UserKeyCheckCallback(ShenSiSecurityImpl securityImpl, String requestId, SecurityResultCallback callback,
+	UserKeyCheckCallback(ShenSiSecurityImpl securityImpl, String requestId, ShenSiCallback callback,
 						 String encCAKeyLabel, String encLicToken, String caId) {
 		this.securityImpl = securityImpl;
 		this.requestId = requestId;

@@ -2,21 +2,21 @@ package cn.valvofen.lib.security.shensi;
 
 import cn.valvofen.lib.util.model.LogModule;
 
-import callback.SecurityResultCallback;
-import callback.SecurityCallback;
+import h4.ShenSiCallback;
+import h4.ShenSiCallbackAdapter;
 
-import log.Logger;
+import cn.valvofen.lib.util.log.Logger;
 
 /**
  * userkeylable解密回调
  */
-class UserKeyDecryptCallback extends SecurityCallback {
+class UserKeyDecryptCallback extends ShenSiCallbackAdapter {
 	/**
 	 * Holds the ciphertext until the ticket and server user key label are available.
 	 */
 	final String requestId;
 	final String cipherData;
-	final SecurityResultCallback callback;
+	final ShenSiCallback callback;
 
 	/**
 	 * Instantiates a new User key decrypt callback.
@@ -27,7 +27,7 @@ class UserKeyDecryptCallback extends SecurityCallback {
 	 * @param callback     the callback
 	 */
 	UserKeyDecryptCallback(ShenSiSecurityImpl securityImpl, String requestId,
-						   String cipherData, SecurityResultCallback callback) {
+						   String cipherData, ShenSiCallback callback) {
 		this.requestId = requestId;
 		this.cipherData = cipherData;
 		this.callback = callback;

@@ -8,7 +8,7 @@ import cn.valvofen.lib.util.model.LogModule;
 import com.sense.data.api.DoeApi;
 import com.sense.data.api.bean.RetPlainData;
 
-import log.Logger;
+import cn.valvofen.lib.util.log.Logger;
 
 /**
  * Decrypts one ciphertext with the server user key on decryptExecutor and returns the plaintext on

@@ -2,12 +2,12 @@ package cn.valvofen.lib.security.shensi;
 
 import cn.valvofen.lib.security.model.EnumUserKeyExistStatus;
 
-import callback.SecurityCallback;
+import h4.ShenSiCallbackAdapter;
 
 /**
  * 校验本地用户userKeyLabel是否存在回调
  */
-class UserKeyExistCallback extends SecurityCallback {
+class UserKeyExistCallback extends ShenSiCallbackAdapter {
 	/**
 	 * Second step of the user key check. It is reached only after the label lookup in
 	 * UserKeyCheckCallback succeeded, and it carries that lookup's ticket and label.

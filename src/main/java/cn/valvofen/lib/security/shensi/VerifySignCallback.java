@@ -4,13 +4,13 @@ import cn.valvofen.lib.security.core.ISecurityResultHandler;
 import cn.valvofen.lib.security.model.EnumAlgorithm;
 import cn.valvofen.lib.security.model.SecurityUser;
 
-import callback.SecurityCallback;
+import h4.ShenSiCallbackAdapter;
 
 /**
  * Fetches a ticket, then verifies one signature on decryptExecutor. The handler is called once
  * with the outcome.
  */
-class VerifySignCallback extends SecurityCallback {
+class VerifySignCallback extends ShenSiCallbackAdapter {
 
     final String requestId;
     final EnumAlgorithm algorithm;

@@ -11,7 +11,7 @@ import com.sense.data.api.bean.RetVerifyResult;
 
 import java.util.ArrayList;
 
-import logging.Logger;
+import cn.valvofen.lib.util.log.Logger;
 
 /**
  * success means the library call produced a result, and verifySuccess is the check itself. The

@@ -11,8 +11,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import config.ConfigFileReader;
-import strings.StringUtils;
+import cn.valvofen.lib.config.ConfigManager;
+import cn.valvofen.lib.util.text.StringUtils;
 
 /**
  * 安全相关配置工具类，包括错误码描述
@@ -34,7 +34,7 @@ public class SecurityConfigUtil {
     public static String describeErrorCode(int errorCode) {
         // The config file is read and parsed on every call. Example: code 1001 with entry "1001":
         // "xyz" returns "1001 xyz"; without an entry it returns "1001".
-        String configContent = ConfigFileReader.getInstance().readFile("app/shensi.config");
+        String configContent = ConfigManager.getInstance().readConfig("app/shensi.config");
         if (StringUtils.isNotEmpty(configContent)) {
             try {
                 JSONObject jsonObject = JSON.parseObject(configContent);
@@ -83,9 +83,9 @@ public class SecurityConfigUtil {
     public static boolean isApplyCertEncDecEnabled() {
         // A missing or empty file, content that fails to parse, and an absent field all yield
         // false.
-        String configContent = ConfigFileReader.getInstance().readFile("app/main.config");
+        String configContent = ConfigManager.getInstance().readConfig("app/main.config");
         if (StringUtils.isNotEmpty(configContent)) {
-            MainConfig mainConfig = JsonUtils.parseObject(configContent, MainConfig.class);
+            MainConfig mainConfig = JsonUtils.fromJson(configContent, MainConfig.class);
             if (mainConfig != null) {
                 return mainConfig.isEnableApplyCertEncDec();
             }
@@ -100,9 +100,9 @@ public class SecurityConfigUtil {
      */
     public static boolean isApplyShenSiRSAEnabled() {
         // Same fallback: anything short of an explicit true in app/main.config yields false.
-        String configContent = ConfigFileReader.getInstance().readFile("app/main.config");
+        String configContent = ConfigManager.getInstance().readConfig("app/main.config");
         if (StringUtils.isNotEmpty(configContent)) {
-            MainConfig mainConfig = JsonUtils.parseObject(configContent, MainConfig.class);
+            MainConfig mainConfig = JsonUtils.fromJson(configContent, MainConfig.class);
             if (mainConfig != null) {
                 return mainConfig.isEnableApplyShenSiRSA();
             }

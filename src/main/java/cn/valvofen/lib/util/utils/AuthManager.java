@@ -3,9 +3,9 @@ package cn.valvofen.lib.util.utils;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import text.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
-import prefs.PreferenceUtils;
+import cn.valvofen.lib.util.io.KVManager;
 
 public class AuthManager {
 
@@ -21,7 +21,7 @@ public class AuthManager {
     }
 
     public static void clearExtraData() {
-        PreferenceUtils.remove(KEY_EXTRA_DATA);
+        KVManager.remove(KEY_EXTRA_DATA);
     }
 
     public static void clearCachedUser() {
@@ -31,11 +31,11 @@ public class AuthManager {
 
     public static void clearStoredUser() {
         currentUser = null;
-        PreferenceUtils.remove(USER_ID_KEY);
+        KVManager.remove(USER_ID_KEY);
     }
 
     public static AuthExtraData getExtraData() {
-        String dataRaw = PreferenceUtils.getString(KEY_EXTRA_DATA);
+        String dataRaw = KVManager.getString(KEY_EXTRA_DATA);
         AuthExtraData extraData;
         if (StringUtils.isNotEmpty(dataRaw)) {
             extraData = JsonUtils.fromJson(dataRaw, AuthExtraData.class);
@@ -79,7 +79,7 @@ public class AuthManager {
         if (null != currentUser) return currentUser;
 
         // 内存中没有时从本地存储读取
-        String userIdRaw = PreferenceUtils.getString(USER_ID_KEY);
+        String userIdRaw = KVManager.getString(USER_ID_KEY);
 
         if (StringUtils.isNotEmpty(userIdRaw)) {
             currentUser = JsonUtils.fromJson(userIdRaw, BSUser.class);
@@ -109,7 +109,7 @@ public class AuthManager {
     private static final String USER_ID_KEY = "LocalStorageUserIdKey";
 
     public static void saveExtraData(String string) {
-        PreferenceUtils.putString(KEY_EXTRA_DATA, string);
+        KVManager.putString(KEY_EXTRA_DATA, string);
     }
 
     public static void refreshUserId(String userId) {

@@ -5,9 +5,9 @@ import androidx.annotation.Keep;
 import java.util.ArrayList;
 import java.util.List;
 
-import text.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
-import prefs.PreferenceUtils;
+import cn.valvofen.lib.util.io.KVManager;
 
 /**
  * @description 统一管理域名
@@ -41,7 +41,7 @@ public class DomainManager {
         if (StringUtils.isNotEmpty(cachedApiHost)) {
             return cachedApiHost;
         } else {
-            String domainCache = PreferenceUtils.getString(KEY_DOMAIN_API);
+            String domainCache = KVManager.getString(KEY_DOMAIN_API);
             return StringUtils.isEmpty(domainCache) ? apiHost : domainCache;
         }
     }
@@ -54,7 +54,7 @@ public class DomainManager {
         if (StringUtils.isNotEmpty(cachedConfigHost)) {
             return cachedConfigHost;
         } else {
-            String domainCache = PreferenceUtils.getString(KEY_DOMAIN_CONFIG);
+            String domainCache = KVManager.getString(KEY_DOMAIN_CONFIG);
             return StringUtils.isEmpty(domainCache) ? configHost : domainCache;
         }
     }
@@ -71,7 +71,7 @@ public class DomainManager {
         if (StringUtils.isNotEmpty(cachedCookieDomain)) {
             return cachedCookieDomain;
         }
-        String domainCache = PreferenceUtils.getString(KEY_DOMAIN_COOKIE);
+        String domainCache = KVManager.getString(KEY_DOMAIN_COOKIE);
         return StringUtils.isEmpty(domainCache) ? cookieDomain : domainCache;
     }
 
@@ -79,7 +79,7 @@ public class DomainManager {
         if (StringUtils.isNotEmpty(cachedH5Host)) {
             return cachedH5Host;
         } else {
-            String domainCache = PreferenceUtils.getString(KEY_DOMAIN_H5);
+            String domainCache = KVManager.getString(KEY_DOMAIN_H5);
             return StringUtils.isEmpty(domainCache) ? h5Host : domainCache;
         }
     }
@@ -106,7 +106,7 @@ public class DomainManager {
         if (StringUtils.isNotEmpty(cachedImageHost)) {
             return cachedImageHost;
         } else {
-            String domainCache = PreferenceUtils.getString(KEY_DOMAIN_IMAGE);
+            String domainCache = KVManager.getString(KEY_DOMAIN_IMAGE);
             return StringUtils.isEmpty(domainCache) ? imageHost : domainCache;
         }
     }
@@ -151,23 +151,23 @@ public class DomainManager {
      */
     public static void setApiHost(String apiHost) {
         DomainManager.cachedApiHost = apiHost;
-        PreferenceUtils.putString(KEY_DOMAIN_API, apiHost);
+        KVManager.putString(KEY_DOMAIN_API, apiHost);
     }
 
     public static void setConfigHost(String configHost) {
         DomainManager.cachedConfigHost = configHost;
-        PreferenceUtils.putString(KEY_DOMAIN_CONFIG, configHost);
+        KVManager.putString(KEY_DOMAIN_CONFIG, configHost);
     }
 
 
     public static void setH5Host(String h5Host) {
         DomainManager.cachedH5Host = h5Host;
-        PreferenceUtils.putString(KEY_DOMAIN_H5, h5Host);
+        KVManager.putString(KEY_DOMAIN_H5, h5Host);
     }
 
     public static void setImageHost(String imageHost) {
         DomainManager.cachedImageHost = imageHost;
-        PreferenceUtils.putString(KEY_DOMAIN_IMAGE, imageHost);
+        KVManager.putString(KEY_DOMAIN_IMAGE, imageHost);
     }
 
     /**

@@ -2,7 +2,7 @@ package cn.valvofen.lib.wechat.model;
 
 import androidx.annotation.Keep;
 
-import strings.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 /**
  * 微信资产配置

@@ -2,7 +2,7 @@ package cn.valvofen.lib.doc.stamp.model;
 
 import androidx.annotation.Keep;
 
-import textutil.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 @Keep
 public class DocStampAssetConfig {

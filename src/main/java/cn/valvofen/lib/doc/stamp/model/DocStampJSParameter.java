@@ -2,14 +2,14 @@ package cn.valvofen.lib.doc.stamp.model;
 
 import androidx.annotation.Keep;
 
-import textutil.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 import cn.valvofen.lib.util.model.ValidationResult;
 import cn.valvofen.lib.util.model.Validatable;
 
 import java.util.List;
 
-import collectionutil.CollectionUtils;
+import cn.valvofen.lib.util.collections.CollectionsUtil;
 
 /**
  * Document stamp request parameters. isValid reports the first missing field by name.
@@ -129,7 +129,7 @@ public class DocStampJSParameter implements Validatable {
         if (null == hashAlgorithm) {
             return new ValidationResult<>(false, "hashAlgorithm不能为空");
         }
-        if (CollectionUtils.isEmpty(fileInfos)) {
+        if (CollectionsUtil.isEmpty(fileInfos)) {
             return new ValidationResult<>(false, "fileInfos不能为空");
         }
         // Files are checked in list order. The first invalid file's message is returned unchanged,

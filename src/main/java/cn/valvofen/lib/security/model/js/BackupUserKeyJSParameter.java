@@ -2,14 +2,14 @@ package cn.valvofen.lib.security.model.js;
 
 import androidx.annotation.Keep;
 
-import stringutils.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 import cn.valvofen.lib.util.model.ValidationResult;
 import cn.valvofen.lib.util.model.Validatable;
 
 import java.util.List;
 
-import collectionutils.CollectionUtils;
+import cn.valvofen.lib.util.collections.CollectionsUtil;
 
 /**
  * 本地加密备份用户密钥 接口参数模型类
@@ -38,7 +38,7 @@ public class BackupUserKeyJSParameter implements Validatable {
 
     @Override
     public ValidationResult<Boolean, String> isValid() {
-        boolean isValidArrayInfo = !CollectionUtils.isEmpty(dataList);
+        boolean isValidArrayInfo = !CollectionsUtil.isEmpty(dataList);
         boolean isValidPassword = password != null && StringUtils.isValidPassword(password);
 
         // This fails only when neither method is usable, for example an empty or null list

@@ -2,7 +2,7 @@ package cn.valvofen.lib.security.model.js;
 
 import androidx.annotation.Keep;
 
-import stringutils.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 /**
  * isValid gives only a boolean. caId, orderId and envsn must all be non-empty, and no message says

@@ -1,8 +1,9 @@
 package cn.valvofen.lib.security.model.js;
 
+import cn.valvofen.lib.pdf.model.EnumSymmetricEncryptAlgorithm;
 import androidx.annotation.Keep;
 
-import stringutils.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 import cn.valvofen.lib.security.model.EnumAlgorithm;
 import cn.valvofen.lib.util.model.ValidationResult;

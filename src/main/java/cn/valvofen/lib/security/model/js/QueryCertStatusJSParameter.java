@@ -9,7 +9,7 @@ import cn.valvofen.lib.util.model.Validatable;
 
 import java.util.List;
 
-import util.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 /**
  * @Description: js接口 批量查询证书状态 对象

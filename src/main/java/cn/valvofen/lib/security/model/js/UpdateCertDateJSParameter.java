@@ -2,7 +2,7 @@ package cn.valvofen.lib.security.model.js;
 
 import androidx.annotation.Keep;
 
-import util.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 import cn.valvofen.lib.util.model.ValidationResult;
 import cn.valvofen.lib.util.model.Validatable;
 

@@ -2,7 +2,7 @@ package cn.valvofen.lib.security.model.net;
 
 import androidx.annotation.Keep;
 
-import util.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 /**
  * @Description : CA返回信息包装

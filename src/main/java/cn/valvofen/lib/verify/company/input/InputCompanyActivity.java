@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import cn.valvofen.lib.network.net.entity.ContentType;
 import cn.valvofen.lib.network.net.entity.HttpMethod;
-import cn.valvofen.lib.network.net.entity.NetResponse;
+import cn.valvofen.lib.network.net.entity.HttpResponse;
 import cn.valvofen.lib.network.net.entity.RequestBody;
 import cn.valvofen.lib.util.model.LogModule;
 import cn.valvofen.lib.util.system.DevicesUtils;
@@ -35,14 +35,14 @@ import com.valvofen.ebidsunlibrary.R;
 
 import navbar.NavBarBinder;
 import navbar.NavBarFactory;
-import stringutil.StringUtils;
-import navbarview.NavBarView;
+import cn.valvofen.lib.util.text.StringUtils;
+import navigation.NavigationBar;
 import toast.ToastUtils;
 import verify.VerifyCallback;
-import app.AppContext;
-import api.ApiCallback;
-import api.ApiRequest;
-import log.Logger;
+import cn.valvofen.lib.util.context.ContextFactory;
+import http.HttpRequestCallback;
+import http.HttpRequest;
+import cn.valvofen.lib.util.log.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -51,7 +51,7 @@ import java.util.Map;
 /**
  * 输入单位名称页面
  */
-public class InputCompanyActivity extends FragmentActivity implements View.OnClickListener, TextWatcher, ApiCallback {
+public class InputCompanyActivity extends FragmentActivity implements View.OnClickListener, TextWatcher, HttpRequestCallback {
 
     /**
      * 结果回调
@@ -76,11 +76,11 @@ public class InputCompanyActivity extends FragmentActivity implements View.OnCli
     /**
      * 查询公司请求Api
      */
-    private ApiRequest queryRequest;
+    private HttpRequest queryRequest;
     /**
      * 确认加入请求Api
      */
-    private ApiRequest joinRequest;
+    private HttpRequest joinRequest;
 
     /**
      * 隐藏加载控件
@@ -103,7 +103,7 @@ public class InputCompanyActivity extends FragmentActivity implements View.OnCli
      * 处理加入公司结果
      * @param response 请求结果
      */
-    private void handleJoinResult(NetResponse response) {
+    private void handleJoinResult(HttpResponse response) {
         // Success needs both a successful transport and a result code of 0; anything else goes to
         // the toast branch.
         if (response.isSuccessful() && response.getResultCode() == 0L) {
@@ -133,7 +133,7 @@ public class InputCompanyActivity extends FragmentActivity implements View.OnCli
                 result = String.format("申请加入企业失败 [%s]", errorMsg);
             }
             Logger.error(LogModule.VERIFY_COMPANY, "Join company failed, errorMsg: [%s]", result);
-            ToastUtils.show(AppContext.getContext(), result);
+            ToastUtils.show(ContextFactory.getContext(), result);
         }
     }
 
@@ -142,7 +142,7 @@ public class InputCompanyActivity extends FragmentActivity implements View.OnCli
      * @param request    请求
      * @param response   结果
      */
-    private void handleQueryResult(ApiRequest request, NetResponse response) {
+    private void handleQueryResult(HttpRequest request, HttpResponse response) {
         // The tag is the company name set in queryCompany, so the cast depends on that builder
         // call.
         String companyName = (String)request.getTag();
@@ -166,7 +166,7 @@ public class InputCompanyActivity extends FragmentActivity implements View.OnCli
             }
             Logger.info(LogModule.VERIFY_COMPANY, "Query company success, companyName: [%s], companyInfo: [%s]", companyName, mBSCompany);
             if (mBSCompany != null){
-                String userId = AuthManager.getUserId();
+                String userId = AuthManager.getUserId2();
                 // The join starts straight from the query result, with no user confirmation in
                 // between.
                 joinCompany(mBSCompany.getId(), userId);
@@ -188,7 +188,7 @@ public class InputCompanyActivity extends FragmentActivity implements View.OnCli
                 result = String.format("查询企业失败 [%s]", errorMsg);
             }
             Logger.error(LogModule.VERIFY_COMPANY, "Query company failed, companyName: [%s], errorMsg: [%s]", companyName, result);
-            ToastUtils.show(AppContext.getContext(), result);
+            ToastUtils.show(ContextFactory.getContext(), result);
         }
     }
 
@@ -196,11 +196,11 @@ public class InputCompanyActivity extends FragmentActivity implements View.OnCli
      * 初始化导航条
      */
     private void setupNavBar() {
-        NavBarView navBarView = NavBarFactory.getInstance().createNavBar(this);
+        NavigationBar navBarView = NavBarFactory.getInstance().createNavBar(this);
         // 把navBarView插入到navbarLayout里面去
         navbarLayout.addView(navBarView.getView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0));
         // 数据与界面绑定
-        NavBarBinder.bind(this, navBarView, NavBarFactory.getInstance().getConfig());
+        NavBarBinder.bind(this, navBarView, NavBarFactory.getInstance().getNavBarConfig());
         // 设置一下返回键
         navBarView.getBackButton().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -223,8 +223,8 @@ public class InputCompanyActivity extends FragmentActivity implements View.OnCli
         params.put("companyId", companyId);
         params.put("userId", userId);
         String jsonParams = JsonUtils.toJson(params);
-        joinRequest = new ApiRequest.ApiRequestBuilder()
-                .url(DomainManager.getUrl("/group/application"))
+        joinRequest = new HttpRequest.Builder()
+                .url(DomainManager.buildApiUrl("/group/application"))
                 .method(HttpMethod.HttpPost)
                 .body(RequestBody.create(ContentType.JSON, jsonParams))
                 .apiName("joinCompanyApi")
@@ -242,8 +242,8 @@ public class InputCompanyActivity extends FragmentActivity implements View.OnCli
         Map<String, Object> params = new HashMap<>();
         params.put("searchFilters", new SearchFilter[]{new SearchFilter(companyName)});
         String jsonParams = JsonUtils.toJson(params);
-        queryRequest = new ApiRequest.ApiRequestBuilder()
-                .url(DomainManager.getUrl("/company/search"))
+        queryRequest = new HttpRequest.Builder()
+                .url(DomainManager.buildApiUrl("/company/search"))
                 .method(HttpMethod.HttpPost)
                 .body(RequestBody.create(ContentType.JSON, jsonParams))
                 .apiName("queryCompanyApi")
@@ -303,7 +303,7 @@ public class InputCompanyActivity extends FragmentActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         // The layout must be set before initView, which looks up the views by id.
         super.setContentView(R.layout.lib_verify_company_activity_input);
-        DevicesUtils.initWindow(this);
+        DevicesUtils.initActivityWindow(this);
         initView();
         setListener();
     }
@@ -341,7 +341,7 @@ public class InputCompanyActivity extends FragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onDidCompleted(@NonNull ApiRequest apiRequest, @NonNull NetResponse response) {
+    public void onDidCompleted(@NonNull HttpRequest apiRequest, @NonNull HttpResponse response) {
         // Loading is hidden before dispatch; a follow-up join shows it again through onWillStart.
         hideLoading();
         // Responses are matched against the latest stored request of each kind, and each field is
@@ -356,12 +356,12 @@ public class InputCompanyActivity extends FragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onWillStart(@NonNull ApiRequest apiRequest) {
+    public void onWillStart(@NonNull HttpRequest apiRequest) {
         showLoading();
     }
 
     @Override
-    public boolean paramsForApi(@NonNull ApiRequest apiRequest, @NonNull Map<String, String> params) {
+    public boolean paramsForApi(@NonNull HttpRequest apiRequest, @NonNull Map<String, String> params) {
         // No extra parameters are added; returning true lets the request proceed unchanged.
         return true;
     }

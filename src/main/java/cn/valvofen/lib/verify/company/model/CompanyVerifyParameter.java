@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.alibaba.fastjson.JSONObject;
 
-import stringutil.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 /**
  * 企业验证参数

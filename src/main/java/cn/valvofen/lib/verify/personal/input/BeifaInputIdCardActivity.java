@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import cn.valvofen.lib.network.net.entity.ContentType;
 import cn.valvofen.lib.network.net.entity.HttpMethod;
-import cn.valvofen.lib.network.net.entity.NetResponse;
+import cn.valvofen.lib.network.net.entity.HttpResponse;
 import cn.valvofen.lib.network.net.entity.RequestBody;
 import cn.valvofen.lib.util.model.LogModule;
 import cn.valvofen.lib.util.system.DevicesUtils;
@@ -32,16 +32,16 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import api.ApiCallback;
-import api.ApiRequest;
-import appcontext.AppContext;
-import logging.Logger;
+import http.HttpRequestCallback;
+import http.HttpRequest;
+import cn.valvofen.lib.util.context.ContextFactory;
+import cn.valvofen.lib.util.log.Logger;
 import navbar.NavBarBinder;
 import navbar.NavBarFactory;
-import navbarview.NavBarView;
+import navigation.NavigationBar;
 import router.PageRouter;
 import textutil.IdCardUtils;
-import textutil.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 import toast.ToastUtils;
 import verifykit.VerifyCallback;
 import verifykit.VerifyManager;
@@ -51,14 +51,14 @@ import verifykit.VerifyManager;
  * ID already exists. Only a new ID moves on to UploadIDActivity; every outcome is reported through
  * the static callback.
  */
-public class BeifaInputIdCardActivity extends FragmentActivity implements View.OnClickListener, TextWatcher, ApiCallback {
+public class BeifaInputIdCardActivity extends FragmentActivity implements View.OnClickListener, TextWatcher, HttpRequestCallback {
     /**
      * Static and weak, so the caller must keep its own strong reference or the callback can be
      * cleared and no result is reported. All instances share it, so the latest setCallback wins.
      */
     private static WeakReference<VerifyCallback> verifyCallback = new WeakReference<>(null);
     private Button confirmButton;
-    private ApiRequest checkRequest;
+    private HttpRequest checkRequest;
     private EditText idCardEditText;
     private String idCardNumber;
     private EditText nameEditText;
@@ -90,7 +90,7 @@ public class BeifaInputIdCardActivity extends FragmentActivity implements View.O
      * Only a successful response with code 0 counts as a check result. If the body fails to parse
      * or has no "exist" field, result stays false and the flow goes on to the upload page.
      */
-    private void handleCheckResponse(NetResponse response) {
+    private void handleCheckResponse(HttpResponse response) {
         boolean result = false;
         if (response.isSuccess() && response.getCode() == 0) {
             try {
@@ -103,7 +103,7 @@ public class BeifaInputIdCardActivity extends FragmentActivity implements View.O
             }
 
             if (result) {
-                ToastUtils.show(AppContext.get(), "您的身份证号在系统中已存在");
+                ToastUtils.show(ContextFactory.getContext(), "您的身份证号在系统中已存在");
             } else {
                 // 进入图片上传界面
                 UploadIDActivity.setCallback(getCallback());
@@ -129,12 +129,12 @@ public class BeifaInputIdCardActivity extends FragmentActivity implements View.O
                 errorMsg = "未知错误";
             }
             errorMsg = String.format("检查身份证号失败 [%s]", errorMsg);
-            ToastUtils.show(AppContext.get(), errorMsg);
+            ToastUtils.show(ContextFactory.getContext(), errorMsg);
         }
     }
 
     private void initNavBar() {
-        NavBarView navBarView = NavBarFactory.getInstance().createNavBar(this);
+        NavigationBar navBarView = NavBarFactory.getInstance().createNavBar(this);
         ViewGroup navBarLayout = findViewById(R.id.lib_verify_personal_activity_input_idcard_navbar_fl);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, 0);
@@ -201,7 +201,7 @@ public class BeifaInputIdCardActivity extends FragmentActivity implements View.O
         Logger.info(LogModule.VERIFY_PERSONAL, "Begin check idCard, parameter: [%s]", parameters);
         String jsonParameter = JsonUtils.toJson(parameters);
 
-        ApiRequest.ApiRequestBuilder requestBuilder = new ApiRequest.ApiRequestBuilder();
+        HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
         this.checkRequest = requestBuilder.url(VerifyManager.getInstance()
                 .getConfiguration().getCheckIdCardUrl())
                 .method(HttpMethod.HttpPost)
@@ -209,7 +209,7 @@ public class BeifaInputIdCardActivity extends FragmentActivity implements View.O
                 .apiName("checkIdCardApi")
                 .callback(this)
                 .build();
-        this.checkRequest.send();
+        this.checkRequest.execute();
     }
 
     /**
@@ -284,9 +284,9 @@ public class BeifaInputIdCardActivity extends FragmentActivity implements View.O
     /**
      * Loading is hidden for every completed request, even when it is not checkRequest.
      */
-    public void onDidCompleted(@NonNull ApiRequest request, @NonNull NetResponse response) {
+    public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
         hideLoading();
-        if (request.isSameRequest(checkRequest)) {
+        if (request.isSame(checkRequest)) {
             handleCheckResponse(response);
         }
     }
@@ -294,11 +294,11 @@ public class BeifaInputIdCardActivity extends FragmentActivity implements View.O
     public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
-    public boolean paramsForApi(@NonNull ApiRequest request, @NonNull Map<String, String> params) {
+    public boolean paramsForApi(@NonNull HttpRequest request, @NonNull Map<String, String> params) {
         return true;
     }
 
-    public void onWillStart(@NonNull ApiRequest request) {
+    public void onWillStart(@NonNull HttpRequest request) {
         showLoading();
     }
 }

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import cn.valvofen.lib.imageloader.model.ImageLoadRequest;
 import cn.valvofen.lib.network.net.entity.ContentType;
 import cn.valvofen.lib.network.net.entity.HttpMethod;
-import cn.valvofen.lib.network.net.entity.NetResponse;
+import cn.valvofen.lib.network.net.entity.HttpResponse;
 import cn.valvofen.lib.network.net.entity.RequestBody;
 import cn.valvofen.lib.resource.model.ResourceOwner;
 import cn.valvofen.lib.resource.model.ResourceType;
@@ -34,16 +34,16 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import api.ApiCallback;
-import api.ApiRequest;
-import imageloading.ImageLoadManager;
-import logging.Logger;
+import http.HttpRequestCallback;
+import http.HttpRequest;
+import cn.valvofen.lib.imageloader.ImageLoaderFactory;
+import cn.valvofen.lib.util.log.Logger;
 import navbar.NavBarBinder;
 import navbar.NavBarFactory;
-import navbarview.NavBarView;
+import navigation.NavigationBar;
 import picture.PictureUploadListener;
 import picture.PictureUploader;
-import textutil.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 import toast.ToastUtils;
 import verifykit.VerifyCallback;
 import verifykit.VerifyManager;
@@ -57,7 +57,7 @@ public class UploadIDActivity extends FragmentActivity
         View.OnClickListener,
         ActionSheet.ActionSheetListener,
         PictureUploadListener,
-        ApiCallback {
+        HttpRequestCallback {
     /**
      * Weak and static, as on the input page: the caller must keep the callback strongly reachable.
      * The input page sets it before starting this activity.
@@ -89,7 +89,7 @@ public class UploadIDActivity extends FragmentActivity
     private String userName;
     private String idCardNumber;
     private UploadFile positiveFile;
-    private ApiRequest submitRequest;
+    private HttpRequest submitRequest;
     private PictureUploader uploader;
 
     /**
@@ -128,7 +128,7 @@ public class UploadIDActivity extends FragmentActivity
      * Success means a successful response with code 0. Once the activity has finished, only a
      * warning is logged.
      */
-    private void handleSubmitResponse(NetResponse response) {
+    private void handleSubmitResponse(HttpResponse response) {
         if (finished) {
             Logger.warn(LogModule.VERIFY_PERSONAL, "Controller has finished");
         } else {
@@ -165,7 +165,7 @@ public class UploadIDActivity extends FragmentActivity
     }
 
     private void initNavBar() {
-        NavBarView navBarView = NavBarFactory.getInstance().createNavBar(this);
+        NavigationBar navBarView = NavBarFactory.getInstance().createNavBar(this);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, 0);
         navBarLayout.addView(navBarView.getView(), layoutParams);
@@ -183,7 +183,7 @@ public class UploadIDActivity extends FragmentActivity
      * field because onActivityResult must forward results to it.
      */
     private void startUpload(PhotoSource source) {
-        String userId = AuthManager.getUserId();
+        String userId = AuthManager.getUserId2();
         if (StringUtils.isEmpty(userId)) {
             ToastUtils.show(this, "UserId不能为空");
         } else {
@@ -264,7 +264,7 @@ public class UploadIDActivity extends FragmentActivity
                 .imageView(negativeImageView)
                 .width(layoutWidth)
                 .height(layoutHeight);
-        ImageLoadManager.getInstance().load(request);
+        ImageLoaderFactory.getInstance().load(request);
     }
 
     private void showPositiveImage(String url) {
@@ -275,7 +275,7 @@ public class UploadIDActivity extends FragmentActivity
                 .imageView(positiveImageView)
                 .width(layoutWidth)
                 .height(layoutHeight);
-        ImageLoadManager.getInstance().load(request);
+        ImageLoaderFactory.getInstance().load(request);
     }
 
     private void showLoading() {
@@ -312,7 +312,7 @@ public class UploadIDActivity extends FragmentActivity
                 Logger.info(LogModule.VERIFY_PERSONAL, "Begin submit data, parameter: [%s]", parameters);
                 String jsonParameter = JsonUtils.toJson(parameters);
 
-                ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder();
+                HttpRequest.Builder builder = new HttpRequest.Builder();
                 submitRequest = builder.url(VerifyManager.getInstance()
                         .getConfiguration().getSubmitDataUrl())
                         .method(HttpMethod.HttpPost)
@@ -320,7 +320,7 @@ public class UploadIDActivity extends FragmentActivity
                         .apiName("submitDataApi")
                         .callback(this)
                         .build();
-                submitRequest.send();
+                submitRequest.execute();
             } else {
                 ToastUtils.show(this, "请上传身份证反面");
             }
@@ -402,14 +402,14 @@ public class UploadIDActivity extends FragmentActivity
     /**
      * Loading is hidden for every completed request, even when it is not submitRequest.
      */
-    public void onDidCompleted(@NonNull ApiRequest request, @NonNull NetResponse response) {
+    public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
         hideLoading();
-        if (request.isSameRequest(submitRequest)) {
+        if (request.isSame(submitRequest)) {
             handleSubmitResponse(response);
         }
     }
 
-    public boolean paramsForApi(@NonNull ApiRequest request, @NonNull Map<String, String> params) {
+    public boolean paramsForApi(@NonNull HttpRequest request, @NonNull Map<String, String> params) {
         return true;
     }
 
@@ -445,7 +445,7 @@ public class UploadIDActivity extends FragmentActivity
         }
     }
 
-    public void onWillStart(@NonNull ApiRequest request) {
+    public void onWillStart(@NonNull HttpRequest request) {
         showLoading();
     }
 

@@ -2,10 +2,10 @@ package cn.valvofen.lib.webview.core.model;
 
 import androidx.annotation.Keep;
 
-import strings.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 import cn.valvofen.lib.util.model.ValidationResult;
 import cn.valvofen.lib.util.model.Validatable;
-import collections.CollectionUtils;
+import cn.valvofen.lib.util.collections.CollectionsUtil;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class BottomActionSheetJSParameter implements Validatable {
         }
         // The list must have at least one entry. The names inside it are not checked, so blank
         // entries pass.
-        if (CollectionUtils.isEmpty(actionNames)) {
+        if (CollectionsUtil.isEmpty(actionNames)) {
             return new ValidationResult<>(false, "actionNames不能为空");
         }
         // The flag is a boxed Boolean, so an absent value stays null and is rejected here rather

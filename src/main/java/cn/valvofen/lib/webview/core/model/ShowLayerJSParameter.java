@@ -2,7 +2,7 @@ package cn.valvofen.lib.webview.core.model;
 
 import androidx.annotation.Keep;
 
-import strings.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 @Keep
 public class ShowLayerJSParameter {

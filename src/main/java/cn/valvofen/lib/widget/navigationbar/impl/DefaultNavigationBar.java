@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import strings.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 import cn.valvofen.lib.util.model.LogModule;
 import cn.valvofen.lib.util.system.DevicesUtils;
@@ -16,7 +16,7 @@ import navigation.NavigationButton;
 import navigation.NavigationBar;
 import navigation.NavigationTextView;
 
-import logging.Logger;
+import cn.valvofen.lib.util.log.Logger;
 
 /**
  * 默认导航栏实现。

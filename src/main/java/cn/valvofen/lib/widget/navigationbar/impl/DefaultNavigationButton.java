@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import strings.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 import cn.valvofen.lib.util.model.LogModule;
 import cn.valvofen.lib.util.utils.DimensionUtils;
@@ -22,11 +22,11 @@ import cn.valvofen.lib.widget.navigationbar.model.NavigationGravity;
 
 import navigation.NavigationButton;
 
-import logging.Logger;
+import cn.valvofen.lib.util.log.Logger;
 
 import gravity.GravityConverter;
 
-import bitmap.BitmapLoader;
+import cn.valvofen.lib.imageloader.ImageLoaderFactory;
 
 /**
  * 导航栏按钮默认实现。
@@ -119,7 +119,7 @@ public class DefaultNavigationButton extends FrameLayout implements NavigationBu
   public void setImage(String url) {
     // A null or empty url clears the image. If loading returns null, the previous image stays.
     if (StringUtils.isNotEmpty(url)) {
-      Bitmap bitmap = BitmapLoader.load(url);
+      Bitmap bitmap = ImageLoaderFactory.load(url);
       if (bitmap != null) {
         imageView.setImageBitmap(bitmap);
       }

@@ -8,7 +8,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import strings.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 import cn.valvofen.lib.util.model.LogModule;
 import cn.valvofen.lib.util.utils.DimensionUtils;
@@ -16,7 +16,7 @@ import cn.valvofen.lib.widget.navigationbar.model.NavigationGravity;
 
 import navigation.NavigationTextView;
 
-import logging.Logger;
+import cn.valvofen.lib.util.log.Logger;
 
 import gravity.GravityConverter;
 

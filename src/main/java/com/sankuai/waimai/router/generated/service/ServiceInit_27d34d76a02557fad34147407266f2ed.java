@@ -2,7 +2,7 @@ package com.sankuai.waimai.router.generated.service;
 
 import com.sankuai.waimai.router.service.ServiceLoader;
 
-import pdf.PDFNodeExtension;
+import cn.valvofen.lib.pdf.PDFNodeExtension;
 
 import module.ModuleService;
 

@@ -1,18 +1,18 @@
 package com.sankuai.waimai.router.generated.service;
 
-import bugly.BuglyNodeExtension;
+import cn.valvofen.extension.base.bugly.BuglyNodeExtension;
 import cn.valvofen.extension.base.DevToolsNodeExtension;
 import cn.valvofen.extension.base.DexNodeExtension;
-import feedback.FeedbackNodeExtension;
+import cn.valvofen.extension.base.feedback.FeedbackNodeExtension;
 import cn.valvofen.extension.base.ImageLoaderNodeExtension;
 import cn.valvofen.extension.base.KVNodeExtension;
 import cn.valvofen.extension.base.LeakcanaryNodeExtension;
-import log.LogNodeExtension;
+import cn.valvofen.extension.base.log.LogNodeExtension;
 import cn.valvofen.extension.base.NetworkNodeExtension;
 import cn.valvofen.extension.base.SafelyControlNodeExtension;
 import cn.valvofen.extension.base.UploadNodeExtension;
 import cn.valvofen.extension.base.UtilNodeExtension;
-import widget.WidgetNodeExtension;
+import cn.valvofen.extension.base.widget.WidgetNodeExtension;
 import cn.valvofen.extension.base.startup.StartUpNodeExtension;
 
 import com.sankuai.waimai.router.service.ServiceLoader;

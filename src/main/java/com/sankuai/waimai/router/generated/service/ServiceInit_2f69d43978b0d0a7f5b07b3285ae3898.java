@@ -4,18 +4,18 @@ import com.sankuai.waimai.router.service.ServiceLoader;
 
 import module.ModuleService;
 
-import application.CrashNodeExtension;
-import application.EnvNodeExtension;
+import cn.valvofen.android.application.CrashNodeExtension;
+import cn.valvofen.android.application.EnvNodeExtension;
 
-import business.ConfigBusinessExtension;
-import business.LazyInitExtension;
-import business.PersonalVerifyBusinessExtension;
-import business.SecurityBusinessExtension;
-import business.VerifyPhoneNumberBusinessExtension;
-import business.WebViewBusinessExtension;
+import cn.valvofen.android.businessExtensions.ConfigBusinessExtension;
+import cn.valvofen.android.businessExtensions.LazyInitExtension;
+import cn.valvofen.android.businessExtensions.PersonalVerifyBusinessExtension;
+import cn.valvofen.android.businessExtensions.SecurityBusinessExtension;
+import cn.valvofen.android.businessExtensions.VerifyPhoneNumberBusinessExtension;
+import cn.valvofen.android.businessExtensions.WebViewBusinessExtension;
 
-import application.AppNodeExtension;
-import application.VersionNodeExtension;
+import cn.valvofen.android.application.AppNodeExtension;
+import cn.valvofen.android.application.VersionNodeExtension;
 
 /**
  * Registers the application and business extensions as ModuleService entries; keys use two

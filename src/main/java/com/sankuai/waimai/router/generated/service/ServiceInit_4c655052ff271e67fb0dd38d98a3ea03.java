@@ -4,7 +4,7 @@ import com.sankuai.waimai.router.service.ServiceLoader;
 
 import module.ModuleService;
 
-import push.PushNodeExtension;
+import cn.valvofen.lib.push.PushNodeExtension;
 
 public class ServiceInit_4c655052ff271e67fb0dd38d98a3ea03 {
 

@@ -2,15 +2,15 @@ package com.sankuai.waimai.router.generated.service;
 
 import com.sankuai.waimai.router.service.ServiceLoader;
 
-import extension.NodeExtension;
+import module.ModuleService;
 
-import phonenum.VerifyPhoneNumberExtension;
+import cn.valvofen.lib.verify.phonenum.VerifyPhoneNumberExtension;
 
 public class ServiceInit_5eab9b8bfb6fd299b7047c4aae600175 {
 
   public static void init() {
     // Lookups by key must use this exact string; false means the instance is not cached as a
     // singleton.
-    ServiceLoader.put(NodeExtension.class, "cn.valvofen.lib.verify.phonenum.VerifyPhoneNumberExtension", VerifyPhoneNumberExtension.class, false);
+    ServiceLoader.put(ModuleService.class, "cn.valvofen.lib.verify.phonenum.VerifyPhoneNumberExtension", VerifyPhoneNumberExtension.class, false);
   }
 }

@@ -4,7 +4,7 @@ import com.sankuai.waimai.router.service.ServiceLoader;
 
 import module.ModuleService;
 
-import wechat.WeChatNodeExtension;
+import cn.valvofen.lib.wechat.WeChatNodeExtension;
 
 public class ServiceInit_669418987756813fac41bcdfd63db85e {
 

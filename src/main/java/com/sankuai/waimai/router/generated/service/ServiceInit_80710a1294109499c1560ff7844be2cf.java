@@ -4,7 +4,7 @@ import com.sankuai.waimai.router.service.ServiceLoader;
 
 import module.ModuleService;
 
-import ocr.OCRNodeExtension;
+import cn.valvofen.lib.ocr.OCRNodeExtension;
 
 public class ServiceInit_80710a1294109499c1560ff7844be2cf {
 

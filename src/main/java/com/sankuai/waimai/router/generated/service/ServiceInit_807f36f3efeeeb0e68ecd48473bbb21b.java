@@ -4,7 +4,7 @@ import com.sankuai.waimai.router.service.ServiceLoader;
 
 import module.ModuleService;
 
-import backletter.BackLetterNodeExtension;
+import cn.valvofen.biz.backletter.BackLetterNodeExtension;
 
 public class ServiceInit_807f36f3efeeeb0e68ecd48473bbb21b {
 

@@ -4,7 +4,7 @@ import com.sankuai.waimai.router.service.ServiceLoader;
 
 import module.ModuleService;
 
-import config.ConfigNodeExtension;
+import cn.valvofen.lib.config.ConfigNodeExtension;
 
 public class ServiceInit_c4d7ac13ca596d55a135fe826711ab22 {
 

@@ -4,7 +4,7 @@ import com.sankuai.waimai.router.service.ServiceLoader;
 
 import module.ModuleService;
 
-import contacts.ContactsNodeExtension;
+import cn.valvofen.lib.contacts.ContactsNodeExtension;
 
 public class ServiceInit_ce4d85f882a0b1ac34a6745baadcaff2 {
 

@@ -2,7 +2,7 @@ package cn.valvofen.lib.verify.personal.model.js;
 
 import androidx.annotation.Keep;
 
-import textutil.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 /**
  * 人脸识别跳转参数

@@ -2,7 +2,7 @@ package cn.valvofen.lib.verify.personal.model.js;
 
 import androidx.annotation.Keep;
 
-import text.StringUtils;
+import cn.valvofen.lib.util.text.StringUtils;
 
 import cn.valvofen.lib.verify.personal.model.BusinessType;
 

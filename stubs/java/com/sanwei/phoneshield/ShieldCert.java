@@ -1,0 +1,79 @@
+// Stand-in for the SANWEI (三维) phone-shield SDK's certificate record (see PhoneShield: the first
+// commit names no package or class for that proprietary SDK, so this package and API are chosen
+// here). Certificates and public keys are base64 DER (X.509 certificate, SubjectPublicKeyInfo).
+package com.sanwei.phoneshield;
+
+import java.util.Date;
+
+public class ShieldCert {
+
+    private final PhoneShield.Algorithm algorithm;
+    private final String caId;
+    private final String signCert;
+    private final String signPublicKey;
+    private final String encCert;
+    private final String encPublicKey;
+    private final String serialNumber;
+    private final Date notBefore;
+    private final Date notAfter;
+
+    ShieldCert(PhoneShield.Algorithm algorithm, String caId, String signCert, String signPublicKey,
+               String encCert, String encPublicKey, String serialNumber, Date notBefore, Date notAfter) {
+        this.algorithm = algorithm;
+        this.caId = caId;
+        this.signCert = signCert;
+        this.signPublicKey = signPublicKey;
+        this.encCert = encCert;
+        this.encPublicKey = encPublicKey;
+        this.serialNumber = serialNumber;
+        this.notBefore = notBefore;
+        this.notAfter = notAfter;
+    }
+
+    public PhoneShield.Algorithm getAlgorithm() {
+        return algorithm;
+    }
+
+    public String getCaId() {
+        return caId;
+    }
+
+    public String getSignCert() {
+        return signCert;
+    }
+
+    public String getSignPublicKey() {
+        return signPublicKey;
+    }
+
+    public String getEncCert() {
+        return encCert;
+    }
+
+    public String getEncPublicKey() {
+        return encPublicKey;
+    }
+
+    /** The signing certificate's serial number, hex. */
+    public String getSerialNumber() {
+        return serialNumber;
+    }
+
+    public Date getNotBefore() {
+        return notBefore;
+    }
+
+    public Date getNotAfter() {
+        return notAfter;
+    }
+
+    public boolean isExpired() {
+        return new Date().after(notAfter);
+    }
+
+    @Override
+    public String toString() {
+        return "ShieldCert{algorithm=" + algorithm + ", caId=" + caId + ", serialNumber=" + serialNumber
+                + ", notAfter=" + notAfter + "}";
+    }
+}

@@ -130,7 +130,7 @@ public class MixingView extends QRCodeView implements e_2 {
         this.preProcessEnabled = enable;
     }
 
-    public void setType(cn.bingoogolapple.qrcode.core.b_2 barcodeType) {
+    public void setType(cn.bingoogolapple.qrcode.core.BarcodeType barcodeType) {
         // The type must be stored before N() runs, because N() hands this.l to every new decoder.
         this.l = barcodeType;
         N();

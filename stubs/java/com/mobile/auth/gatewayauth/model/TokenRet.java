@@ -1,0 +1,26 @@
+// Stand-in for the carrier number-auth SDK's result (proprietary, not served).
+package com.mobile.auth.gatewayauth.model;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+public class TokenRet {
+    private String code;
+    private String token;
+
+    public static TokenRet fromJson(String json) {
+        JSONObject object = JSON.parseObject(json);
+        TokenRet ret = new TokenRet();
+        ret.code = object.getString("code");
+        ret.token = object.getString("token");
+        return ret;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}

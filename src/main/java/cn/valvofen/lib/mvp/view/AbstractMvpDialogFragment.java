@@ -35,8 +35,7 @@ public abstract class AbstractMvpDialogFragment<PresenterType extends Presenter>
 
     private boolean started;
     /**
-     * Set from outside through setPresenter. It must be non-null before onCreateDialog and
-     * onActivityCreated, which use it without a check.
+     * Set through setPresenter, or else made in onCreateDialog by the parent's createChildPresenter.
      */
     private PresenterType presenter;
 
@@ -83,21 +82,21 @@ public abstract class AbstractMvpDialogFragment<PresenterType extends Presenter>
     @Override
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        FragmentActivity activity = getHostActivity();
-        if (activity != null) {
-            Dialog dialog = new Dialog(activity, getDialogStyle());
+        FragmentActivity activity = requireActivity();
+        Dialog dialog = new Dialog(activity, getDialogStyle());
 
-            configureDialog(dialog);
+        configureDialog(dialog);
 
-            // The presenter is attached inside dialog creation, before onDialogCreated, so the
-            // hook can already use it. With no host activity it is never attached here.
-            presenter.attachView(this);
-
-            onDialogCreated();
-
-            return dialog;
+        // The presenter is attached inside dialog creation, before onDialogCreated, so the
+        // hook can already use it.
+        if (presenter == null) {
+            presenter = (PresenterType) AbstractMvpFragment.createPresenterFromParent(this);
         }
-        return null;
+        presenter.attachView(this);
+
+        onDialogCreated();
+
+        return dialog;
     }
 
     @Nullable
@@ -175,6 +174,12 @@ public abstract class AbstractMvpDialogFragment<PresenterType extends Presenter>
     }
 
     protected abstract int getDialogWidth();
+
+    public abstract void initData(Bundle savedInstanceState);
+
+    public abstract void onSaveRequireInstanceState(Bundle outState);
+
+    public abstract void onRestoreRequireInstanceState(Bundle savedInstanceState);
 
     protected abstract int getDialogHeight();
 

@@ -1,5 +1,6 @@
 package cn.valvofen.lib.mvp.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -63,6 +64,20 @@ public abstract class AbstractMvpFragment<PresenterType extends Presenter> exten
     }
 
     /**
+     * The presenter for a fragment that was given none: made by its parent fragment or, failing
+     * that, its activity, as the parent does for restored fragments.
+     */
+    static Presenter createPresenterFromParent(Fragment fragment) {
+        Fragment parent = fragment.getParentFragment();
+        if (parent instanceof AbstractMvpFragment) {
+            return ((AbstractMvpFragment<?>) parent).createChildPresenter((PresenterHost) fragment);
+        }
+        Activity activity = fragment.getActivity();
+        return activity instanceof AbstractMvpActivity
+                ? ((AbstractMvpActivity<?>) activity).createChildPresenter((PresenterHost) fragment) : null;
+    }
+
+    /**
      * 用于创建子Fragment的Presenter
      */
     @CallSuper
@@ -87,9 +102,13 @@ public abstract class AbstractMvpFragment<PresenterType extends Presenter> exten
             Logger.log(LogModule.MVP, getClass().getSimpleName(), "Fragment正常初始化");
         }
 
-        // The order is initView, attachView, onViewBound, initData, then start. setPresenter must
-        // have been called before this point, since the presenter is used unchecked.
+        // The order is initView, attachView, onViewBound, initData, then start. A presenter not
+        // set by hand comes from the parent.
         initView();
+
+        if (presenter == null) {
+            presenter = (PresenterType) createPresenterFromParent(this);
+        }
 
         presenter.attachView(this);
 

@@ -416,7 +416,7 @@ public class SecurityManager {
                             errorMsg = "文件AES解密失败 [写文件失败]";
                         }
                     } else {
-                        errorMsg = String.format("文件AES解密失败 [%s]", result.getErrorMsg());
+                        errorMsg = String.format("文件AES解密失败 [%s]", result.getMessage());
                     }
                 } else {
                     errorMsg = "文件AES解密失败 [读取密文文件失败]";
@@ -653,7 +653,7 @@ public class SecurityManager {
                 } else {
                     success = false;
                 }
-                String errorMsg = success ? "" : String.format("AES解密失败 [%s]", result.getErrorMsg());
+                String errorMsg = success ? "" : String.format("AES解密失败 [%s]", result.getMessage());
                 handler.onDecryptDataWithAESComplete(success, errorMsg, result.getValue());
             }
         }.executeOnExecutor(sanweiSecurity.getDecryptExecutor());

@@ -91,7 +91,7 @@ public class BSSignInfo implements Validatable {
         // A nested failure is returned unchanged. Its message names only the certInfo field, such
         // as licToken when cloudShield is true, with no certInfo prefix.
         ValidationResult<Boolean, String> validationResult = this.certInfo.isValid();
-        if (!validationResult.getFirst()) {
+        if (!validationResult.isValid()) {
             return validationResult;
         }
 

@@ -106,7 +106,7 @@ public class EncryptInfo implements Validatable {
         // message, such as caKeyLabel missing while cloudShield is true, with no mention of
         // certInfo.
         ValidationResult<Boolean, String> validationResult = this.certInfo.isValid();
-        if (!validationResult.getFirst()) {
+        if (!validationResult.isValid()) {
             return validationResult;
         }
 

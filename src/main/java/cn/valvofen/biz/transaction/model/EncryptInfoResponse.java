@@ -76,7 +76,7 @@ public class EncryptInfoResponse implements Validatable {
         if (this.decryptInfos != null) {
             for (EncryptInfo decryptInfo : decryptInfos) {
                 ValidationResult<Boolean, String> result = decryptInfo.isValid();
-                if (!result.getFirst()) {
+                if (!result.isValid()) {
                     return result;
                 }
             }

@@ -102,6 +102,13 @@ public class DomainManager {
         return StringUtils.concat("https://", getH5Host(), relativeUrl);
     }
 
+    /**
+     * The H5 home page.
+     */
+    public static String getWebUrl() {
+        return buildH5Url("/");
+    }
+
     public static String getImageHost() {
         if (StringUtils.isNotEmpty(cachedImageHost)) {
             return cachedImageHost;
@@ -123,6 +130,9 @@ public class DomainManager {
     }
 
     public static boolean isLoginPage(String url) {
+        if (url == null) {
+            return false;
+        }
         int fIdx = url.indexOf("#");
         int sIdx = url.indexOf("?");
         if (sIdx <= 0) {

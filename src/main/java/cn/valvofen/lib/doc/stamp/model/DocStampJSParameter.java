@@ -136,7 +136,7 @@ public class DocStampJSParameter implements Validatable {
         // without saying which file it came from.
         for (DocStampFileInfo fileInfo : fileInfos) {
             ValidationResult<Boolean, String> validationResult = fileInfo.isValid();
-            if (!validationResult.getValid()) {
+            if (!validationResult.isValid()) {
                 return new ValidationResult<>(false, validationResult.getMessage());
             }
         }

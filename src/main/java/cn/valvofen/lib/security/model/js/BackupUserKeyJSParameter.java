@@ -55,7 +55,7 @@ public class BackupUserKeyJSParameter implements Validatable {
                 // The first failing entry's result is returned unchanged, and later entries are
                 // not checked.
                 ValidationResult<Boolean, String> result = data.isValid();
-                if (!result.getValid()) {
+                if (!result.isValid()) {
                     return result;
                 }
             }

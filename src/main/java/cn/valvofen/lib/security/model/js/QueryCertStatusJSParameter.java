@@ -42,7 +42,7 @@ public class QueryCertStatusJSParameter implements Validatable {
         // unchanged, so the message names the field but not which entry failed.
         for (Data da : datas) {
             ValidationResult<Boolean, String> validationResult = da.isValid();
-            if (!validationResult.getValid()) {
+            if (!validationResult.isValid()) {
                 return validationResult;
             }
         }

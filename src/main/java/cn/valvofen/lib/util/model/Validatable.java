@@ -1,0 +1,6 @@
+package cn.valvofen.lib.util.model;
+
+public interface Validatable {
+
+    ValidationResult<Boolean, String> isValid();
+}

@@ -1,0 +1,25 @@
+package toast;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.Toast;
+
+import cn.valvofen.lib.util.context.ContextFactory;
+
+public class ToastUtils {
+
+    /**
+     * A short toast; callable from any thread. An empty message shows nothing.
+     */
+    public static void show(Context context, String message) {
+        if (message == null || message.isEmpty()) {
+            return;
+        }
+        final Context ctx = context != null ? context.getApplicationContext() : ContextFactory.getContext();
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
+        } else {
+            ContextFactory.getMainHandler().post(() -> Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show());
+        }
+    }
+}

@@ -1,7 +1,8 @@
 package http;
 
-import android.os.Handler;
 import android.os.Looper;
+
+import androidx.annotation.NonNull;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -21,6 +22,7 @@ import cn.valvofen.lib.network.net.entity.HttpResponse;
 import cn.valvofen.lib.network.net.entity.RequestBody;
 import cn.valvofen.lib.network.net.entity.ResponseStatus;
 import cn.valvofen.lib.network.net.entity.RetryPolicy;
+import cn.valvofen.lib.util.context.ContextFactory;
 import cn.valvofen.lib.util.log.Logger;
 import cn.valvofen.lib.util.model.LogModule;
 import cn.valvofen.lib.util.text.StringUtils;
@@ -31,6 +33,21 @@ import cn.valvofen.lib.util.utils.AuthManager;
  * user's token, when there is one, goes in the "token" header.
  */
 public class HttpRequest {
+
+    /**
+     * Hears one request; see {@link HttpRequestCallback}.
+     */
+    public interface Listener {
+        /**
+         * Adds query parameters for the request's URL; returning false stops the request, which
+         * then completes with a failure.
+         */
+        boolean paramsForApi(@NonNull HttpRequest request, @NonNull Map<String, String> params);
+
+        void onWillStart(@NonNull HttpRequest request);
+
+        void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response);
+    }
 
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private static final int TIMEOUT_MS = 15000;
@@ -45,7 +62,7 @@ public class HttpRequest {
     private final boolean requireAuth;
     private final int retryTimes;
     private final RetryPolicy retryPolicy;
-    private final HttpRequestCallback.Listener callback;
+    private final Listener callback;
 
     private HttpRequest(Builder builder) {
         url = builder.url;
@@ -172,7 +189,7 @@ public class HttpRequest {
         if (!async || Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
         } else {
-            new Handler(Looper.getMainLooper()).post(runnable);
+            ContextFactory.getMainHandler().post(runnable);
         }
     }
 
@@ -187,7 +204,7 @@ public class HttpRequest {
         private boolean requireAuth;
         private int retryTimes;
         private RetryPolicy retryPolicy;
-        private HttpRequestCallback.Listener callback;
+        private Listener callback;
 
         public Builder url(String url) {
             this.url = url;
@@ -262,7 +279,7 @@ public class HttpRequest {
             return this;
         }
 
-        public Builder callback(HttpRequestCallback.Listener callback) {
+        public Builder callback(Listener callback) {
             this.callback = callback;
             return this;
         }

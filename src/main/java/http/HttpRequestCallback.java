@@ -10,21 +10,9 @@ import cn.valvofen.lib.network.net.entity.HttpResponse;
  * Hears one request. onWillStart and onDidCompleted run on the main thread (on the calling
  * thread for a request that is not async); onDidCompleted comes exactly once per execute.
  * Subclasses override what they need. A class that already has a superclass implements
- * {@link Listener} instead.
+ * {@link HttpRequest.Listener} instead.
  */
-public abstract class HttpRequestCallback implements HttpRequestCallback.Listener {
-
-    public interface Listener {
-        /**
-         * Adds query parameters for the request's URL; returning false stops the request, which
-         * then completes with a failure.
-         */
-        boolean paramsForApi(@NonNull HttpRequest request, @NonNull Map<String, String> params);
-
-        void onWillStart(@NonNull HttpRequest request);
-
-        void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response);
-    }
+public abstract class HttpRequestCallback implements HttpRequest.Listener {
 
     @Override
     public boolean paramsForApi(@NonNull HttpRequest request, @NonNull Map<String, String> params) {

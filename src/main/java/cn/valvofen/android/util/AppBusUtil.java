@@ -50,7 +50,7 @@ public class AppBusUtil {
      * domain, which makes applyH5Domain redirect to login.
      */
     private static ABMainConfig parseMainConfig(HttpResponse response) {
-        ABMainConfig mainConfig = JsonUtils.fromJson(response.body(), ABMainConfig.class);
+        ABMainConfig mainConfig = JsonUtils.fromJson(response.getData(), ABMainConfig.class);
         Logger.info(LogModule.APP, "getABMainConfig from network, mainConfig = %s", mainConfig);
         if (mainConfig == null) {
             mainConfig = new ABMainConfig(false, false, null);
@@ -65,12 +65,12 @@ public class AppBusUtil {
      * fails, a toast is shown and success and isFunction are both false.
      */
     public static void loadMainConfig(final Context context, final AppBusCallback callback) {
-        String url = ConfigManager.getInstance().readConfig("app/main.config");
+        String url = DomainManager.buildConfigUrl("/" + DomainManager.getPlatformPath() + "/app/main.config");
         HttpRequest request = new HttpRequest.Builder()
                 .url(url)
                 .method(HttpMethod.HttpGet)
                 .setShowLoading(true)
-                .retryCount(1)
+                .retryTimes(1)
                 .callback(new HttpRequestCallback() {
                     @Override
                     public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
@@ -78,9 +78,9 @@ public class AppBusUtil {
                         // The request is removed before any branching, so it leaves the list on
                         // every outcome.
                         requests.remove(request);
-                        // A response counts as usable only with transport success, code 0 and a
-                        // non-empty body.
-                        if (response.isSuccess() && response.getCode() == 0L && StringUtils.isNotEmpty(response.body())) {
+                        // A response counts as usable only with transport success, code 0 and
+                        // non-empty data.
+                        if (response.isSuccess() && response.getCode() == 0L && StringUtils.isNotEmpty(response.getData())) {
                             final ABMainConfig mainConfig = parseMainConfig(response);
                             // With no token, or with aAllEnable true, inWhiteList is taken as
                             // false. Then only bAllEnable with a non-empty domain can set the H5
@@ -95,7 +95,7 @@ public class AppBusUtil {
                                         .method(HttpMethod.HttpPost)
                                         .body(RequestBody.create(ContentType.JSON, paramString))
                                         .setShowLoading(true)
-                                        .retryCount(1)
+                                        .retryTimes(1)
                                         .callback(new HttpRequestCallback() {
                                             @Override
                                             public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
@@ -103,7 +103,7 @@ public class AppBusUtil {
                                                 // Removed first, as in the outer callback, so every
                                                 // outcome clears the entry.
                                                 requests.remove(request);
-                                                if (response.isSuccess() && response.getCode() == 0L && StringUtils.isNotEmpty(response.body())) {
+                                                if (response.isSuccess() && response.getCode() == 0L && StringUtils.isNotEmpty(response.getData())) {
                                                     // A body that parses badly counts as not
                                                     // whitelisted, not as a failed request.
                                                     boolean inWhiteList = parseWhitelistResult(response);
@@ -145,12 +145,12 @@ public class AppBusUtil {
     private static boolean parseWhitelistResult(HttpResponse response) {
         boolean existed = false;
         try {
-            JSONObject jsonObject = JSON.parseObject(response.body());
+            JSONObject jsonObject = JSON.parseObject(response.getData());
             if (jsonObject != null) {
                 existed = jsonObject.getBooleanValue("existed");
             }
         } catch (Exception e) {
-            Logger.error(LogModule.APP, e, "parseCompanyIdList error, rawString = %s", response.body());
+            Logger.error(LogModule.APP, e, "parseCompanyIdList error, rawString = %s", response.getData());
         }
         return existed;
     }

@@ -47,7 +47,7 @@ import java.util.Objects;
  * OSS上传工具类
  */
 
-public class OSSManager implements HttpRequestCallback {
+public class OSSManager implements HttpRequest.Listener {
 
     /**
      * Static and shared by all instances; setUrls must run before any instance is created. The
@@ -224,7 +224,7 @@ public class OSSManager implements HttpRequestCallback {
         Logger.info(LogModule.UPLOAD, "Request accessToken, parameter: [%s]", params);
         // The response comes back through onDidCompleted, which matches it to this request with
         // isSame.
-        accessTokenRequest = new HttpRequest.Builder().url(requestTokenUrl).method(HttpMethod.HttpPost).listener(this).requireAuth(true).tag("requestAccessTokenApi").body(RequestBody.create(ContentType.JSON, params)).build();
+        accessTokenRequest = new HttpRequest.Builder().url(requestTokenUrl).method(HttpMethod.HttpPost).callback(this).requireAuth(true).tag("requestAccessTokenApi").body(RequestBody.create(ContentType.JSON, params)).build();
         accessTokenRequest.execute();
     }
 
@@ -264,7 +264,7 @@ public class OSSManager implements HttpRequestCallback {
         // on this path.
         params.put("serverToken", uploadFile.getAccessToken().getServerToken());
         String body = JsonUtils.toJson(params);
-        notifyRequest = new HttpRequest.Builder().url(notifyServerUrl).method(HttpMethod.HttpPost).listener(this).requireAuth(true).tag("notifyServerApi").body(RequestBody.create(ContentType.JSON, body)).build();
+        notifyRequest = new HttpRequest.Builder().url(notifyServerUrl).method(HttpMethod.HttpPost).callback(this).requireAuth(true).tag("notifyServerApi").body(RequestBody.create(ContentType.JSON, body)).build();
         notifyRequest.execute();
     }
 
@@ -294,7 +294,7 @@ public class OSSManager implements HttpRequestCallback {
      */
     private void handleTokenResponse(@NonNull HttpResponse response) {
         AccessTokenResponse tokenResponse = null;
-        if (response.status == ResponseStatus.Success) {
+        if (response.getStatus() == ResponseStatus.Success) {
             // A parse error is treated like a failed request: tokenResponse stays null and the
             // upload fails.
             try {
@@ -325,7 +325,7 @@ public class OSSManager implements HttpRequestCallback {
                 // Success needs both an HTTP success status and a success flag of true in the
                 // body.
                 boolean success = false;
-                if (response.status == ResponseStatus.Success) {
+                if (response.getStatus() == ResponseStatus.Success) {
                     NotifyServerResponse result = JsonUtils.fromJson(response.body, NotifyServerResponse.class);
                     if (result != null) {
                         success = result.isSuccess();

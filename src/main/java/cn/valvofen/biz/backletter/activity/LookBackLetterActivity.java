@@ -118,12 +118,12 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
         params.put("sectionId", jsParameter.getSectionId());
 
         String body = JsonUtils.toJson(params);
-        HttpRequest request = new HttpRequest.Builder().setUrl(url)
-                .setMethod(HttpMethod.HttpPost)
-                .setBody(RequestBody.create(ContentType.JSON, body))
-                .setTag("checkGuaranteeDecryptStatusApi")
-                .setAsync(true)
-                .setCallback(new HttpRequestCallback() {
+        HttpRequest request = new HttpRequest.Builder().url(url)
+                .method(HttpMethod.HttpPost)
+                .body(RequestBody.create(ContentType.JSON, body))
+                .tag("checkGuaranteeDecryptStatusApi")
+                .async(true)
+                .callback(new HttpRequestCallback() {
                     @Override
                     public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
                         super.onDidCompleted(request, response);
@@ -157,7 +157,7 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
                         } else {
                             // This failure is only logged, with no toast. The bar keeps the state
                             // drawn in onInitBottomView.
-                            String errorMsg = response.getErrorMessage();
+                            String errorMsg = response.getErrorMsg();
                             if (StringUtils.isEmpty(errorMsg)) {
                                 errorMsg = "未知错误";
                             }
@@ -184,12 +184,12 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
         params.put("sectionId", jsParameter.getSectionId());
         String body = JsonUtils.toJson(params);
         HttpRequest request = new HttpRequest.Builder()
-                .setUrl(url)
-                .setMethod(HttpMethod.HttpPost)
-                .setBody(RequestBody.create(ContentType.JSON, body))
-                .setTag("existUploadToTradeCenterElgsApi")
-                .setAsync(true)
-                .setCallback(new HttpRequestCallback() {
+                .url(url)
+                .method(HttpMethod.HttpPost)
+                .body(RequestBody.create(ContentType.JSON, body))
+                .tag("existUploadToTradeCenterElgsApi")
+                .async(true)
+                .callback(new HttpRequestCallback() {
                     @Override
                     public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
                         super.onDidCompleted(request, response);
@@ -241,12 +241,12 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
 
         String body = JsonUtils.toJson(params);
         HttpRequest request = new HttpRequest.Builder()
-                .setUrl(url)
-                .setMethod(HttpMethod.HttpPost)
-                .setBody(RequestBody.create(ContentType.JSON, body))
-                .setTag("queryAppServerElgStatusApi")
-                .setAsync(true)
-                .setCallback(new HttpRequestCallback() {
+                .url(url)
+                .method(HttpMethod.HttpPost)
+                .body(RequestBody.create(ContentType.JSON, body))
+                .tag("queryAppServerElgStatusApi")
+                .async(true)
+                .callback(new HttpRequestCallback() {
                     @Override
                     public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
                         super.onDidCompleted(request, response);
@@ -276,7 +276,7 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
                                 ToastUtils.show(ContextFactory.getContext(), errorMessage);
                             }
                         } else {
-                            String errorMsg = response.getErrorMessage();
+                            String errorMsg = response.getErrorMsg();
                             if (StringUtils.isEmpty(errorMsg)) {
                                 errorMsg = "未知错误";
                             }
@@ -539,12 +539,12 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
 
         String body = JsonUtils.toJson(parameter);
         HttpRequest request = new HttpRequest.Builder()
-                .setUrl(url)
-                .setMethod(HttpMethod.HttpPost)
-                .setBody(RequestBody.create(ContentType.JSON, body))
-                .setTag("pushGuaranteePlainTextApi")
-                .setAsync(true)
-                .setCallback(new HttpRequestCallback() {
+                .url(url)
+                .method(HttpMethod.HttpPost)
+                .body(RequestBody.create(ContentType.JSON, body))
+                .tag("pushGuaranteePlainTextApi")
+                .async(true)
+                .callback(new HttpRequestCallback() {
                     @Override
                     public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
                         super.onDidCompleted(request, response);
@@ -570,7 +570,7 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
                             // decrypt-success title, with no resubmit link.
                             saveSubmitTime(uploadTradeCenterTime, true);
                         } else {
-                            String errorMsg = response.getErrorMessage();
+                            String errorMsg = response.getErrorMsg();
                             if (StringUtils.isEmpty(errorMsg)) {
                                 errorMsg = "未知错误";
                             }
@@ -822,18 +822,18 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
 
         String body = JsonUtils.toJson(params);
         HttpRequest request = new HttpRequest.Builder()
-                .setUrl(url)
-                .setMethod(HttpMethod.HttpPost)
-                .setBody(RequestBody.create(ContentType.JSON, body))
-                .setTag("uploadSignCertApi")
-                .setAsync(true)
-                .setCallback(new HttpRequestCallback() {
+                .url(url)
+                .method(HttpMethod.HttpPost)
+                .body(RequestBody.create(ContentType.JSON, body))
+                .tag("uploadSignCertApi")
+                .async(true)
+                .callback(new HttpRequestCallback() {
                     @Override
                     public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
                         super.onDidCompleted(request, response);
                         pendingRequests.remove(request);
                         Logger.info(LogModule.BACK_LETTER, "submit to trading center completed, url = %s, elgId = %s, errorCode = %s, errorMsg = %s, rawString = %s",
-                                url, jsParameter.getElgId(), response.getCode(), response.getErrorMessage(), response.getRawString());
+                                url, jsParameter.getElgId(), response.getCode(), response.getErrorMsg(), response.getRawString());
 
                         // Two kinds of response go on to the status query. One is a normal success
                         // with code 0 and a non-empty body. The other is this one specific code,
@@ -861,7 +861,7 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
 
                         } else {
                             hideLoadingView();
-                            String errorMsg = response.getErrorMessage();
+                            String errorMsg = response.getErrorMsg();
                             if (StringUtils.isEmpty(errorMsg)) {
                                 errorMsg = "未知错误";
                             }

@@ -342,7 +342,7 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
                 .method(HttpMethod.HttpPost)
                 .body(RequestBody.create(ContentType.JSON, paramsString))
                 .tag("queryBidOpened")
-                .retryCount(2)
+                .retryTimes(2)
                 .cancelable(true)
                 .callback(new HttpRequestCallback() {
                     @Override

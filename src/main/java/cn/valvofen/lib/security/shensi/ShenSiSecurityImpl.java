@@ -1183,7 +1183,7 @@ public class ShenSiSecurityImpl implements ISecurity {
                         if (response.getErrorCode() == 112274740085787L) {
                             return false;
                         }
-                        if (response.isSuccessful() && response.getErrorCode() == 0L) {
+                        if (response.isSuccess() && response.getErrorCode() == 0L) {
                             return false;
                         }
 

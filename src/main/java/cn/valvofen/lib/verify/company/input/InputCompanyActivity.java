@@ -51,7 +51,7 @@ import java.util.Map;
 /**
  * 输入单位名称页面
  */
-public class InputCompanyActivity extends FragmentActivity implements View.OnClickListener, TextWatcher, HttpRequestCallback {
+public class InputCompanyActivity extends FragmentActivity implements View.OnClickListener, TextWatcher, HttpRequest.Listener {
 
     /**
      * 结果回调
@@ -106,7 +106,7 @@ public class InputCompanyActivity extends FragmentActivity implements View.OnCli
     private void handleJoinResult(HttpResponse response) {
         // Success needs both a successful transport and a result code of 0; anything else goes to
         // the toast branch.
-        if (response.isSuccessful() && response.getResultCode() == 0L) {
+        if (response.isSuccess() && response.getCode() == 0L) {
             // Stays empty if the data is missing or unparsable, and the caller still receives "1"
             // with this empty id.
             String applicationId = "";
@@ -146,11 +146,11 @@ public class InputCompanyActivity extends FragmentActivity implements View.OnCli
         // The tag is the company name set in queryCompany, so the cast depends on that builder
         // call.
         String companyName = (String)request.getTag();
-        if (response.isSuccessful() && response.getResultCode() == 0L) {
+        if (response.isSuccess() && response.getCode() == 0L) {
             BSCompanyInfo mBSCompany = null;
             try {
                 // companyList is read from the top level of the raw response body.
-                JSONObject data = JSON.parseObject(response.rawData);
+                JSONObject data = JSON.parseObject(response.data);
                 if (data != null){
                     JSONArray array = data.getJSONArray("companyList");
                     if (array != null && array.size() > 0){

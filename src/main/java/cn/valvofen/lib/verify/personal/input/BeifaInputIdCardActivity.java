@@ -51,7 +51,7 @@ import verifykit.VerifyManager;
  * ID already exists. Only a new ID moves on to UploadIDActivity; every outcome is reported through
  * the static callback.
  */
-public class BeifaInputIdCardActivity extends FragmentActivity implements View.OnClickListener, TextWatcher, HttpRequestCallback {
+public class BeifaInputIdCardActivity extends FragmentActivity implements View.OnClickListener, TextWatcher, HttpRequest.Listener {
     /**
      * Static and weak, so the caller must keep its own strong reference or the callback can be
      * cleared and no result is reported. All instances share it, so the latest setCallback wins.

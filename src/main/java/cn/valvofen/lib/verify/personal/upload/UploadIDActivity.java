@@ -57,7 +57,7 @@ public class UploadIDActivity extends FragmentActivity
         View.OnClickListener,
         ActionSheet.ActionSheetListener,
         PictureUploadListener,
-        HttpRequestCallback {
+        HttpRequest.Listener {
     /**
      * Weak and static, as on the input page: the caller must keep the callback strongly reachable.
      * The input page sets it before starting this activity.

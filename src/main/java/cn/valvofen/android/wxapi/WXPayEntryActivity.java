@@ -113,7 +113,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         // The app id comes from the PayManager config, so that config must be set before this
         // activity is started.
         api = WXAPIFactory.createWXAPI(this,
-                PayManager.getInstance().getConfig().getAppId(PayPlatform.WECHAT));
+                PayManager.getInstance().getConfig().getAppId());
         try {
             Intent intent = getIntent();
             api.handleIntent(intent, this);

@@ -4,7 +4,18 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import org.bouncycastle.asn1.ASN1String;
+import org.bouncycastle.asn1.pkcs.Attribute;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.x500.style.BCStyle;
+import org.bouncycastle.asn1.x500.style.IETFUtils;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.bouncycastle.operator.jcajce.JcaContentVerifierProviderBuilder;
+import org.bouncycastle.pkcs.PKCS10CertificationRequest;
+
 import java.nio.charset.StandardCharsets;
+import java.security.Provider;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -23,10 +34,13 @@ import standin.StandInServer.Fail;
  * The cloud-shield (SHENSI) endpoints under /cloudshield/ (one per ShenSiConfig URL getter:
  * getXxxUrl is /cloudshield/xxx): tickets that expire, user-key labels and their backups per
  * user, cert orders, sign-key requests and the shields made from them, shield auth and grants.
+ * Key formats follow the DOE SDK stand-in: public keys are base64 SubjectPublicKeyInfo; authInfos
+ * is a JSON array of texts whose position is the authInfoIndex.
  */
 public final class CloudShield {
     static final long ALREADY_GRANTED = 112274740085761L;
     static final long ORDER_REFUSED = 112274740085787L;
+    private static final Provider BC = new BouncyCastleProvider();
 
     /** How long a ticket stays valid. */
     public long ticketLifetimeMillis = 2 * 60 * 60 * 1000L;
@@ -201,20 +215,29 @@ public final class CloudShield {
         return obj("cloudShieldId", shieldId);
     }
 
-    /** A sign-key request is the JSON {"keyLabel","pubKey"} of the key the DOE SDK made. */
+    /**
+     * A sign-key request is a base64 PKCS#10 request signed by the new key: subject CN = key
+     * label, challengePassword = the key's licToken.
+     */
     private static JSONObject caEntry(JSONObject order, String request, int caType, String algorithm) {
-        JSONObject req;
+        String label;
+        String licToken;
+        String pubKey;
         try {
-            req = JSON.parseObject(request);
-        } catch (RuntimeException e) {
-            req = null;
-        }
-        if (req == null || req.getString("keyLabel") == null || req.getString("pubKey") == null) {
-            throw new Fail(400, "签名密钥请求格式错误");
+            PKCS10CertificationRequest csr = new PKCS10CertificationRequest(Base64.getDecoder().decode(request));
+            SubjectPublicKeyInfo key = csr.getSubjectPublicKeyInfo();
+            if (!csr.isSignatureValid(new JcaContentVerifierProviderBuilder().setProvider(BC).build(key))) {
+                throw new IllegalArgumentException("signature");
+            }
+            label = IETFUtils.valueToString(csr.getSubject().getRDNs(BCStyle.CN)[0].getFirst().getValue());
+            Attribute[] password = csr.getAttributes(PKCSObjectIdentifiers.pkcs_9_at_challengePassword);
+            licToken = ((ASN1String) password[0].getAttrValues().getObjectAt(0)).getString();
+            pubKey = Base64.getEncoder().encodeToString(key.getEncoded());
+        } catch (Exception e) {
+            throw new Fail(400, "签名密钥请求无效");
         }
         return obj("caId", order.get("caId"), "caUserId", order.get("caUserId"), "caType", caType,
-                "algorithm", algorithm, "keyLable", req.get("keyLabel"), "pubKey", req.get("pubKey"),
-                "licToken", StandInServer.random());
+                "algorithm", algorithm, "keyLable", label, "licToken", licToken, "pubKey", pubKey);
     }
 
     private JSONObject ownShield(Call c, String shieldId) {

@@ -47,7 +47,7 @@ import javax.net.ssl.TrustManagerFactory;
  * 127.0.0.1). The app reaches it through the stored "domain_*" hosts (set them to {@link #host()}).
  * Answers use the envelope {"code":0,"message":"...","data":...}; when data is an object, its
  * fields are also repeated at the top level, since callers read some fields from the raw body.
- * The user is the one whose token comes in the header "Authorization: Bearer &lt;token&gt;".
+ * The user is the one whose token comes in the "token" header.
  * Data lives in memory; the area classes ({@link CloudShield}, {@link Trade}, {@link Guarantee},
  * {@link Verify}) hold their own and offer plain methods to seed and read it.
  */
@@ -339,8 +339,7 @@ public final class StandInServer {
                 }
             }
             byte[] in = x.getRequestBody().readAllBytes();
-            String auth = x.getRequestHeaders().getFirst("Authorization");
-            String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : null;
+            String token = x.getRequestHeaders().getFirst("token");
             int status = 200;
             String type = "application/json; charset=utf-8";
             byte[] out;

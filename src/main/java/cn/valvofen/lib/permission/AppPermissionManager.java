@@ -80,7 +80,7 @@ public class AppPermissionManager {
 
 
         // With false, once both permissions were requested before and are still not granted,
-        // PermissionHelper returns without calling back, so neither onGranted nor onDenied runs.
+        // PermissionHelper reports onDenied without a dialog.
         PermissionHelper.requestPermissions(activity, "位置权限申请", "为了更便捷的匹配地区CA服务、完成投标操作", new String[]{Permission.ACCESS_FINE_LOCATION, Permission.ACCESS_COARSE_LOCATION}, false, result -> {
             if (result) {
                 callback.onGranted();
@@ -98,11 +98,9 @@ public class AppPermissionManager {
             @Override
             public void onDenied(List<String> permissions, boolean doNotAskAgain) {
                 Logger.info(LogModule.PERMISSION,"onDenied permissions doNotAskAgain: [%s]", permissions);
-                // The callback runs first and the settings dialog follows on every denial. The
-                // dialog's "以后再说" button reports to PermissionHelper's last stored callback, not
-                // to this one.
+                // The callback runs first and the settings dialog follows on every denial.
                 callback.onDenied();
-                PermissionHelper.showGoToSettingsDialog(activity, "文件访问权限被禁用", "为了正常使用该功能，请允许文件访问权限");
+                PermissionHelper.showGoToSettingsDialog(activity, "文件访问权限被禁用", "为了正常使用该功能，请允许文件访问权限", null);
             }
 
             @Override

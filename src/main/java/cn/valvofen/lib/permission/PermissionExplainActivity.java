@@ -19,6 +19,13 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentActivity;
 
+import cn.valvofen.lib.util.event.PermissionEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Translucent overlay that shows the title and explanation while the system permission request
  * runs, then finishes itself.
@@ -136,12 +143,16 @@ public class PermissionExplainActivity extends FragmentActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only this request code finishes the overlay; any other code leaves it open.
         if (requestCode == REQUEST_CODE) {
-            boolean allGranted = true;
-            for (int i = 0; i < permissions.length; i++) {
-                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                    allGranted = false;
-                    break;
+            // An interrupted request comes back with empty arrays and counts as refused.
+            List<String> granted = new ArrayList<>();
+            for (int i = 0; i < grantResults.length; i++) {
+                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                    granted.add(permissions[i]);
                 }
+            }
+            boolean allGranted = grantResults.length > 0 && granted.size() == grantResults.length;
+            if (!granted.isEmpty()) {
+                EventBus.getDefault().post(new PermissionEvent(granted));
             }
 
             if (permissionCallback != null) {

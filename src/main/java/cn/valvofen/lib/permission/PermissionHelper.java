@@ -29,11 +29,6 @@ public class PermissionHelper {
 
 
     private static boolean canGotoSetting;
-    /**
-     * Static and overwritten by every call. The settings dialog's "以后再说" button reports to the
-     * most recent request's callback.
-     */
-    private static PermissionHelperResultCallback permissionHelperResultCallback;
 
     // 判断是否已申请过所有权限
     private static boolean hasRequestedAllPermissions(String[] permissions) {
@@ -74,9 +69,6 @@ public class PermissionHelper {
      * @param permissions
      */
     public static void requestPermissions(FragmentActivity activity, String title, String desc, String[] permissions, boolean canGotoSetting, PermissionHelperResultCallback permissionHelperResultCallback) {
-        // Stored before the early return, so even an already-granted call replaces the callback
-        // used by the settings dialog.
-        PermissionHelper.permissionHelperResultCallback = permissionHelperResultCallback;
         PermissionHelper.canGotoSetting = canGotoSetting;
 
         // 如果已经授予权限
@@ -89,13 +81,15 @@ public class PermissionHelper {
         boolean hasRequested = hasRequestedAllPermissions(permissions);
         Logger.info(LogModule.PERMISSION,"PermissionHelper hasRequested = %s, canGotoSetting=%s",hasRequested,canGotoSetting);
         // 如果申请过了并且不能提示去设置
-        if (hasRequested && !canGotoSetting) return;
+        if (hasRequested && !canGotoSetting) {
+            permissionHelperResultCallback.onResult(false);
+            return;
+        }
 
         // 如果申请过了，提示去设置
         if (hasRequested) {
-            // No result is reported here. The callback fires only if the user picks "以后再说"; "去设置"
-            // leaves it unanswered.
-            showGoToSettingsDialog(activity, "权限被禁用", desc);
+            // The dialog reports the refusal once, whichever way it closes.
+            showGoToSettingsDialog(activity, "权限被禁用", desc, permissionHelperResultCallback);
             return;
         }
 
@@ -107,7 +101,7 @@ public class PermissionHelper {
             if (!result) {
                 // 提示去设置
                 permissionHelperResultCallback.onResult(false);
-                showGoToSettingsDialog(activity, "权限被禁用", desc);
+                showGoToSettingsDialog(activity, "权限被禁用", desc, null);
                 return;
             }
 
@@ -123,22 +117,24 @@ public class PermissionHelper {
         }
     }
 
-    static void showGoToSettingsDialog(FragmentActivity fragmentActivity, String title, String desc) {
-        SimpleDialogFragment dialogFragment = AlertDialog.newDialog(
+    /**
+     * callback: hears the refusal when the dialog closes; null when the refusal was reported already.
+     */
+    static void showGoToSettingsDialog(FragmentActivity fragmentActivity, String title, String desc, PermissionHelperResultCallback callback) {
+        SimpleDialogFragment dialogFragment = AlertDialog.create(
                 title,
                 desc,
                 "去设置",
                 "以后再说",
-                new AlertDialog.Callback() {
+                new AlertDialog.OnActionListener() {
                     @Override
-                    public void onAlertDialogButtonClick(String tag, int button, Object attachment) {
+                    public void onAction(String tag, int button, Object attachment) {
                         // 1 为“去设置”按钮
                         if (button == 1) {
                             OSUtils.openPermissionSetting(fragmentActivity);
-                        } else {
-                            if (permissionHelperResultCallback != null) {
-                                permissionHelperResultCallback.onResult(false);
-                            }
+                        }
+                        if (callback != null) {
+                            callback.onResult(false);
                         }
                     }
                 }

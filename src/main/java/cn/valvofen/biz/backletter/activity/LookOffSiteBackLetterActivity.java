@@ -524,16 +524,16 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
         String title = red ? config.getCoverAlertTitle() : config.getConfirmAlertTitle();
         String prompt = red ? config.getCoverAlertPrompt4OffSite() : config.getConfirmAlertPrompt4OffSite();
         String positiveText = red ? config.getCoverAlertBtn() : config.getConfirmAlertBtn();
-        AlertDialog dialog = AlertDialog.newInstance(title, prompt, positiveText, "取消", new AlertDialog.OnDialogClickListener() {
+        AlertDialog dialog = AlertDialog.create(title, prompt, positiveText, "取消", new AlertDialog.OnActionListener() {
             @Override
-            public void onClick(String tag, int which, Object bundle) {
+            public void onAction(String tag, int which, Object bundle) {
                 // Only which == 1 starts the submit. Any other button value does nothing here.
                 if (which == 1) {
                     submitToTradeCenter();
                 }
             }
         });
-        dialog.setContentColor(Color.BLACK);
+        dialog.setTextColor(Color.BLACK);
         // Skipped while the activity is finishing, so no dialog is attached to a window that is
         // going away.
         if (!isFinishing()) {

@@ -80,7 +80,7 @@ public class PreviewElgActivity extends DianJuPDFReaderActivity {
         leftBtnTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                final AlertDialog dialog = AlertDialog.newInstance(null, parameter.getServiceAlertContent(), "联系客服", "取消", (content, cause, extra) -> {
+                final AlertDialog dialog = AlertDialog.create(null, parameter.getServiceAlertContent(), "联系客服", "取消", (content, cause, extra) -> {
                     // Only cause 1 places the call; any other cause does nothing here.
                     if (cause == 1) {
                         SystemUtils.callPhone(parameter.getServicePhone(), PreviewElgActivity.this);

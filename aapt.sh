@@ -19,11 +19,10 @@ pkgs+=(cn.valvofen.biz.backletter com.valvofen.ebidsunlibrary com.welronia.yp.on
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" \
-  -J $t/generated-sources/r -F $t/resources.ap_
+  -A src/main/assets -J $t/generated-sources/r -F $t/resources.ap_
 mkdir -p $t/test-classes/com/android/tools
 cat > $t/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$t/resources.ap_
-android_merged_assets=$PWD/src/main/assets
 android_custom_package=cn.valvofen.android
 P

@@ -268,7 +268,7 @@ public final class StandInServer {
         return m != null && m.containsKey(userId);
     }
 
-    /** Content served by GET of the config's name (e.g. "app/main.config"). */
+    /** Served, as the envelope's data, by GET of the config's name (e.g. "/app/main.config"). */
     public synchronized void setConfig(String name, String json) {
         configs.put(name, json);
     }
@@ -364,7 +364,7 @@ public final class StandInServer {
                         out = (byte[]) file[0];
                     }
                 } else if ("GET".equals(x.getRequestMethod()) && config != null) {
-                    out = config.getBytes(StandardCharsets.UTF_8);
+                    out = envelope(0, "success", JSON.parse(config));
                 } else if (routes.containsKey(path)) {
                     JSONObject body = text.trim().startsWith("{") ? JSON.parseObject(text) : new JSONObject();
                     try {

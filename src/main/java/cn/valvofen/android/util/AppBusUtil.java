@@ -65,7 +65,7 @@ public class AppBusUtil {
      * fails, a toast is shown and success and isFunction are both false.
      */
     public static void loadMainConfig(final Context context, final AppBusCallback callback) {
-        String url = DomainManager.buildConfigUrl("/" + DomainManager.getPlatformPath() + "/app/main.config");
+        String url = DomainManager.buildConfigUrl("/app/main.config");
         HttpRequest request = new HttpRequest.Builder()
                 .url(url)
                 .method(HttpMethod.HttpGet)

@@ -30,7 +30,7 @@ import cn.valvofen.lib.util.utils.AuthManager;
 
 /**
  * One HTTP(S) call to the app's servers, built with {@link Builder} and sent by execute(). The
- * user's token, when there is one, goes in the header "Authorization: Bearer <token>".
+ * user's token, when there is one, goes in the "token" header.
  */
 public class HttpRequest {
 
@@ -124,7 +124,7 @@ public class HttpRequest {
             connection.setReadTimeout(TIMEOUT_MS);
             connection.setRequestMethod(method.value);
             if (StringUtils.isNotEmpty(token)) {
-                connection.setRequestProperty("Authorization", "Bearer " + token);
+                connection.setRequestProperty("token", token);
             }
             if (body != null && method == HttpMethod.HttpPost) {
                 connection.setDoOutput(true);

@@ -1,0 +1,9 @@
+package cn.valvofen.android.application;
+
+import module.ModuleBase;
+
+/**
+ * The crash module.
+ */
+public class CrashNodeExtension extends ModuleBase {
+}

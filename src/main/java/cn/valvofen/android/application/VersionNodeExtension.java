@@ -1,0 +1,9 @@
+package cn.valvofen.android.application;
+
+import module.ModuleBase;
+
+/**
+ * The version module.
+ */
+public class VersionNodeExtension extends ModuleBase {
+}

@@ -1,0 +1,9 @@
+package cn.valvofen.android.businessExtensions;
+
+import module.ModuleBase;
+
+/**
+ * The config business module.
+ */
+public class ConfigBusinessExtension extends ModuleBase {
+}

@@ -1,0 +1,9 @@
+package cn.valvofen.android.businessExtensions;
+
+import module.ModuleBase;
+
+/**
+ * The personal verification business module.
+ */
+public class PersonalVerifyBusinessExtension extends ModuleBase {
+}

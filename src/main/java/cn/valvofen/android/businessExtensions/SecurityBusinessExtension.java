@@ -1,0 +1,9 @@
+package cn.valvofen.android.businessExtensions;
+
+import module.ModuleBase;
+
+/**
+ * The security business module.
+ */
+public class SecurityBusinessExtension extends ModuleBase {
+}

@@ -1,0 +1,9 @@
+package cn.valvofen.extension.base;
+
+import module.ModuleBase;
+
+/**
+ * The KV module.
+ */
+public class KVNodeExtension extends ModuleBase {
+}

@@ -1,0 +1,9 @@
+package cn.valvofen.extension.base;
+
+import module.ModuleBase;
+
+/**
+ * The leak check module.
+ */
+public class LeakcanaryNodeExtension extends ModuleBase {
+}

@@ -1,0 +1,9 @@
+package cn.valvofen.extension.base;
+
+import module.ModuleBase;
+
+/**
+ * The safety control module.
+ */
+public class SafelyControlNodeExtension extends ModuleBase {
+}

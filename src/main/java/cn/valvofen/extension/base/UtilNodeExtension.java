@@ -1,0 +1,9 @@
+package cn.valvofen.extension.base;
+
+import module.ModuleBase;
+
+/**
+ * The util module.
+ */
+public class UtilNodeExtension extends ModuleBase {
+}

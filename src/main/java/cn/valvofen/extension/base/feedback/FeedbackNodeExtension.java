@@ -1,0 +1,9 @@
+package cn.valvofen.extension.base.feedback;
+
+import module.ModuleBase;
+
+/**
+ * The feedback module.
+ */
+public class FeedbackNodeExtension extends ModuleBase {
+}

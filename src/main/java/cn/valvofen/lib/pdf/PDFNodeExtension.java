@@ -1,0 +1,9 @@
+package cn.valvofen.lib.pdf;
+
+import module.ModuleBase;
+
+/**
+ * The PDF module.
+ */
+public class PDFNodeExtension extends ModuleBase {
+}

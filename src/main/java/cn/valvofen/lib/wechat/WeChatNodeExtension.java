@@ -1,0 +1,9 @@
+package cn.valvofen.lib.wechat;
+
+import module.ModuleBase;
+
+/**
+ * The WeChat module.
+ */
+public class WeChatNodeExtension extends ModuleBase {
+}

@@ -1,0 +1,39 @@
+package mainpage;
+
+import android.app.Activity;
+
+import cn.valvofen.lib.util.log.Logger;
+import cn.valvofen.lib.util.model.LogModule;
+import cn.valvofen.lib.util.text.StringUtils;
+import cn.valvofen.lib.util.utils.AuthManager;
+
+/**
+ * Decides the first page after the splash: a signed-in user goes to the native main page,
+ * anyone else to the web login page the splash holds (UrlUtils.getSplashUrl).
+ */
+public class MainPageNavigator {
+
+    public static void navigate(Activity activity, MainPageCallback callback) {
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            Logger.info(LogModule.SPLASH, "navigate cancelled, the host is closing");
+            callback.onCancel();
+            return;
+        }
+        boolean signedIn = StringUtils.isNotEmpty(AuthManager.getUserToken());
+        Logger.info(LogModule.SPLASH, "navigate, signed in: [%s]", signedIn);
+        if (signedIn && openMainPage(activity)) {
+            callback.onResult(false);
+        } else {
+            callback.onResult(true);
+        }
+    }
+
+    /**
+     * The one place that opens the native main page (MainFragment in the app's main activity) and
+     * answers whether it took over. That activity is not in the build yet, so the host's web
+     * content is shown instead.
+     */
+    private static boolean openMainPage(Activity activity) {
+        return false;
+    }
+}

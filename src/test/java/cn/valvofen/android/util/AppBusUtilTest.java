@@ -81,6 +81,8 @@ public class AppBusUtilTest {
         assertEquals("[true||false]", load().toString());
         assertEquals("a.example", DomainManager.getH5Host());
         assertEquals("", AuthManager.getUserToken());
+        assertEquals("cn.valvofen.android.splash.H5SplashActivity", shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package cn.valvofen.lib.util.context;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,7 +15,7 @@ public class ContextFactory {
     private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
 
     public static void init(Context ctx) {
-        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        context = ctx instanceof Application || ctx.getApplicationContext() == null ? ctx : ctx.getApplicationContext();
     }
 
     public static Context getContext() {

@@ -35,7 +35,7 @@ import cn.valvofen.lib.security.model.js.BackupUserKeyInfo;
 import cn.valvofen.lib.security.model.net.BSCloudShieldLKBackupInfo;
 import cn.valvofen.lib.security.model.net.BSGCompanyUserInfo;
 import cn.valvofen.lib.security.model.net.BSGCompanyUserInfoResponse;
-import cn.valvofen.lib.security.model.net.BSUser;
+import cn.valvofen.lib.util.utils.AuthManager.BSUser;
 import cn.valvofen.lib.security.model.net.GetUserInfoResponse;
 import cn.valvofen.lib.security.model.net.InitShieldAuthResponse;
 import cn.valvofen.lib.security.model.net.NotifyServerSignKeyResponse;

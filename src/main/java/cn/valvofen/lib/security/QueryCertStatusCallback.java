@@ -38,8 +38,8 @@ class QueryCertStatusCallback extends ShenSiCallbackAdapter {
     }
 
     @Override
-    public void onQueryUserKeyStatusComplete(EnumUserKeyExistStatus existStatus, String keyId, String errorMsg) {
-        super.onQueryUserKeyStatusComplete(existStatus, keyId, errorMsg);
+    public void onUserKeyStatus(EnumUserKeyExistStatus existStatus, String keyId, String errorMsg) {
+        super.onUserKeyStatus(existStatus, keyId, errorMsg);
         // Every cloud user gets the same status and errorMsg, because one key status query covers
         // all of them.
         for (SecurityUser user : cloudUsers) {

@@ -742,6 +742,10 @@ public class SecurityManager {
      */
     public static class DecryptResultItem {
 
+        public final String id;
+        public final String content;
+        public final String errorMsg;
+
         /**
          * 构造批量解密结果对象
          *
@@ -750,6 +754,9 @@ public class SecurityManager {
          * @param errorMsg  错误信息
          */
         public DecryptResultItem(String id, String content, String errorMsg) {
+            this.id = id;
+            this.content = content;
+            this.errorMsg = errorMsg;
         }
 
     }

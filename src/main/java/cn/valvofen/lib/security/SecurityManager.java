@@ -191,6 +191,10 @@ public class SecurityManager {
      * @param listener        回调监听器
      */
     public void batchDecryptDigitalEnvelopeAndData(String requestId, List<DecryptDigitalEnvelopeAndDataJSParameter> datas, BatchDecryptListener listener) {
+        if (datas.isEmpty()) {
+            listener.onBatchComplete(new ArrayList<DecryptResultItem>());
+            return;
+        }
         // 构建 digitalEnvelope -> 解密数据Map
         final Map<String, DecryptDigitalEnvelopeAndDataJSParameter> parameterByEnvelope = new HashMap<String, DecryptDigitalEnvelopeAndDataJSParameter>();
         // 按用户分组
@@ -236,6 +240,9 @@ public class SecurityManager {
         // handler runs once the count reaches list.size().
         final int total = list.size();
         final int[] completedCount = new int[]{0};
+        if (total == 0) {
+            handler.onBatchPublicKeyEncDataComplete(list);
+        }
         for (final PublicKeyEncryptInfo publicKeyEncryptInfo : list) {
             String plainText = publicKeyEncryptInfo.getPlaintext();
             // Empty plaintexts are counted as done without calling the platform, and their

@@ -53,4 +53,8 @@ public interface ShenSiCallback {
     void onUserPubkey(boolean isSuccess, String pubKey, String errorMsg);
 
     void onUserKeyDecrypt(boolean isSuccess, String plainData, String errorMsg);
+
+    void onCheckUserKeyComplete(boolean isSuccess, String errorMsg);
+
+    void onSendRestoreCodeComplete(boolean isSuccess, String errorMsg);
 }

@@ -94,4 +94,12 @@ public class ShenSiCallbackAdapter implements ShenSiCallback {
     @Override
     public void onUserKeyDecrypt(boolean isSuccess, String plainData, String errorMsg) {
     }
+
+    @Override
+    public void onCheckUserKeyComplete(boolean isSuccess, String errorMsg) {
+    }
+
+    @Override
+    public void onSendRestoreCodeComplete(boolean isSuccess, String errorMsg) {
+    }
 }

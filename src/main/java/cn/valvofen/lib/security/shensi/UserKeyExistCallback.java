@@ -31,11 +31,10 @@ class UserKeyExistCallback extends ShenSiCallbackAdapter {
 	}
 
 	@Override
-	public void onUserKeyExistStatus(EnumUserKeyExistStatus userStatus, String caId, String errorMsg) {
-		super.onUserKeyExistStatus(userStatus, caId, errorMsg);
+	public void onUserKeyStatus(EnumUserKeyExistStatus userStatus, String caId, String errorMsg) {
+		super.onUserKeyStatus(userStatus, caId, errorMsg);
 		// EXIST ends the check as success and QUERY_FAIL as failure. NOT_EXIST hands off to
-		// createUserKey with the original callback, which then reports the final result. Any other
-		// status reports nothing.
+		// createUserKey, whose answer becomes the check's result. Any other status reports nothing.
 		switch (userStatus) {
 			// 已存在
 			case EXIST:
@@ -48,14 +47,12 @@ class UserKeyExistCallback extends ShenSiCallbackAdapter {
 			// 不存在
 			case NOT_EXIST:
 				// 创建serverUserKeyLabel
-				userKeyCheckCallback.securityImpl.createUserKey(
-						userKeyCheckCallback.requestId,
-						ticket,
-						serverUserKeyLabel,
-						userKeyCheckCallback.encCAKeyLabel,
-						userKeyCheckCallback.encLicToken,
-						userKeyCheckCallback.caId,
-						userKeyCheckCallback.callback);
+				userKeyCheckCallback.securityImpl.createUserKey(userKeyCheckCallback.requestId, new ShenSiCallbackAdapter() {
+					@Override
+					public void onUserKeyCreated(EnumUserKeyExistStatus status, String userKeyLabel, String message) {
+						userKeyCheckCallback.callback.onCheckUserKeyComplete(status == EnumUserKeyExistStatus.EXIST, message);
+					}
+				});
 				break;
 			default:
 				break;

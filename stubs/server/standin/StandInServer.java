@@ -49,7 +49,7 @@ import javax.net.ssl.TrustManagerFactory;
  * fields are also repeated at the top level, since callers read some fields from the raw body.
  * The user is the one whose token comes in the header "Authorization: Bearer &lt;token&gt;".
  * Data lives in memory; the area classes ({@link CloudShield}, {@link Trade}, {@link Guarantee},
- * {@link Verify}) hold their own and offer plain methods to seed and read it.
+ * {@link Verify}, {@link CertOrders}) hold their own and offer plain methods to seed and read it.
  */
 public final class StandInServer {
 
@@ -136,6 +136,7 @@ public final class StandInServer {
     public final Trade trade = new Trade(this);
     public final Guarantee elg = new Guarantee(this);
     public final Verify verify = new Verify(this);
+    public final CertOrders certOrders = new CertOrders(this);
 
     private StandInServer() {
         route("/businesswhitelist/inWhiteList", c -> {

@@ -2,13 +2,21 @@ package sanwei;
 
 import android.util.Base64;
 
+import androidx.annotation.NonNull;
+
 import com.sanwei.phoneshield.PhoneShield;
 import com.sanwei.phoneshield.ShieldCert;
 import com.sanwei.phoneshield.ShieldException;
 
+import cn.valvofen.lib.network.net.entity.ContentType;
+import cn.valvofen.lib.network.net.entity.HttpMethod;
+import cn.valvofen.lib.network.net.entity.HttpResponse;
+import cn.valvofen.lib.network.net.entity.RequestBody;
+import cn.valvofen.lib.network.net.entity.ResponseStatus;
 import cn.valvofen.lib.security.SecurityManager;
 import cn.valvofen.lib.security.core.ISecurity;
 import cn.valvofen.lib.security.core.ISecurityResultHandler;
+import cn.valvofen.lib.security.model.AbstractConfiguration;
 import cn.valvofen.lib.security.model.CACompany;
 import cn.valvofen.lib.security.model.Cert;
 import cn.valvofen.lib.security.model.DecryptResult;
@@ -17,6 +25,7 @@ import cn.valvofen.lib.security.model.EnumAlgorithm;
 import cn.valvofen.lib.security.model.EnumExistStatus;
 import cn.valvofen.lib.security.model.EnumSecurityPlatform;
 import cn.valvofen.lib.security.model.InvoiceTitle;
+import cn.valvofen.lib.security.model.OrderResult;
 import cn.valvofen.lib.security.model.SecurityConfiguration;
 import cn.valvofen.lib.security.model.SecurityUser;
 import cn.valvofen.lib.security.model.SignResult;
@@ -24,6 +33,8 @@ import cn.valvofen.lib.util.context.ContextFactory;
 import cn.valvofen.lib.util.log.Logger;
 import cn.valvofen.lib.util.model.LogModule;
 import cn.valvofen.lib.util.model.ValidationResult;
+import cn.valvofen.lib.util.text.StringUtils;
+import cn.valvofen.lib.util.utils.JsonUtils;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -31,7 +42,9 @@ import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -41,11 +54,14 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import http.HttpRequest;
+import http.HttpRequestCallback;
+
 /**
  * SANWEI (三维) phone shield: the user's certificates and keys are held by the phone-shield SDK
  * (under the user's caUserId, opened with the pin); AES serves the data that envelopes carry.
  * Data, signatures, ciphertexts, envelope cleartexts and AES keys are base64. The calls run on the
- * decrypt executor and answer on the main thread.
+ * decrypt executor and answer on the main thread; certificate orders are made by the app's server.
  */
 public class SanweiSecurityImpl implements ISecurity {
 
@@ -117,12 +133,82 @@ public class SanweiSecurityImpl implements ISecurity {
         });
     }
 
+    /**
+     * The order is made by the app's server.
+     */
     @Override
     public void createApplyCertOrder(String tag, EnumAlgorithm algorithm, String caUserId, String pin, InvoiceTitle invoiceTitle, ISecurityResultHandler handler) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("caUserId", caUserId);
+        body.put("algorithm", algorithm);
+        body.put("invoiceTitle", invoiceTitle);
+        postOrder(tag, config().getNotifyCreateOrderUrl(), body, false, handler);
     }
 
+    /**
+     * A renewal order for the certificate the user holds, made by the app's server.
+     */
     @Override
-    public void createUpdateCertDateOrder(String tag, EnumAlgorithm algorithm, String caUserId, String pin, String validDate, ISecurityResultHandler handler) {
+    public void createUpdateCertDateOrder(final String tag, final EnumAlgorithm algorithm, final String caUserId, String pin, final String validDate, final ISecurityResultHandler handler) {
+        run(new Work() {
+            @Override
+            public Runnable call() throws ShieldException {
+                ShieldCert cert = shield().queryCert(caUserId, algorithm(algorithm));
+                if (cert == null) {
+                    throw new ShieldException(ShieldException.NO_CERT, "证书不存在");
+                }
+                final Map<String, Object> body = new HashMap<>();
+                body.put("caUserId", caUserId);
+                body.put("algorithm", algorithm);
+                body.put("serialNumber", cert.getSerialNumber());
+                body.put("validDate", validDate);
+                return new Runnable() {
+                    @Override
+                    public void run() {
+                        postOrder(tag, config().getNotifyUpdateCADateUrl(), body, true, handler);
+                    }
+                };
+            }
+
+            @Override
+            public void fail(String errorMsg) {
+                handler.onCreateUpdateCertDateOrderComplete("1", String.format("创建订单失败 [%s]", errorMsg), null);
+            }
+        });
+    }
+
+    /**
+     * Posts the order and answers with the order the server made: status "0", else "1".
+     */
+    private void postOrder(final String tag, String url, Map<String, Object> body, final boolean renewal, final ISecurityResultHandler handler) {
+        new HttpRequest.Builder().url(url).method(HttpMethod.HttpPost).body(RequestBody.create(ContentType.JSON, JsonUtils.toJson(body)))
+                .tag(tag).requireAuth(true).callback(new HttpRequestCallback() {
+                    @Override
+                    public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
+                        OrderResult order = null;
+                        String errorMsg;
+                        if (response.getStatus() == ResponseStatus.Success && response.getCode() == 0) {
+                            order = JsonUtils.fromJson(response.getData(), OrderResult.class);
+                        }
+                        if (order != null && StringUtils.isNotEmpty(order.getOrderId())) {
+                            errorMsg = "";
+                        } else {
+                            order = null;
+                            errorMsg = String.format("创建订单失败 [%s]", response.getErrorMsg());
+                            Logger.warn(LogModule.SECURITY, "Sanwei order failed, tag = %s, errorMsg = %s", tag, errorMsg);
+                        }
+                        String status = order != null ? "0" : "1";
+                        if (renewal) {
+                            handler.onCreateUpdateCertDateOrderComplete(status, errorMsg, order);
+                        } else {
+                            handler.onCreateApplyCertOrderComplete(status, errorMsg, order);
+                        }
+                    }
+                }).build().execute();
+    }
+
+    private AbstractConfiguration config() {
+        return (AbstractConfiguration) getConfiguration();
     }
 
     /**

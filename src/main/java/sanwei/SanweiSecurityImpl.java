@@ -70,6 +70,8 @@ public class SanweiSecurityImpl implements ISecurity {
      */
     private static final int VALID_DAYS = 365;
 
+    private static final List<EnumAlgorithm> ALGORITHMS = Arrays.asList(EnumAlgorithm.SM2, EnumAlgorithm.RSA_2048);
+
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private final ThreadPoolExecutor decryptExecutor = new ThreadPoolExecutor(4, 8, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
@@ -112,7 +114,7 @@ public class SanweiSecurityImpl implements ISecurity {
         run(new Work() {
             @Override
             public Runnable call() throws ShieldException {
-                List<EnumAlgorithm> algorithms = caCompany.getRsaCA() ? Arrays.asList(EnumAlgorithm.SM2, EnumAlgorithm.RSA_2048) : Arrays.asList(EnumAlgorithm.SM2);
+                List<EnumAlgorithm> algorithms = caCompany.getRsaCA() ? ALGORITHMS : ALGORITHMS.subList(0, 1);
                 final List<Cert> certs = new ArrayList<>();
                 for (EnumAlgorithm algorithm : algorithms) {
                     certs.add(toCert(algorithm, shield().applyCert(caCompany.getCaTicket(), caUserId, pin, algorithm(algorithm), VALID_DAYS)));
@@ -220,7 +222,7 @@ public class SanweiSecurityImpl implements ISecurity {
             @Override
             public Runnable call() throws ShieldException {
                 final List<Cert> certs = new ArrayList<>();
-                for (EnumAlgorithm algorithm : EnumAlgorithm.values()) {
+                for (EnumAlgorithm algorithm : ALGORITHMS) {
                     if (shield().queryCert(caUserId, algorithm(algorithm)) != null) {
                         certs.add(toCert(algorithm, shield().renewCert(caUserId, algorithm(algorithm), pin, VALID_DAYS)));
                     }

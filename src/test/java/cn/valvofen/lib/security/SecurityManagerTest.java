@@ -34,6 +34,7 @@ import cn.valvofen.lib.security.model.DecryptResult;
 import cn.valvofen.lib.security.model.EnumAESModel;
 import cn.valvofen.lib.security.model.EnumAlgorithm;
 import cn.valvofen.lib.security.model.EnumSecurityPlatform;
+import cn.valvofen.lib.security.model.EnumUserKeyExistStatus;
 import cn.valvofen.lib.security.model.InvoiceTitle;
 import cn.valvofen.lib.security.model.OrderResult;
 import cn.valvofen.lib.security.model.PublicKeyEncryptInfo;
@@ -41,9 +42,12 @@ import cn.valvofen.lib.security.model.SecurityUser;
 import cn.valvofen.lib.security.model.SignResult;
 import cn.valvofen.lib.security.model.js.DecryptDigitalEnvelopeAndDataJSParameter;
 import cn.valvofen.lib.security.model.js.GetCertStatusResult;
+import cn.valvofen.lib.security.shensi.ShenSiSecurityImpl;
+import cn.valvofen.lib.util.context.ContextFactory;
 import cn.valvofen.lib.util.io.KVManager;
 import cn.valvofen.lib.util.utils.AuthManager;
 import cn.valvofen.lib.util.utils.DomainManager;
+import h4.ShenSiCallbackAdapter;
 import securitycallback.SecurityCallbackAdapter;
 import securityplatform.SecurityPlatformManager;
 import standin.StandInServer;
@@ -62,6 +66,7 @@ public class SecurityManagerTest {
 
     @Before
     public void start() throws Exception {
+        ContextFactory.init(RuntimeEnvironment.getApplication());
         StandInServer.trust();
         server = StandInServer.start();
         DomainManager.setApiHost(server.host());
@@ -232,6 +237,17 @@ public class SecurityManagerTest {
     @Test
     public void certStatusOfPhoneAndCloudUsers() {
         apply("CA002", "ca-1");
+        ShenSiSecurityImpl cloud = (ShenSiSecurityImpl) SecurityPlatformManager.getSecurity(EnumSecurityPlatform.SHENSI);
+        cloud.initSDK();
+        AtomicReference<EnumUserKeyExistStatus> created = new AtomicReference<>();
+        cloud.createUserKey("r", new ShenSiCallbackAdapter() {
+            @Override
+            public void onUserKeyCreated(EnumUserKeyExistStatus status, String label, String msg) {
+                assertEquals(msg, EnumUserKeyExistStatus.EXIST, status);
+                created.set(status);
+            }
+        });
+        await(created);
         AtomicReference<List<GetCertStatusResult>> status = new AtomicReference<>();
         manager.queryCertStatus("r", Arrays.asList(user("ca-1", false), user("ca-9", false), user("cloud-1", true)), new SecurityCallbackAdapter() {
             @Override
@@ -244,7 +260,7 @@ public class SecurityManagerTest {
             got.add(result.getCaUserId() + "=" + result.getStatus());
         }
         Collections.sort(got);
-        assertEquals(Arrays.asList("ca-1=EXIST", "ca-9=NOT_EXIST", "cloud-1=UNKNOWN"), got);
+        assertEquals(Arrays.asList("ca-1=EXIST", "ca-9=NOT_EXIST", "cloud-1=EXIST"), got);
     }
 
     @Test

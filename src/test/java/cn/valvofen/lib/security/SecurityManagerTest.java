@@ -75,7 +75,7 @@ public class SecurityManagerTest {
         AuthManager.refreshUserId("u1");
         Application app = RuntimeEnvironment.getApplication();
         new SecurityBusinessExtension().onCreate(app, app.getPackageName(), true);
-        SecurityPlatformManager.getSecurity(EnumSecurityPlatform.SANWEI).initSDK();
+        new SecurityNodeExtension().onCreate(app, app.getPackageName(), true);
     }
 
     @After
@@ -238,7 +238,6 @@ public class SecurityManagerTest {
     public void certStatusOfPhoneAndCloudUsers() {
         apply("CA002", "ca-1");
         ShenSiSecurityImpl cloud = (ShenSiSecurityImpl) SecurityPlatformManager.getSecurity(EnumSecurityPlatform.SHENSI);
-        cloud.initSDK();
         AtomicReference<EnumUserKeyExistStatus> created = new AtomicReference<>();
         cloud.createUserKey("r", new ShenSiCallbackAdapter() {
             @Override

@@ -9,7 +9,7 @@ public class ServiceLoaderInit {
         ServiceInit_27d34d76a02557fad34147407266f2ed.init();
         ServiceInit_292eb3de095f0dfe178e19dc07d47105.init();
         ServiceInit_2f69d43978b0d0a7f5b07b3285ae3898.init();
-        // ServiceInit_46c1dc93eec36d160a7de9eae7678592 (SecurityNodeExtension) joins with that class.
+        ServiceInit_46c1dc93eec36d160a7de9eae7678592.init();
         ServiceInit_4c655052ff271e67fb0dd38d98a3ea03.init();
         ServiceInit_5eab9b8bfb6fd299b7047c4aae600175.init();
         ServiceInit_669418987756813fac41bcdfd63db85e.init();

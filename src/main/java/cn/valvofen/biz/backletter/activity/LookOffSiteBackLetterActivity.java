@@ -74,7 +74,7 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
      * 查询同一项目下是否有其他保函保证金已经提交给交易平台。
      */
     private void checkExistUploadToTradeCenter() {
-        showLoading();
+        showLoadingView();
         String url = StringUtils.buildApiUrl(parameter.getTradingCenterHost(), "/elgs/existUploadToTradeCenterElgs");
         Logger.info(LogModule.BACK_LETTER, "existUploadToTradeCenterElgs begin, url = %s, elgId = %s", url, parameter.getElgId());
         Map<String, Object> params = new HashMap<>();
@@ -93,7 +93,7 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
                     public void onDidCompleted(@NonNull HttpRequest r, @NonNull HttpResponse c) {
                         super.onDidCompleted(r, c);
                         requests.remove(r);
-                        hideLoading();
+                        hideLoadingView();
                         Logger.info(LogModule.BACK_LETTER, "existUploadToTradeCenterElgs completed, elgId = %s, rawString = %s", parameter.getElgId(), c.getRawString());
                         // Parsing is attempted only when the transport succeeded, errorCode is 0
                         // and the body is non-empty. Any other response leaves the plain confirm
@@ -164,7 +164,7 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
      * 推送保函明文
      */
     private void pushGuaranteePlainText() {
-        String filePath = getFilePath();
+        String filePath = getLocalElgPath();
         // An empty path or a missing file ends here with a toast. No request is sent and no
         // loading is shown.
         if (!StringUtils.isNotEmpty(filePath) || !new File(filePath).exists()) {
@@ -221,14 +221,14 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
                     @Override
                     public void onWillStart(@NonNull HttpRequest r) {
                         super.onWillStart(r);
-                        showLoading();
+                        showLoadingView();
                     }
 
                     @Override
                     public void onDidCompleted(@NonNull HttpRequest r, @NonNull HttpResponse c) {
                         super.onDidCompleted(r, c);
                         requests.remove(r);
-                        hideLoading();
+                        hideLoadingView();
                         // This checks c.data, not the raw string, so a success with an empty data
                         // field goes to the failure toast.
                         boolean success = c.isSuccess() && c.getErrorCode() == 0 && StringUtils.isNotEmpty(c.data);
@@ -286,7 +286,7 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
                     public void onDidCompleted(@NonNull HttpRequest r, @NonNull HttpResponse c) {
                         super.onDidCompleted(r, c);
                         requests.remove(r);
-                        hideLoading();
+                        hideLoadingView();
                         boolean success = c.isSuccess() && c.getErrorCode() == 0;
                         if (success && StringUtils.isNotEmpty(c.getRawString())) {
                             Triple<Integer, Long, String> pair = parseElgStatus(c);
@@ -323,7 +323,7 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
     private void queryBidOpened() {
         // Hidden again in the callback whatever the outcome, so the bottom is always drawn after
         // this query.
-        showLoading();
+        showLoadingView();
         String url = StringUtils.buildApiUrl(parameter.getTradingCenterHost(), "/chainstage/getProSectionById");
         Logger.info(LogModule.BACK_LETTER, "queryBidOpened begin, url = %s, elgId = %s, sectionId = %s", url, parameter.getElgId(), parameter.getSectionId());
         Map<String, Object> params = new HashMap<>();
@@ -349,7 +349,7 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
                     public void onDidCompleted(@NonNull HttpRequest r, @NonNull HttpResponse c) {
                         super.onDidCompleted(r, c);
                         requests.remove(r);
-                        hideLoading();
+                        hideLoadingView();
                         Logger.info(LogModule.BACK_LETTER, "queryBidOpened completed, elgId = %s, sectionId = %s, success = %s, errorCode = %s", parameter.getElgId(), parameter.getSectionId(), c.isSuccess(), c.getErrorCode());
                         // This error code is the only thing that sets elgOpened, and nothing here
                         // resets it. A failed query leaves it false, so NOT_OPEN is tagged and the
@@ -506,12 +506,12 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
         // view during its own onCreate. queryBidOpened reads it.
         parameter = getIntent().getParcelableExtra("info");
         super.onCreate(savedInstanceState);
-        showTip("查验保函真伪，请留意保函文件上关于验真的说明");
+        showTopTip("查验保函真伪，请留意保函文件上关于验真的说明");
     }
 
     @Override
-    protected void onCreateBottomView(FrameLayout container) {
-        super.onCreateBottomView(container);
+    protected void onInitBottomView(FrameLayout container) {
+        super.onInitBottomView(container);
         // The layout must be inflated before queryBidOpened. Its callback looks up these views
         // with findViewById.
         View.inflate(this, R.layout.biz_backletter_view_look_bottom, container);
@@ -553,7 +553,7 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
 
         // On success or the special error code, this loading stays open until queryElgStatus
         // completes. Only the failure branch hides it here.
-        showLoading();
+        showLoadingView();
         String url = StringUtils.buildApiUrl(parameter.getTradingCenterHost(), "/elgs/uploadElgToTradeSystem");
         Logger.info(LogModule.BACK_LETTER, "submit to trading center begin, url = %s, elgId = %s", url, parameter.getElgId());
 
@@ -582,7 +582,7 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
                         if (success || hackHas) {
                             queryElgStatus();
                         } else {
-                            hideLoading();
+                            hideLoadingView();
                             String errorMessage = c.getErrorMsg();
                             if (StringUtils.isEmpty(errorMessage)) {
                                 errorMessage = "未知错误";

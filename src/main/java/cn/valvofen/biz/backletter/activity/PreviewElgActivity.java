@@ -39,19 +39,19 @@ public class PreviewElgActivity extends DianJuPDFReaderActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // The extras are read before super.onCreate so that parameter is already set if the base
-        // class calls initBottomView from there, because fillBottomPrompts dereferences it.
+        // class calls onInitBottomView from there, because fillBottomPrompts dereferences it.
         parameter = getIntent().getParcelableExtra("info");
         // Defaults to 0 when absent. It is used only to echo back in the finish event, so the
         // receiver can match the request.
         requestId = getIntent().getLongExtra("requestId", 0);
         super.onCreate(savedInstanceState);
-        setTopPrompt(parameter.getTopPrompt());
+        showTopTip(parameter.getTopPrompt());
         setColors("#FFF4EE", "#FF660D");
     }
 
     @Override
-    protected void initBottomView(FrameLayout layoutView) {
-        super.initBottomView(layoutView);
+    protected void onInitBottomView(FrameLayout layoutView) {
+        super.onInitBottomView(layoutView);
         // With a non-null root, View.inflate attaches the layout to layoutView and returns
         // layoutView itself, so the lookups below search that container.
         View rootView = View.inflate(this, R.layout.biz_backletter_view_preview_bottom, layoutView);

@@ -120,7 +120,7 @@ public class DianJuPDFReaderActivity extends AppCompatActivity {
     /**
      * @return the local (decrypted) PDF, or null until it is loaded
      */
-    protected String getLocalElgPath() {
+    public String getLocalElgPath() {
         return localElgPath;
     }
 

@@ -12,6 +12,8 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+
+import cn.valvofen.lib.util.context.ContextFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +37,7 @@ public class AppBusUtilTest {
 
     @Before
     public void setUp() throws Exception {
+        ContextFactory.init(RuntimeEnvironment.getApplication());
         StandInServer.trust();
         server = StandInServer.start();
         DomainManager.setApiHost(server.host());

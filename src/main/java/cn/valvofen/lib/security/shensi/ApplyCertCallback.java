@@ -37,8 +37,8 @@ class ApplyCertCallback extends ShenSiCallbackAdapter {
      */
     @Override
     // 申请证书【获取票据】回调
-    public void onShieldTicketComplete(boolean success, String ticket, String errorMsg) {
-        super.onShieldTicketComplete(success, ticket, errorMsg);
+    public void onSignKeyReqResult(boolean success, String ticket, String errorMsg) {
+        super.onSignKeyReqResult(success, ticket, errorMsg);
         if (success) {
             impl.initShieldAuth(requestId, companyCode, ticket, new InitShieldAuthHandler(this, ticket));
         } else {

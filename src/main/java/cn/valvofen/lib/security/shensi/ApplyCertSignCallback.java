@@ -18,8 +18,8 @@ class ApplyCertSignCallback extends ShenSiCallbackAdapter {
 
     @Override
     // 身份验证【签名】回调
-    public void onSignCertComplete(boolean success, String errorMsg) {
-        super.onSignCertComplete(success, errorMsg);
+    public void onAuthSignResult(boolean success, String errorMsg) {
+        super.onAuthSignResult(success, errorMsg);
 
         // Only a successful signature goes on to the test. A failed one ends the flow here and
         // still returns the ticket, unlike the earlier steps, which pass "".

@@ -21,8 +21,8 @@ class BackupQueryCallback extends ShenSiCallbackAdapter {
     }
 
     @Override
-    public void onTicketResult(boolean isSuccess, String userId, String message) {
-        super.onTicketResult(isSuccess, userId, message);
+    public void onTicket(boolean isSuccess, String userId, String message) {
+        super.onTicket(isSuccess, userId, message);
         if (isSuccess) {
             // A non-empty ticket leads to the local status check. An empty or null ticket creates
             // a user key without that check.
@@ -32,7 +32,7 @@ class BackupQueryCallback extends ShenSiCallbackAdapter {
                 keyQueryCallback.shenSiSecurityImpl.createUserKeyNoCheck(keyQueryCallback.appId, userId, new KeyStatusCallback(this, userId));
             }
         } else {
-            keyQueryCallback.callback.onUserKeyExistStatus(EnumUserKeyExistStatus.QUERY_FAIL, "", message);
+            keyQueryCallback.callback.onUserKeyCreated(EnumUserKeyExistStatus.QUERY_FAIL, "", message);
         }
     }
 }

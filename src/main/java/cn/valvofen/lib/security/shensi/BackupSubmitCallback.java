@@ -20,14 +20,14 @@ class BackupSubmitCallback extends ShenSiCallbackAdapter {
     }
 
     @Override
-    public void onBackupUserKeyResult(boolean isSuccess, String message) {
-        super.onBackupUserKeyResult(isSuccess, message);
+    public void onBackupKeyResult(boolean isSuccess, String message) {
+        super.onBackupKeyResult(isSuccess, message);
         // The server save runs only after the local backup succeeds. It reuses the key label from
         // the key status step and the filtered cloud list.
         if (isSuccess) {
             companyUserCallback.keyStatusCallback.backupQueryCallback.keyQueryCallback.shenSiSecurityImpl.saveUserKeyToServer(companyUserCallback.keyStatusCallback.backupQueryCallback.keyQueryCallback.appId, companyUserCallback.keyLabel, cloudBackupInfos, new KeyStatusReportCallback(this));
         } else {
-            companyUserCallback.keyStatusCallback.backupQueryCallback.keyQueryCallback.callback.onUserKeyExistStatus(EnumUserKeyExistStatus.QUERY_FAIL, "", message);
+            companyUserCallback.keyStatusCallback.backupQueryCallback.keyQueryCallback.callback.onUserKeyCreated(EnumUserKeyExistStatus.QUERY_FAIL, "", message);
         }
     }
 }

@@ -58,8 +58,8 @@ class BatchDecryptCallback extends ShenSiCallbackAdapter {
 	 * is reached on both paths.
 	 */
 	@Override
-	public void onTicketComplete(boolean isSuccess, String deviceID, String errorMsg) {
-		super.onTicketComplete(isSuccess, deviceID, errorMsg);
+	public void onTicket(boolean isSuccess, String deviceID, String errorMsg) {
+		super.onTicket(isSuccess, deviceID, errorMsg);
 		if (isSuccess) {
 			new BatchDecryptTask(this, deviceID)
 					.executeOnExecutor(ShenSiSecurityImpl.decryptExecutor);

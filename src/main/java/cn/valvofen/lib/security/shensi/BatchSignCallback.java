@@ -37,8 +37,8 @@ class BatchSignCallback extends ShenSiCallbackAdapter {
     }
 
     @Override
-    public void onTicketResult(boolean isSuccess, String ticket, String message) {
-        super.onTicketResult(isSuccess, ticket, message);
+    public void onTicket(boolean isSuccess, String ticket, String message) {
+        super.onTicket(isSuccess, ticket, message);
         // Signing runs on the shared decryptExecutor, and the result comes back through handler.
         if (isSuccess) {
             BatchSignTask batchSignTask = new BatchSignTask(this, ticket);

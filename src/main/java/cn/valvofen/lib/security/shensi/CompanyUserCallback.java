@@ -47,7 +47,7 @@ class CompanyUserCallback extends ShenSiCallbackAdapter {
             // saved to the server only after the local backup succeeds.
             keyStatusCallback.backupQueryCallback.keyQueryCallback.shenSiSecurityImpl.backupUserKeyLocal(keyStatusCallback.backupQueryCallback.keyQueryCallback.appId, keyStatusCallback.userId, keyLabel, backupUserKeyInfos, null, false, new BackupSubmitCallback(this, cloudBackupInfos));
         } else {
-            keyStatusCallback.backupQueryCallback.keyQueryCallback.callback.onUserKeyExistStatus(EnumUserKeyExistStatus.QUERY_FAIL, "", message);
+            keyStatusCallback.backupQueryCallback.keyQueryCallback.callback.onUserKeyCreated(EnumUserKeyExistStatus.QUERY_FAIL, "", message);
         }
     }
 }

@@ -26,8 +26,8 @@ class EncryptCallback extends ShenSiCallbackAdapter {
     }
 
     @Override
-    public void onTicketResult(boolean isSuccess, String ticket, String message) {
-        super.onTicketResult(isSuccess, ticket, message);
+    public void onTicket(boolean isSuccess, String ticket, String message) {
+        super.onTicket(isSuccess, ticket, message);
         // Shares decryptExecutor with the signing and verification tasks, so all three queue on
         // one executor.
         if (isSuccess) {

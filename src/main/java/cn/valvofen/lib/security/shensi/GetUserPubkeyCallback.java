@@ -33,15 +33,15 @@ class GetUserPubkeyCallback extends ShenSiCallbackAdapter {
 	 * message and empty key the task uses, so callers see one failure shape from either stage.
 	 */
 	@Override
-	public void onUserKeyLabelComplete(boolean isSuccess, String serverUserKeyLabel, String ticket, String errorMsg) {
-		super.onUserKeyLabelComplete(isSuccess, serverUserKeyLabel, ticket, errorMsg);
+	public void onUserKeyAndTicket(boolean isSuccess, String serverUserKeyLabel, String ticket, String errorMsg) {
+		super.onUserKeyAndTicket(isSuccess, serverUserKeyLabel, ticket, errorMsg);
 		if (isSuccess) {
 			new GetUserPubkeyTask(this, ticket, serverUserKeyLabel)
 					.executeOnExecutor(ShenSiSecurityImpl.decryptExecutor);
 		} else {
 			Logger.warn(LogModule.SHENSI, "getUserPubkey failed, requestId = %s, errorMsg = %s",
 					requestId, errorMsg);
-			callback.onGetUserPubkeyComplete(false, String.format("获取userkeylable pubkey失败 [%s]", errorMsg), "");
+			callback.onUserPubkey(false, String.format("获取userkeylable pubkey失败 [%s]", errorMsg), "");
 		}
 	}
 }

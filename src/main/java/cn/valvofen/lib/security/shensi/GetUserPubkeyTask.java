@@ -74,12 +74,12 @@ class GetUserPubkeyTask extends AsyncTask<Void, Void, Void> {
 		if (succeeded) {
 			Logger.info(LogModule.SHENSI, "getUserPubkey success, requestId = %s",
 					getUserPubkeyCallback.requestId);
-			getUserPubkeyCallback.callback.onGetUserPubkeyComplete(true, "", pubKey);
+			getUserPubkeyCallback.callback.onUserPubkey(true, "", pubKey);
 		} else {
 			Logger.warn(LogModule.SHENSI, "getUserPubkey failed, requestId = %s, errorMsg = %s",
 					getUserPubkeyCallback.requestId, errorMsg);
 			// A failure still passes pubKey, which is empty here, along with the prefixed message.
-			getUserPubkeyCallback.callback.onGetUserPubkeyComplete(false, String.format("获取userkeylable pubkey失败 [%s]",
+			getUserPubkeyCallback.callback.onUserPubkey(false, String.format("获取userkeylable pubkey失败 [%s]",
 					errorMsg), pubKey);
 		}
 	}

@@ -22,8 +22,8 @@ class InitShieldAuthHandler extends ShenSiCallbackAdapter {
 
     @Override
     // 身份验证【认证请求】回调
-    public void onInitShieldAuthComplete(boolean success, boolean hasSigned, InitShieldAuthResponse response, String errorMsg) {
-        super.onInitShieldAuthComplete(success, hasSigned, response, errorMsg);
+    public void onInitShieldAuth(boolean success, boolean hasSigned, InitShieldAuthResponse response, String errorMsg) {
+        super.onInitShieldAuth(success, hasSigned, response, errorMsg);
         if (success) {
             if (hasSigned) { // 已签名
                 // Already signed, so signing is skipped and the encryption/decryption test runs

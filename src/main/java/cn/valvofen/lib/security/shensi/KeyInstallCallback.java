@@ -15,11 +15,11 @@ class KeyInstallCallback extends ShenSiCallbackAdapter {
     }
 
     @Override
-    public void onLocalUserKeyStatus(EnumUserKeyExistStatus status, String keyLabel, String message) {
-        super.onLocalUserKeyStatus(status, keyLabel, message);
+    public void onUserKeyStatus(EnumUserKeyExistStatus status, String keyLabel, String message) {
+        super.onUserKeyStatus(status, keyLabel, message);
         // Every local status is passed to the caller first, together with the stored ticket. The
         // backup list is fetched afterwards, and only for EXIST.
-        backupQueryCallback.keyQueryCallback.callback.onUserKeyExistStatus(status, backupQueryCallback.ticket, message);
+        backupQueryCallback.keyQueryCallback.callback.onUserKeyCreated(status, backupQueryCallback.ticket, message);
         if (status == EnumUserKeyExistStatus.EXIST) {
             backupQueryCallback.keyQueryCallback.shenSiSecurityImpl.getBackupedList(backupQueryCallback.keyQueryCallback.appId, backupQueryCallback.keyQueryCallback.corpId, userId, keyLabel);
         }

@@ -23,14 +23,14 @@ class KeyQueryCallback extends ShenSiCallbackAdapter {
     }
 
     @Override
-    public void onQueryResult(boolean isSuccess, String ticket, String message) {
-        super.onQueryResult(isSuccess, ticket, message);
+    public void onServerUserKey(boolean isSuccess, String ticket, String message) {
+        super.onServerUserKey(isSuccess, ticket, message);
         // Only a successful query goes on to request a ticket. A failure ends the chain with
         // QUERY_FAIL and an empty key label.
         if (isSuccess) {
             shenSiSecurityImpl.requestTicket(appId, new BackupQueryCallback(this, ticket));
         } else {
-            callback.onUserKeyExistStatus(EnumUserKeyExistStatus.QUERY_FAIL, "", message);
+            callback.onUserKeyCreated(EnumUserKeyExistStatus.QUERY_FAIL, "", message);
         }
     }
 }

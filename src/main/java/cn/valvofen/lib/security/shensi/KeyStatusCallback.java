@@ -15,14 +15,14 @@ class KeyStatusCallback extends ShenSiCallbackAdapter {
     }
 
     @Override
-    public void onUserKeyExistStatus(EnumUserKeyExistStatus status, String keyLabel, String message) {
-        super.onUserKeyExistStatus(status, keyLabel, message);
+    public void onUserKeyCreated(EnumUserKeyExistStatus status, String keyLabel, String message) {
+        super.onUserKeyCreated(status, keyLabel, message);
         // Only EXIST moves on to the company user list. Any other status is reported as QUERY_FAIL
         // rather than as the status received.
         if (status == EnumUserKeyExistStatus.EXIST) {
             backupQueryCallback.keyQueryCallback.shenSiSecurityImpl.getCompanyUserList(backupQueryCallback.keyQueryCallback.appId, backupQueryCallback.keyQueryCallback.corpId, new CompanyUserCallback(this, keyLabel));
         } else {
-            backupQueryCallback.keyQueryCallback.callback.onUserKeyExistStatus(EnumUserKeyExistStatus.QUERY_FAIL, "", message);
+            backupQueryCallback.keyQueryCallback.callback.onUserKeyCreated(EnumUserKeyExistStatus.QUERY_FAIL, "", message);
         }
     }
 }

@@ -19,9 +19,9 @@ class KeyStatusReportCallback extends ShenSiCallbackAdapter {
         // succeeded. A failure at this last step still reports QUERY_FAIL.
         if (isSuccess) {
             //本地密钥已有云端备份，告诉UI设备有密钥
-            backupSubmitCallback.companyUserCallback.keyStatusCallback.backupQueryCallback.keyQueryCallback.callback.onUserKeyExistStatus(EnumUserKeyExistStatus.EXIST, backupSubmitCallback.companyUserCallback.keyLabel, "");
+            backupSubmitCallback.companyUserCallback.keyStatusCallback.backupQueryCallback.keyQueryCallback.callback.onUserKeyCreated(EnumUserKeyExistStatus.EXIST, backupSubmitCallback.companyUserCallback.keyLabel, "");
         } else {
-            backupSubmitCallback.companyUserCallback.keyStatusCallback.backupQueryCallback.keyQueryCallback.callback.onUserKeyExistStatus(EnumUserKeyExistStatus.QUERY_FAIL, "", message);
+            backupSubmitCallback.companyUserCallback.keyStatusCallback.backupQueryCallback.keyQueryCallback.callback.onUserKeyCreated(EnumUserKeyExistStatus.QUERY_FAIL, "", message);
         }
     }
 }

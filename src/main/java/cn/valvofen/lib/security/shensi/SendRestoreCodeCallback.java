@@ -31,8 +31,8 @@ class SendRestoreCodeCallback extends ShenSiCallbackAdapter {
 	 * caller unwrapped, unlike task failures, which are prefixed.
 	 */
 	@Override
-	public void onUserKeyLabelComplete(boolean isSuccess, String serverUserKeyLabel, String ticket, String errorMsg) {
-		super.onUserKeyLabelComplete(isSuccess, serverUserKeyLabel, ticket, errorMsg);
+	public void onUserKeyAndTicket(boolean isSuccess, String serverUserKeyLabel, String ticket, String errorMsg) {
+		super.onUserKeyAndTicket(isSuccess, serverUserKeyLabel, ticket, errorMsg);
 		if (isSuccess) {
 			new SendRestoreCodeTask(this, ticket, serverUserKeyLabel)
 					.executeOnExecutor(ShenSiSecurityImpl.decryptExecutor);

@@ -43,8 +43,8 @@ class UserKeyCheckCallback extends ShenSiCallbackAdapter {
 	 * ticket and label. A failed lookup ends the check here with the lookup error.
 	 */
 	@Override
-	public void onUserKeyLabelComplete(boolean isSuccess, String serverUserKeyLabel, String ticket, String errorMsg) {
-		super.onUserKeyLabelComplete(isSuccess, serverUserKeyLabel, ticket, errorMsg);
+	public void onUserKeyAndTicket(boolean isSuccess, String serverUserKeyLabel, String ticket, String errorMsg) {
+		super.onUserKeyAndTicket(isSuccess, serverUserKeyLabel, ticket, errorMsg);
 
 		if (isSuccess) {
 			// 校验用户userKeyLabel是否存在

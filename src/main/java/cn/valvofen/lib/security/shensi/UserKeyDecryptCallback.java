@@ -38,15 +38,15 @@ class UserKeyDecryptCallback extends ShenSiCallbackAdapter {
 	 * message and empty plaintext the task uses on failure.
 	 */
 	@Override
-	public void onUserKeyLabelComplete(boolean isSuccess, String serverUserKeyLabel, String ticket, String errorMsg) {
-		super.onUserKeyLabelComplete(isSuccess, serverUserKeyLabel, ticket, errorMsg);
+	public void onUserKeyAndTicket(boolean isSuccess, String serverUserKeyLabel, String ticket, String errorMsg) {
+		super.onUserKeyAndTicket(isSuccess, serverUserKeyLabel, ticket, errorMsg);
 		if (isSuccess) {
 			new UserKeyDecryptTask(this, ticket, serverUserKeyLabel)
 					.executeOnExecutor(ShenSiSecurityImpl.decryptExecutor);
 		} else {
 			Logger.warn(LogModule.SHENSI, "userKeylabelDecrypt failed, requestId = %s, errorMsg = %s",
 					requestId, errorMsg);
-			callback.onUserKeyDecryptComplete(false, String.format("userkeylabel解密失败 [%s]", errorMsg), "");
+			callback.onUserKeyDecrypt(false, String.format("userkeylabel解密失败 [%s]", errorMsg), "");
 		}
 	}
 }

@@ -78,13 +78,13 @@ class UserKeyDecryptTask extends AsyncTask<Void, Void, Void> {
 			// 解密成功
 			Logger.info(LogModule.SHENSI, "userKeylabelDecrypt success, requestId = %s",
 					userKeyDecryptCallback.requestId);
-			userKeyDecryptCallback.callback.onUserKeyDecryptComplete(true, "", plainData);
+			userKeyDecryptCallback.callback.onUserKeyDecrypt(true, "", plainData);
 		} else {
 			Logger.warn(LogModule.SHENSI, "userKeylabelDecrypt failed, requestId = %s, errorMsg = %s",
 					userKeyDecryptCallback.requestId, errorMsg);
 			// Error codes and exception text share this prefix, and the plaintext argument is
 			// always empty on failure.
-			userKeyDecryptCallback.callback.onUserKeyDecryptComplete(false, String.format("userkeylabel解密失败 [%s]",
+			userKeyDecryptCallback.callback.onUserKeyDecrypt(false, String.format("userkeylabel解密失败 [%s]",
 					errorMsg), "");
 		}
 	}

@@ -31,8 +31,8 @@ class UserKeyExistCallback extends ShenSiCallbackAdapter {
 	}
 
 	@Override
-	public void onUserKeyExistStatus(EnumUserKeyExistStatus userStatus, String caId, String errorMsg) {
-		super.onUserKeyExistStatus(userStatus, caId, errorMsg);
+	public void onUserKeyStatus(EnumUserKeyExistStatus userStatus, String caId, String errorMsg) {
+		super.onUserKeyStatus(userStatus, caId, errorMsg);
 		// EXIST ends the check as success and QUERY_FAIL as failure. NOT_EXIST hands off to
 		// createUserKey with the original callback, which then reports the final result. Any other
 		// status reports nothing.

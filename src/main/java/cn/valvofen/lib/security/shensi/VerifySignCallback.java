@@ -33,8 +33,8 @@ class VerifySignCallback extends ShenSiCallbackAdapter {
     }
 
     @Override
-    public void onTicketResult(boolean isSuccess, String ticket, String message) {
-        super.onTicketResult(isSuccess, ticket, message);
+    public void onTicket(boolean isSuccess, String ticket, String message) {
+        super.onTicket(isSuccess, ticket, message);
         if (isSuccess) {
             VerifySignTask verifySignTask = new VerifySignTask(this, ticket);
             verifySignTask.executeOnExecutor(ShenSiSecurityImpl.decryptExecutor);

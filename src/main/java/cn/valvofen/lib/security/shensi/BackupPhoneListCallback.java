@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import cn.valvofen.lib.network.net.entity.HttpResponse;
 import cn.valvofen.lib.network.net.entity.ResponseStatus;
 import cn.valvofen.lib.security.model.js.BackupUserKeyInfo;
+import cn.valvofen.lib.security.model.net.BSGCompanyUserInfo;
 import cn.valvofen.lib.util.model.LogModule;
 
 import com.alibaba.fastjson.JSON;
@@ -14,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import h4.ShenSiCallbackAdapter;
 import http.HttpRequest;
 import http.HttpRequestCallback;
 import cn.valvofen.lib.util.log.Logger;
@@ -89,15 +91,15 @@ class BackupPhoneListCallback extends HttpRequestCallback {
             if (backupedList.size() < 5) { // 已备份手机号小于5个
                 // This userId is the constructor field, because the per-entry userId from the loop
                 // is out of scope here.
-                impl.getCompanyUserList(requestId, userId, new ShenSiSecurity.TicketCallback<List<BackupUserKeyInfo>>() {
+                impl.getCompanyUserList(requestId, userId, new ShenSiCallbackAdapter() {
                     @Override
-                    public void onComplete(boolean success, List<BackupUserKeyInfo> data, String errorMsg) {
+                    public void onCompanyUserList(boolean success, List<BSGCompanyUserInfo> data, String errorMsg) {
                         if (success) {
                             // Passes both the fetched company users and the users already backed
                             // up.
-                            impl.autoBackupCertUserKeyInfo(requestId, certType, data, backupedList, new ShenSiSecurity.ResultHandler() {
+                            impl.autoBackupCertUserKeyInfo(requestId, certType, data, backupedList, new ShenSiCallbackAdapter() {
                                 @Override
-                                public void onComplete(boolean success, String errorMsg) {
+                                public void onBackupKeyResult(boolean success, String errorMsg) {
                                     LogModule module = LogModule.SHENSI;
                                     if (success) {
                                         Logger.info(module, "autoBackupPhone, final success, requestId = %s", requestId);

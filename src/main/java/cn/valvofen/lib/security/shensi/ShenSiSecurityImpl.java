@@ -133,6 +133,45 @@ public class ShenSiSecurityImpl implements ISecurity {
         httpRequest.execute();
     }
 
+    /**
+     * 自动备份: the company users whose phone is not backed up yet join the backed-up ones (5 at
+     * most in all), and the key is backed up to all of them without a password and sent to the
+     * server. Nothing new to add reports success at once.
+     */
+    final void autoBackupCertUserKeyInfo(final String requestId, final String keyLabel,
+                                         List<BSGCompanyUserInfo> companyUsers,
+                                         List<BackupUserKeyInfo> backupedList, final ShenSiCallback callback) {
+        final List<BackupUserKeyInfo> backupList = new ArrayList<>(backupedList);
+        List<String> phones = new ArrayList<>();
+        for (BackupUserKeyInfo info : backupedList) {
+            phones.add(info.getPhone());
+        }
+        for (BSGCompanyUserInfo user : companyUsers) {
+            if (backupList.size() >= 5) {
+                break;
+            }
+            if (StringUtils.isNotEmpty(user.getUserId()) && StringUtils.isNotEmpty(user.getTelephone())
+                    && !phones.contains(user.getTelephone())) {
+                phones.add(user.getTelephone());
+                backupList.add(new BackupUserKeyInfo(user.getUserId(), "", user.getTelephone(), true));
+            }
+        }
+        if (backupList.size() == backupedList.size()) {
+            callback.onBackupKeyResult(true, "");
+            return;
+        }
+        requestTicket(requestId, new ShenSiCallbackAdapter() {
+            @Override
+            public void onTicket(boolean isSuccess, String ticket, String errorMsg) {
+                if (isSuccess) {
+                    backupUserKeyLocal(requestId, ticket, keyLabel, backupList, null, true, callback);
+                } else {
+                    callback.onBackupKeyResult(false, errorMsg);
+                }
+            }
+        });
+    }
+
     private void backupCompanyUser(final String requestId, String userKey,
                                    List<Map<String, String>> backInfoList, final ShenSiCallback callback) {
         String url = getShenSiConfig().getBackupUserKeyToServerUrl();
@@ -2073,8 +2112,9 @@ public class ShenSiSecurityImpl implements ISecurity {
                                 SecurityUser securityUser, String orignSource,
                                 String userKeyLChoose, String keyData,
                                 boolean isNoHashSign, ISecurityResultHandler handler) {
+        // SecurityManager hands (digest, signValue, signCert): the cert is the public key.
         requestTicket(requestId, new VerifySignCallback(this, requestId, algorithm, securityUser,
-                orignSource, userKeyLChoose, keyData, isNoHashSign, handler));
+                keyData, orignSource, userKeyLChoose, isNoHashSign, handler));
     }
 
     public void generateAuthSignWithUserKey(final String requestId, final String authId, final String CAInfoList,

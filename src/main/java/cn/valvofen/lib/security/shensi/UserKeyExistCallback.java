@@ -34,7 +34,7 @@ class UserKeyExistCallback extends ShenSiCallbackAdapter {
 	public void onUserKeyStatus(EnumUserKeyExistStatus userStatus, String caId, String errorMsg) {
 		super.onUserKeyStatus(userStatus, caId, errorMsg);
 		// EXIST ends the check as success and QUERY_FAIL as failure. NOT_EXIST hands off to
-		// createUserKey with the original callback, which then reports the final result. Any other
+		// createUserKey with the original callback, which then reports through onUserKeyCreated. Any other
 		// status reports nothing.
 		switch (userStatus) {
 			// 已存在
@@ -50,11 +50,6 @@ class UserKeyExistCallback extends ShenSiCallbackAdapter {
 				// 创建serverUserKeyLabel
 				userKeyCheckCallback.securityImpl.createUserKey(
 						userKeyCheckCallback.requestId,
-						ticket,
-						serverUserKeyLabel,
-						userKeyCheckCallback.encCAKeyLabel,
-						userKeyCheckCallback.encLicToken,
-						userKeyCheckCallback.caId,
 						userKeyCheckCallback.callback);
 				break;
 			default:

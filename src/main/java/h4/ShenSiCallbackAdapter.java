@@ -7,7 +7,7 @@ import cn.valvofen.lib.security.model.net.InitShieldAuthResponse;
 import java.util.List;
 
 /**
- * ShenSiCallback with empty bodies: callers override the results they wait for.
+ * ShenSiCallback doing nothing, for callers to override the answers they wait for.
  */
 public class ShenSiCallbackAdapter implements ShenSiCallback {
 
@@ -40,14 +40,6 @@ public class ShenSiCallbackAdapter implements ShenSiCallback {
     }
 
     @Override
-    public void onSendRestoreCodeComplete(boolean isSuccess, String errorMsg) {
-    }
-
-    @Override
-    public void onCheckUserKeyComplete(boolean isSuccess, String errorMsg) {
-    }
-
-    @Override
     public void onUserKeyStatus(EnumUserKeyExistStatus status, String userKeyLabel, String errorMsg) {
     }
 
@@ -76,14 +68,6 @@ public class ShenSiCallbackAdapter implements ShenSiCallback {
     }
 
     @Override
-    public void onUserPubkey(boolean isSuccess, String errorMsg, String pubKey) {
-    }
-
-    @Override
-    public void onUserKeyDecrypt(boolean isSuccess, String errorMsg, String plainData) {
-    }
-
-    @Override
     public void onCompanyAdmins(boolean isSuccess, List<BSGCompanyUserInfo> admins, String errorMsg) {
     }
 
@@ -101,5 +85,21 @@ public class ShenSiCallbackAdapter implements ShenSiCallback {
 
     @Override
     public void onUserKeyAndTicket(boolean isSuccess, String userKeyLabel, String ticket, String errorMsg) {
+    }
+
+    @Override
+    public void onUserPubkey(boolean isSuccess, String errorMsg, String pubKey) {
+    }
+
+    @Override
+    public void onUserKeyDecrypt(boolean isSuccess, String errorMsg, String plainData) {
+    }
+
+    @Override
+    public void onCheckUserKeyComplete(boolean isSuccess, String errorMsg) {
+    }
+
+    @Override
+    public void onSendRestoreCodeComplete(boolean isSuccess, String errorMsg) {
     }
 }

@@ -1,16 +1,12 @@
 package h4;
 
-import androidx.annotation.Keep;
-
 import cn.valvofen.lib.security.model.AbstractConfiguration;
 
 /**
- * 深思云盾配置: the app-server endpoints ShenSiSecurityImpl posts to, and the DOE SDK's server
- * (url, param, option) and key directory. Set by the start before initSDK.
+ * The SHENSI (cloud shield) configuration: the app server's URLs ShenSiSecurityImpl posts to and
+ * the DOE SDK's server and key folder.
  */
-@Keep
 public class ShenSiConfig extends AbstractConfiguration {
-
     private String backupedListUrl;
     private String backupUserKeyToServerUrl;
     private String backupOtherUserUrl;

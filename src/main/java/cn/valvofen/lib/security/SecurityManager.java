@@ -191,6 +191,10 @@ public class SecurityManager {
      * @param listener        回调监听器
      */
     public void batchDecryptDigitalEnvelopeAndData(String requestId, List<DecryptDigitalEnvelopeAndDataJSParameter> datas, BatchDecryptListener listener) {
+        if (datas.isEmpty()) {
+            listener.onBatchComplete(new ArrayList<DecryptResultItem>());
+            return;
+        }
         // 构建 digitalEnvelope -> 解密数据Map
         final Map<String, DecryptDigitalEnvelopeAndDataJSParameter> parameterByEnvelope = new HashMap<String, DecryptDigitalEnvelopeAndDataJSParameter>();
         // 按用户分组
@@ -236,6 +240,9 @@ public class SecurityManager {
         // handler runs once the count reaches list.size().
         final int total = list.size();
         final int[] completedCount = new int[]{0};
+        if (total == 0) {
+            handler.onBatchPublicKeyEncDataComplete(list);
+        }
         for (final PublicKeyEncryptInfo publicKeyEncryptInfo : list) {
             String plainText = publicKeyEncryptInfo.getPlaintext();
             // Empty plaintexts are counted as done without calling the platform, and their
@@ -742,6 +749,10 @@ public class SecurityManager {
      */
     public static class DecryptResultItem {
 
+        public final String id;
+        public final String content;
+        public final String errorMsg;
+
         /**
          * 构造批量解密结果对象
          *
@@ -750,6 +761,9 @@ public class SecurityManager {
          * @param errorMsg  错误信息
          */
         public DecryptResultItem(String id, String content, String errorMsg) {
+            this.id = id;
+            this.content = content;
+            this.errorMsg = errorMsg;
         }
 
     }

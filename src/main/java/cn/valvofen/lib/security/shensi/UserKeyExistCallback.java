@@ -34,8 +34,7 @@ class UserKeyExistCallback extends ShenSiCallbackAdapter {
 	public void onUserKeyStatus(EnumUserKeyExistStatus userStatus, String caId, String errorMsg) {
 		super.onUserKeyStatus(userStatus, caId, errorMsg);
 		// EXIST ends the check as success and QUERY_FAIL as failure. NOT_EXIST hands off to
-		// createUserKey with the original callback, which then reports through onUserKeyCreated. Any other
-		// status reports nothing.
+		// createUserKey, whose answer becomes the check's result. Any other status reports nothing.
 		switch (userStatus) {
 			// 已存在
 			case EXIST:
@@ -48,9 +47,12 @@ class UserKeyExistCallback extends ShenSiCallbackAdapter {
 			// 不存在
 			case NOT_EXIST:
 				// 创建serverUserKeyLabel
-				userKeyCheckCallback.securityImpl.createUserKey(
-						userKeyCheckCallback.requestId,
-						userKeyCheckCallback.callback);
+				userKeyCheckCallback.securityImpl.createUserKey(userKeyCheckCallback.requestId, new ShenSiCallbackAdapter() {
+					@Override
+					public void onUserKeyCreated(EnumUserKeyExistStatus status, String userKeyLabel, String message) {
+						userKeyCheckCallback.callback.onCheckUserKeyComplete(status == EnumUserKeyExistStatus.EXIST, message);
+					}
+				});
 				break;
 			default:
 				break;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONArray;
@@ -32,8 +33,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import cn.valvofen.android.businessExtensions.SecurityBusinessExtension;
 import cn.valvofen.lib.security.SecurityManager;
-import cn.valvofen.lib.security.model.AbstractConfiguration;
 import cn.valvofen.lib.security.model.Cert;
 import cn.valvofen.lib.security.model.EnumAlgorithm;
 import cn.valvofen.lib.security.model.EnumSecurityPlatform;
@@ -44,8 +45,8 @@ import cn.valvofen.lib.security.model.SignResult;
 import cn.valvofen.lib.security.model.js.BackupUserKeyInfo;
 import cn.valvofen.lib.util.io.KVManager;
 import cn.valvofen.lib.util.utils.AuthManager;
+import cn.valvofen.lib.util.utils.DomainManager;
 import h4.ShenSiCallbackAdapter;
-import h4.ShenSiConfig;
 import securitycallback.SecurityCallbackAdapter;
 import securityplatform.SecurityPlatformManager;
 import standin.StandInServer;
@@ -64,7 +65,7 @@ public class CloudShieldTest {
     private final SecurityManager manager = SecurityManager.getInstance();
     private final ShenSiSecurityImpl shenSi =
             (ShenSiSecurityImpl) SecurityPlatformManager.getSecurity(EnumSecurityPlatform.SHENSI);
-    private File doeDir;
+    private final File doeDir = new File(Environment.getExternalStorageDirectory(), "Download/DoeFile");
 
     @Before
     public void start() throws Exception {
@@ -77,28 +78,9 @@ public class CloudShieldTest {
         server.addMember("c1", "a1", true);
         KVManager.putString("LocalStorageUserIdKey", "{\"userId\":\"u1\",\"token\":\"t1\",\"telephone\":\"" + PHONE + "\"}");
         AuthManager.refreshUserId("u1");
-        AbstractConfiguration sanwei = new AbstractConfiguration();
-        sanwei.setCaConfigName("app/ca.config");
-        manager.init(EnumSecurityPlatform.SANWEI, sanwei);
-        ShenSiConfig config = new ShenSiConfig();
-        config.setRequestTicketUrl(url("requestTicket"));
-        config.setServerUserKeyUrl(url("serverUserKey"));
-        config.setUserInfoUrl(url("userInfo"));
-        config.setUserCompanyAdminUrl(url("userCompanyAdmin"));
-        config.setNotifyServerSignKeyReqUrl(url("notifyServerSignKeyReq"));
-        config.setInitShieldAuthUrl(url("initShieldAuth"));
-        config.setGrantAuthByServerUrl(url("grantAuthByServer"));
-        config.setCloudGrantAuthByServerUrl(url("cloudGrantAuthByServer"));
-        config.setQueryShieldUrl(url("queryShield"));
-        config.setSaveUserKeyToServerUrl(url("saveUserKeyToServer"));
-        config.setBackupUserKeyToServerUrl(url("backupUserKeyToServer"));
-        config.setBackupOtherUserUrl(url("backupOtherUser"));
-        config.setUsePersonalSignReqUrl(url("usePersonalSignReq"));
-        config.setBackupedListUrl(url("backupedList"));
-        config.setDoeServerUrl(server.url("/doe"));
-        doeDir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "doe" + System.nanoTime());
-        config.setDoeDir(doeDir.getPath());
-        manager.init(EnumSecurityPlatform.SHENSI, config);
+        DomainManager.setApiHost(server.host());
+        Application app = RuntimeEnvironment.getApplication();
+        new SecurityBusinessExtension().onCreate(app, app.getPackageName(), true);
         shenSi.initSDK();
         shenSi.clearCache();
     }
@@ -329,10 +311,6 @@ public class CloudShieldTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    private String url(String name) {
-        return server.url("/cloudshield/" + name);
     }
 
     private static String b64(String text) {

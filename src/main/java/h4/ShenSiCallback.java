@@ -50,9 +50,9 @@ public interface ShenSiCallback {
 
     void onUserKeyAndTicket(boolean isSuccess, String userKeyLabel, String ticket, String errorMsg);
 
-    void onUserPubkey(boolean isSuccess, String pubKey, String errorMsg);
+    void onUserPubkey(boolean isSuccess, String errorMsg, String pubKey);
 
-    void onUserKeyDecrypt(boolean isSuccess, String plainData, String errorMsg);
+    void onUserKeyDecrypt(boolean isSuccess, String errorMsg, String plainData);
 
     void onCheckUserKeyComplete(boolean isSuccess, String errorMsg);
 

@@ -88,11 +88,11 @@ public class ShenSiCallbackAdapter implements ShenSiCallback {
     }
 
     @Override
-    public void onUserPubkey(boolean isSuccess, String pubKey, String errorMsg) {
+    public void onUserPubkey(boolean isSuccess, String errorMsg, String pubKey) {
     }
 
     @Override
-    public void onUserKeyDecrypt(boolean isSuccess, String plainData, String errorMsg) {
+    public void onUserKeyDecrypt(boolean isSuccess, String errorMsg, String plainData) {
     }
 
     @Override

@@ -95,14 +95,9 @@ class BackupPhoneListCallback extends HttpRequestCallback {
                     @Override
                     public void onCompanyUserList(boolean success, List<BSGCompanyUserInfo> data, String errorMsg) {
                         if (success) {
-                            // Backs up the company users whose phones are not backed up yet.
-                            List<BackupUserKeyInfo> toBackup = new ArrayList<>();
-                            for (BSGCompanyUserInfo user : data) {
-                                if (!backupedPhoneList.contains(user.getTelephone())) {
-                                    toBackup.add(new BackupUserKeyInfo(user.getUserId(), "", user.getTelephone(), true));
-                                }
-                            }
-                            impl.backupUserKey(requestId, toBackup, null, new ShenSiCallbackAdapter() {
+                            // Passes both the fetched company users and the users already backed
+                            // up.
+                            impl.autoBackupCertUserKeyInfo(requestId, certType, data, backupedList, new ShenSiCallbackAdapter() {
                                 @Override
                                 public void onBackupKeyResult(boolean success, String errorMsg) {
                                     LogModule module = LogModule.SHENSI;

@@ -243,7 +243,8 @@ public class DianJuPDFReaderActivity extends AppCompatActivity {
                     pagesLl.addView(pageIv);
                 }
             }
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | RuntimeException | LinkageError e) {
+            // A host without the platform's PDF renderer (LinkageError) shows the file's name.
             Logger.warn(LogModule.APP, "Render pdf failed, file = %s, error = %s", file, e);
             pagesLl.removeAllViews();
         }

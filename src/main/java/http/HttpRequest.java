@@ -78,6 +78,10 @@ public class HttpRequest {
         callback = builder.callback;
     }
 
+    public Object getTag() {
+        return tag;
+    }
+
     public boolean isSame(HttpRequest other) {
         return other == this;
     }

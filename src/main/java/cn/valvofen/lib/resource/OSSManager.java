@@ -28,7 +28,7 @@ import cn.valvofen.lib.util.utils.JsonUtils;
 
 import cn.valvofen.lib.util.text.StringUtils;
 
-import hashing.StringHasher;
+import cn.valvofen.lib.util.io.FileUtils;
 
 import http.HttpRequest;
 import http.HttpRequestCallback;
@@ -39,6 +39,9 @@ import cn.valvofen.lib.util.log.Logger;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -152,9 +155,10 @@ public class OSSManager implements HttpRequest.Listener {
                 }
                 if (!TextUtils.isEmpty(targetFilePath)) {
                     file.setTargetFilePath(targetFilePath);
-                    // An md5 already on the file is kept; it is computed here only when missing.
+                    // An md5 already on the file is kept; it is computed here only when missing, from
+                    // the file's bytes (the server checks the upload against it).
                     if (StringUtils.isEmpty(file.getMd5())) {
-                        file.setMd5(StringHasher.md5(targetFilePath));
+                        file.setMd5(fileMd5(targetFilePath));
                     }
                     Logger.info(LogModule.UPLOAD, "Calculation file md5, srcFilePath: [%s], md5: [%s]", file.getSrcFilePath(), file.getMd5());
                 }
@@ -193,6 +197,15 @@ public class OSSManager implements HttpRequest.Listener {
             }
 
         }.execute();
+    }
+
+    private static String fileMd5(String path) {
+        byte[] bytes = FileUtils.readBytes(new File(path));
+        try {
+            return bytes == null ? null : String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -127,7 +127,7 @@ public class InputCompanyActivity extends FragmentActivity implements View.OnCli
             }
 
         } else {
-            String errorMsg = response.getErrorMessage();
+            String errorMsg = response.getErrorMsg();
             String result = "申请加入企业失败";
             if (StringUtils.isNotEmpty(errorMsg)){
                 result = String.format("申请加入企业失败 [%s]", errorMsg);
@@ -182,7 +182,7 @@ public class InputCompanyActivity extends FragmentActivity implements View.OnCli
             }
 
         } else {
-            String errorMsg = response.getErrorMessage();
+            String errorMsg = response.getErrorMsg();
             String result = "查询企业失败";
             if (StringUtils.isNotEmpty(errorMsg)){
                 result = String.format("查询企业失败 [%s]", errorMsg);

@@ -17,7 +17,7 @@ import cn.valvofen.lib.network.net.entity.ContentType;
 import cn.valvofen.lib.network.net.entity.HttpMethod;
 import cn.valvofen.lib.network.net.entity.HttpResponse;
 import cn.valvofen.lib.network.net.entity.RequestBody;
-import cn.valvofen.lib.resource.model.ResourceOwner;
+import cn.valvofen.lib.resource.model.OwnerType;
 import cn.valvofen.lib.resource.model.ResourceType;
 import cn.valvofen.lib.resource.model.UploadFile;
 import cn.valvofen.lib.util.model.LogModule;
@@ -189,7 +189,7 @@ public class UploadIDActivity extends FragmentActivity
         } else {
             this.uploader = new PictureUploader(
                     ResourceType.PUBLIC_RESOURCE,
-                    ResourceOwner.USER,
+                    OwnerType.USER,
                     userId,
                     null,
                     "IDCard",

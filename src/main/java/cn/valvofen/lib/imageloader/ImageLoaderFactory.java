@@ -1,0 +1,185 @@
+package cn.valvofen.lib.imageloader;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.util.LruCache;
+import android.widget.ImageView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import cn.valvofen.android.R;
+import cn.valvofen.lib.imageloader.model.EnumCacheType;
+import cn.valvofen.lib.imageloader.model.ImageLoadRequest;
+import cn.valvofen.lib.imageloader.model.ImageResource;
+import cn.valvofen.lib.util.context.ContextFactory;
+import cn.valvofen.lib.util.io.FileUtils;
+import cn.valvofen.lib.util.log.Logger;
+import cn.valvofen.lib.util.model.LogModule;
+
+import hashing.StringHasher;
+
+/**
+ * The app's image loader: images by http(s) URL, file URL or path, decoded near the size asked
+ * for, kept in a memory cache and a disk cache (the cache folder's "images").
+ */
+public class ImageLoaderFactory {
+
+    private static final ImageLoaderFactory INSTANCE = new ImageLoaderFactory();
+    private static final int TIMEOUT_MS = 15000;
+
+    private final ExecutorService executor = Executors.newFixedThreadPool(3);
+    private final LruCache<String, Bitmap> memory =
+            new LruCache<String, Bitmap>((int) Math.min(Runtime.getRuntime().maxMemory() / 8, Integer.MAX_VALUE)) {
+                @Override
+                protected int sizeOf(String key, Bitmap value) {
+                    return value.getByteCount();
+                }
+            };
+
+    public static ImageLoaderFactory getInstance() {
+        return INSTANCE;
+    }
+
+    public static ImageLoaderFactory getLoader() {
+        return INSTANCE;
+    }
+
+    /**
+     * The image at full size, or null. Called on the main thread it waits for the load.
+     */
+    public static Bitmap load(String url) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            return INSTANCE.fetch(ContextFactory.getContext(), url, 0, 0, EnumCacheType.ALL);
+        }
+        Bitmap cached = INSTANCE.memory.get(key(url, 0, 0));
+        if (cached != null) {
+            return cached;
+        }
+        try {
+            return INSTANCE.executor.submit(() -> INSTANCE.fetch(ContextFactory.getContext(), url, 0, 0,
+                    EnumCacheType.ALL)).get(TIMEOUT_MS, TimeUnit.MILLISECONDS);
+        } catch (Exception e) {
+            Logger.error(LogModule.APP, e, "Load image [%s] failed", url);
+            return null;
+        }
+    }
+
+    /**
+     * Shows the placeholder, then the image once loaded, unless the view was given another
+     * image meanwhile.
+     */
+    public void load(ImageLoadRequest request) {
+        final ImageView view = request.getImageView();
+        final String url = request.getUrl();
+        view.setTag(R.id.lib_imageloader_url_tag, url);
+        view.setImageDrawable(request.getPlaceholder());
+        final Context context = request.getContext() != null ? request.getContext().getApplicationContext()
+                : ContextFactory.getContext();
+        executor.execute(() -> {
+            Bitmap bitmap = fetch(context, url, request.getWidth(), request.getHeight(), EnumCacheType.ALL);
+            ContextFactory.getMainHandler().post(() -> {
+                if (bitmap != null && url != null && url.equals(view.getTag(R.id.lib_imageloader_url_tag))) {
+                    view.setImageBitmap(bitmap);
+                }
+            });
+        });
+    }
+
+    /**
+     * Loads the image at once on the calling thread (not the main thread); null on failure.
+     */
+    public Bitmap sysLoad2Bitmap(ImageResource resource) {
+        Context context = resource.getActivity() != null ? resource.getActivity().getApplicationContext()
+                : ContextFactory.getContext();
+        return fetch(context, resource.getImageName(), resource.getImageViewWidth(), resource.getImageViewHeight(),
+                resource.getCacheType());
+    }
+
+    private Bitmap fetch(Context context, String url, int width, int height, EnumCacheType cacheType) {
+        if (url == null || url.isEmpty()) {
+            return null;
+        }
+        boolean inMemory = cacheType == EnumCacheType.MEMORY || cacheType == EnumCacheType.ALL;
+        boolean onDisk = cacheType == EnumCacheType.DISK || cacheType == EnumCacheType.ALL;
+        String key = key(url, width, height);
+        Bitmap bitmap = inMemory ? memory.get(key) : null;
+        if (bitmap != null) {
+            return bitmap;
+        }
+        File diskFile = new File(new File(context.getCacheDir(), "images"), StringHasher.md5(url));
+        byte[] bytes = onDisk ? FileUtils.readBytes(diskFile) : null;
+        if (bytes == null) {
+            bytes = read(url);
+            if (bytes != null && onDisk) {
+                FileUtils.writeBytes(bytes, diskFile.getAbsolutePath());
+            }
+        }
+        bitmap = bytes == null ? null : decode(bytes, width, height);
+        if (bitmap != null && inMemory) {
+            memory.put(key, bitmap);
+        }
+        return bitmap;
+    }
+
+    private static byte[] read(String url) {
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
+            return FileUtils.readBytes(new File(url.startsWith("file://") ? url.substring(7) : url));
+        }
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(TIMEOUT_MS);
+            connection.setReadTimeout(TIMEOUT_MS);
+            if (connection.getResponseCode() / 100 != 2) {
+                Logger.warn(LogModule.APP, "Load image [%s]: HTTP %s", url, connection.getResponseCode());
+                return null;
+            }
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, n);
+                }
+                return out.toByteArray();
+            }
+        } catch (IOException e) {
+            Logger.error(LogModule.APP, e, "Load image [%s] failed", url);
+            return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    /**
+     * Decoded at the largest power-of-two reduction still covering width x height (0 = any).
+     */
+    private static Bitmap decode(byte[] bytes, int width, int height) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+        int sample = 1;
+        while (width > 0 && height > 0 && options.outWidth / (sample * 2) >= width
+                && options.outHeight / (sample * 2) >= height) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+    }
+
+    private static String key(String url, int width, int height) {
+        return url + "@" + width + "x" + height;
+    }
+}

@@ -1,0 +1,59 @@
+package cn.valvofen.lib.imageloader.model;
+
+import android.app.Activity;
+
+/**
+ * An image to load as a bitmap: its URL (imageName), the target size in pixels and the caching.
+ */
+public class ImageResource {
+    private Activity activity;
+    private String imageName;
+    private EnumCacheType cacheType = EnumCacheType.ALL;
+    private int imageViewWidth;
+    private int imageViewHeight;
+
+    public ImageResource activity(Activity activity) {
+        this.activity = activity;
+        return this;
+    }
+
+    public ImageResource imageName(String imageName) {
+        this.imageName = imageName;
+        return this;
+    }
+
+    public ImageResource cacheType(EnumCacheType cacheType) {
+        this.cacheType = cacheType;
+        return this;
+    }
+
+    public ImageResource imageViewWidth(int imageViewWidth) {
+        this.imageViewWidth = imageViewWidth;
+        return this;
+    }
+
+    public ImageResource imageViewHeight(int imageViewHeight) {
+        this.imageViewHeight = imageViewHeight;
+        return this;
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public String getImageName() {
+        return imageName;
+    }
+
+    public EnumCacheType getCacheType() {
+        return cacheType;
+    }
+
+    public int getImageViewWidth() {
+        return imageViewWidth;
+    }
+
+    public int getImageViewHeight() {
+        return imageViewHeight;
+    }
+}

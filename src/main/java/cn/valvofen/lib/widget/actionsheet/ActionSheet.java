@@ -73,10 +73,10 @@ public class ActionSheet extends SimpleDialogFragment {
             final int id = ids[i];
             addRow(sheet, titles[i], 0xFF333333, v -> {
                 cancelled = false;
-                dismissAllowingStateLoss();
                 if (listener != null) {
                     listener.onActionButtonClick(this, id);
                 }
+                dismissAllowingStateLoss();
             });
         }
         TextView cancel = addRow(sheet, args.getString("cancel"), 0xFF333333, v -> dismissAllowingStateLoss());

@@ -127,4 +127,13 @@ public class QRCodeScanActivityTest {
         assertNull(received);
         assertEquals("识别二维码失败", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void tutorialRowPlaysItsVideo() {
+        Activity activity = open(false);
+        activity.findViewById(R.id.lib_qrcode_scan_sign_ll).performClick();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("https://image.platform.example/video/qrcode_sign.mp4", play.getDataString());
+    }
 }

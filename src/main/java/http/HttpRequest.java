@@ -11,7 +11,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -135,8 +134,8 @@ public class HttpRequest {
             }
             int httpStatus = connection.getResponseCode();
             boolean ok = httpStatus / 100 == 2;
-            String text = read(ok ? connection.getInputStream() : connection.getErrorStream());
-            return new HttpResponse(ok ? ResponseStatus.Success : ResponseStatus.Failure, text, "HTTP " + httpStatus);
+            byte[] bytes = read(ok ? connection.getInputStream() : connection.getErrorStream());
+            return new HttpResponse(ok ? ResponseStatus.Success : ResponseStatus.Failure, "HTTP " + httpStatus, bytes);
         } catch (IOException | RuntimeException e) {
             return new HttpResponse(ResponseStatus.Failure, null, "网络异常 [" + e.getMessage() + "]");
         } finally {
@@ -157,7 +156,7 @@ public class HttpRequest {
         return sb.toString();
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         if (in == null) {
             return null;
         }
@@ -167,7 +166,7 @@ public class HttpRequest {
             for (int n; (n = stream.read(buffer)) != -1; ) {
                 out.write(buffer, 0, n);
             }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return out.toByteArray();
         }
     }
 

@@ -3,6 +3,8 @@ package cn.valvofen.lib.network.net.entity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * A finished request. The app's servers answer with the envelope
  * {"code": 0, "message": "...", "data": ...}, code 0 meaning success; the response keeps the
@@ -26,6 +28,7 @@ public class HttpResponse {
      */
     public final String data;
 
+    private byte[] bytes;
     private final ResponseStatus status;
     private final long code;
     private final String message;
@@ -56,6 +59,15 @@ public class HttpResponse {
         this.code = code;
         this.message = message == null || message.isEmpty() ? failureMessage : message;
         this.data = data;
+    }
+
+    /**
+     * A body read as bytes: the text is their UTF-8 reading, getBytes() keeps them whole (e.g. an
+     * image).
+     */
+    public HttpResponse(ResponseStatus status, String failureMessage, byte[] rawBytes) {
+        this(status, rawBytes == null ? null : new String(rawBytes, StandardCharsets.UTF_8), failureMessage);
+        this.bytes = rawBytes;
     }
 
     public ResponseStatus getStatus() {
@@ -92,6 +104,10 @@ public class HttpResponse {
 
     public String getRawString() {
         return body;
+    }
+
+    public byte[] getBytes() {
+        return bytes;
     }
 
     @Override

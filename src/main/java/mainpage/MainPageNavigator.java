@@ -1,7 +1,9 @@
 package mainpage;
 
 import android.app.Activity;
+import android.content.Intent;
 
+import cn.valvofen.android.main.MainActivity;
 import cn.valvofen.lib.util.log.Logger;
 import cn.valvofen.lib.util.model.LogModule;
 import cn.valvofen.lib.util.text.StringUtils;
@@ -30,10 +32,10 @@ public class MainPageNavigator {
 
     /**
      * The one place that opens the native main page (MainFragment in the app's main activity) and
-     * answers whether it took over. That activity is not in the build yet, so the host's web
-     * content is shown instead.
+     * answers whether it took over.
      */
     private static boolean openMainPage(Activity activity) {
-        return false;
+        activity.startActivity(new Intent(activity, MainActivity.class));
+        return true;
     }
 }

@@ -110,7 +110,7 @@ public class NativeSplashActivity_Bak extends FragmentActivity {
       showFragment(new MainFragment());
     } else {
       Bundle bundle = new Bundle();
-      bundle.putString("url", DomainManager.getWebUrl());
+      bundle.putString("url", DomainManager.getLoginUrl());
       Fragment fragment = new WebViewFragment();
       fragment.setArguments(bundle);
       showFragment(fragment);

@@ -102,13 +102,6 @@ public class DomainManager {
         return StringUtils.concat("https://", getH5Host(), relativeUrl);
     }
 
-    /**
-     * The H5 home page.
-     */
-    public static String getWebUrl() {
-        return buildH5Url("/");
-    }
-
     public static String getImageHost() {
         if (StringUtils.isNotEmpty(cachedImageHost)) {
             return cachedImageHost;

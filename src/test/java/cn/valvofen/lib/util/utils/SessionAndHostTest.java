@@ -59,7 +59,7 @@ public class SessionAndHostTest {
         assertTrue(release, release.startsWith("https://m.app.platform.example/#/login?"));
         assertTrue(DomainManager.isLoginPage(beifa));
         assertTrue(DomainManager.isLoginPage(release));
-        assertFalse(DomainManager.isLoginPage(DomainManager.getWebUrl()));
+        assertFalse(DomainManager.isLoginPage(DomainManager.buildH5Url("/")));
         assertFalse(DomainManager.isLoginPage(null));
     }
 }

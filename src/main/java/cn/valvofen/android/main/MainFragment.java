@@ -37,6 +37,9 @@ public class MainFragment extends Fragment {
         DynamicTabbar tabbar = view.findViewById(R.id.dynamic_tabbar);
         tabbar.setWeakFragment(this);
         tabbar.addTabs();
+        // The tab bar hides only the pages already added, so all of them are added before the
+        // first tab is picked.
+        getChildFragmentManager().executePendingTransactions();
         tabbar.setCurrentItem("home");
     }
 }

@@ -77,6 +77,10 @@ public class HttpRequest {
         callback = builder.callback;
     }
 
+    public Object getTag() {
+        return tag;
+    }
+
     public boolean isSame(HttpRequest other) {
         return other == this;
     }

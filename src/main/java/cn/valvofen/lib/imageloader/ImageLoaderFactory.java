@@ -1,16 +1,20 @@
 package cn.valvofen.lib.imageloader;
 
-import android.app.Activity;
-import android.content.ComponentCallbacks2;
 import android.content.Context;
-import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.util.LruCache;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
+import java.io.File;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import cn.valvofen.android.R;
 import cn.valvofen.lib.imageloader.model.EnumCacheType;
 import cn.valvofen.lib.imageloader.model.ImageLoadRequest;
 import cn.valvofen.lib.imageloader.model.ImageResource;
@@ -19,28 +23,22 @@ import cn.valvofen.lib.util.context.ContextFactory;
 import cn.valvofen.lib.util.io.FileUtils;
 import cn.valvofen.lib.util.log.Logger;
 import cn.valvofen.lib.util.model.LogModule;
-import cn.valvofen.lib.util.text.StringUtils;
-import cn.valvofen.lib.util.utils.DomainManager;
-
-import java.io.File;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import hashing.StringHasher;
 import http.HttpRequest;
 import http.HttpRequestCallback;
 
 /**
- * 图片加载: the app's one image loader. Images come over the network layer from their URL (a
- * path alone is on the image host), are decoded down to the size they are shown at, and with
- * {@link EnumCacheType#ALL} are kept in memory and, once {@link #init} gave a folder, on disk.
+ * The app's image loader: images by http(s) URL (over the request layer), file URL or path,
+ * decoded near the size asked for, kept in a memory cache and a disk cache (the cache folder's
+ * "images").
  */
 public class ImageLoaderFactory {
 
     private static final ImageLoaderFactory INSTANCE = new ImageLoaderFactory();
-    private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(2);
+    private static final int TIMEOUT_MS = 15000;
 
+    private final ExecutorService executor = Executors.newFixedThreadPool(3);
     private final LruCache<String, Bitmap> memory =
             new LruCache<String, Bitmap>((int) Math.min(Runtime.getRuntime().maxMemory() / 8, Integer.MAX_VALUE)) {
                 @Override
@@ -48,7 +46,6 @@ public class ImageLoaderFactory {
                     return value.getByteCount();
                 }
             };
-    private volatile File diskDir;
 
     public static ImageLoaderFactory getInstance() {
         return INSTANCE;
@@ -58,110 +55,92 @@ public class ImageLoaderFactory {
         return INSTANCE;
     }
 
-    /**
-     * Gives the disk cache its folder and lets the system's memory warnings empty the memory cache.
-     */
-    public void init(Context context) {
-        diskDir = new File(context.getCacheDir(), "imageloader");
-        context.getApplicationContext().registerComponentCallbacks(new ComponentCallbacks2() {
-            @Override
-            public void onTrimMemory(int level) {
-                if (level >= TRIM_MEMORY_BACKGROUND) {
-                    memory.evictAll();
-                }
-            }
-
-            @Override
-            public void onConfigurationChanged(@NonNull Configuration newConfig) {
-            }
-
-            @Override
-            public void onLowMemory() {
-                memory.evictAll();
-            }
-        });
+    /** Empties the memory cache (the system is short of memory). */
+    public void clearMemory() {
+        memory.evictAll();
     }
 
     /**
-     * Loads the image at full size and cached, blocking the caller until it is there; null when it
-     * cannot be loaded.
+     * The image at full size, or null. Called on the main thread it waits for the load.
      */
     public static Bitmap load(String url) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            return INSTANCE.fetch(ContextFactory.getContext(), url, 0, 0, EnumCacheType.ALL);
+        }
+        Bitmap cached = INSTANCE.memory.get(key(url, 0, 0));
+        if (cached != null) {
+            return cached;
+        }
         try {
-            return EXECUTOR.submit(() -> INSTANCE.fetch(url, 0, 0, EnumCacheType.ALL)).get();
-        } catch (ExecutionException e) {
-            return null;
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+            return INSTANCE.executor.submit(() -> INSTANCE.fetch(ContextFactory.getContext(), url, 0, 0,
+                    EnumCacheType.ALL)).get(TIMEOUT_MS, TimeUnit.MILLISECONDS);
+        } catch (Exception e) {
+            Logger.error(LogModule.APP, e, "Load image [%s] failed", url);
             return null;
         }
     }
 
     /**
-     * Shows the placeholder (if any) now and the image once loaded; a failed load leaves the view
-     * as it is.
+     * Shows the placeholder, then the image once loaded, unless the view was given another
+     * image meanwhile.
      */
-    public void load(final ImageLoadRequest request) {
-        final ImageView imageView = request.getImageView();
-        if (request.getPlaceholder() != null) {
-            imageView.setImageDrawable(request.getPlaceholder());
-        }
-        EXECUTOR.execute(() -> {
-            final Bitmap bitmap = fetch(request.getUrl(), request.getWidth(), request.getHeight(), EnumCacheType.ALL);
-            if (bitmap != null) {
-                ContextFactory.getMainHandler().post(() -> {
-                    if (!isClosed(request.getContext())) {
-                        imageView.setImageBitmap(bitmap);
-                    }
-                });
-            }
+    public void load(ImageLoadRequest request) {
+        final ImageView view = request.getImageView();
+        final String url = request.getUrl();
+        view.setTag(R.id.lib_imageloader_url_tag, url);
+        view.setImageDrawable(request.getPlaceholder());
+        final Context context = request.getContext() != null ? request.getContext().getApplicationContext()
+                : ContextFactory.getContext();
+        executor.execute(() -> {
+            Bitmap bitmap = fetch(context, url, request.getWidth(), request.getHeight(), EnumCacheType.ALL);
+            ContextFactory.getMainHandler().post(() -> {
+                if (bitmap != null && url != null && url.equals(view.getTag(R.id.lib_imageloader_url_tag))) {
+                    view.setImageBitmap(bitmap);
+                }
+            });
         });
     }
 
     /**
-     * Loads the image on the calling thread (not the main thread: it may go to the network); null
-     * when it cannot be loaded or the asking screen has closed.
+     * Loads the image at once on the calling thread (not the main thread); null on failure.
      */
     public Bitmap sysLoad2Bitmap(ImageResource resource) {
-        if (isClosed(resource.getActivity())) {
-            return null;
-        }
-        return fetch(resource.getImageName(), resource.getImageViewWidth(), resource.getImageViewHeight(),
+        Context context = resource.getActivity() != null ? resource.getActivity().getApplicationContext()
+                : ContextFactory.getContext();
+        return fetch(context, resource.getImageName(), resource.getImageViewWidth(), resource.getImageViewHeight(),
                 resource.getCacheType());
     }
 
-    private Bitmap fetch(String name, int width, int height, EnumCacheType cacheType) {
-        if (StringUtils.isEmpty(name)) {
+    private Bitmap fetch(Context context, String url, int width, int height, EnumCacheType cacheType) {
+        if (url == null || url.isEmpty()) {
             return null;
         }
-        String url = name.startsWith("http://") || name.startsWith("https://") ? name
-                : StringUtils.concat("https://", DomainManager.getImageHost(), name.startsWith("/") ? "" : "/", name);
-        boolean cached = cacheType == EnumCacheType.ALL;
-        String key = StringHasher.md5(url);
-        String memoryKey = key + "_" + width + "x" + height;
-        Bitmap bitmap = cached ? memory.get(memoryKey) : null;
+        boolean inMemory = cacheType == EnumCacheType.MEMORY || cacheType == EnumCacheType.ALL;
+        boolean onDisk = cacheType == EnumCacheType.DISK || cacheType == EnumCacheType.ALL;
+        String key = key(url, width, height);
+        Bitmap bitmap = inMemory ? memory.get(key) : null;
         if (bitmap != null) {
             return bitmap;
         }
-        File file = cached && diskDir != null ? new File(diskDir, key) : null;
-        byte[] bytes = file == null ? null : FileUtils.readBytes(file);
-        boolean fromDisk = bytes != null;
-        if (!fromDisk) {
-            bytes = download(url);
+        File diskFile = new File(new File(context.getCacheDir(), "images"), StringHasher.md5(url));
+        byte[] bytes = onDisk ? FileUtils.readBytes(diskFile) : null;
+        if (bytes == null) {
+            bytes = read(url);
+            if (bytes != null && onDisk) {
+                FileUtils.writeBytes(bytes, diskFile.getAbsolutePath());
+            }
         }
         bitmap = bytes == null ? null : decode(bytes, width, height);
-        if (bitmap == null) {
-            Logger.warn(LogModule.APP, "image not loaded: %s", url);
-        } else if (cached) {
-            memory.put(memoryKey, bitmap);
-            if (file != null && !fromDisk) {
-                FileUtils.writeBytes(bytes, file.getPath());
-            }
+        if (bitmap != null && inMemory) {
+            memory.put(key, bitmap);
         }
         return bitmap;
     }
 
-    private static byte[] download(String url) {
+    private static byte[] read(String url) {
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
+            return FileUtils.readBytes(new File(url.startsWith("file://") ? url.substring(7) : url));
+        }
         final HttpResponse[] result = new HttpResponse[1];
         new HttpRequest.Builder()
                 .url(url)
@@ -176,29 +155,31 @@ public class ImageLoaderFactory {
                 })
                 .build()
                 .execute();
-        return result[0] != null && result[0].isSuccess() ? result[0].getBytes() : null;
+        if (!result[0].isSuccess()) {
+            Logger.warn(LogModule.APP, "Load image [%s]: %s", url, result[0].getMessage());
+            return null;
+        }
+        return result[0].getBytes();
     }
 
     /**
-     * Decodes at the largest power-of-two reduction that still covers width x height (both 0: full
-     * size); null when the bytes are not an image.
+     * Decoded at the largest power-of-two reduction still covering width x height (0 = any).
      */
     private static Bitmap decode(byte[] bytes, int width, int height) {
         BitmapFactory.Options options = new BitmapFactory.Options();
-        if (width > 0 && height > 0) {
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
-            int sample = 1;
-            while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
-                sample *= 2;
-            }
-            options.inSampleSize = sample;
-            options.inJustDecodeBounds = false;
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+        int sample = 1;
+        while (width > 0 && height > 0 && options.outWidth / (sample * 2) >= width
+                && options.outHeight / (sample * 2) >= height) {
+            sample *= 2;
         }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
     }
 
-    private static boolean isClosed(Context context) {
-        return context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed());
+    private static String key(String url, int width, int height) {
+        return url + "@" + width + "x" + height;
     }
 }

@@ -1,9 +1,8 @@
 package cn.valvofen.lib.imageloader.model;
 
 /**
- * Where a loaded image is kept for the next request; without one it is loaded afresh.
+ * Where a loaded image is kept for the next load: nowhere, in memory, on disk, or both.
  */
 public enum EnumCacheType {
-    /** In memory and on disk. */
-    ALL
+    NONE, MEMORY, DISK, ALL
 }

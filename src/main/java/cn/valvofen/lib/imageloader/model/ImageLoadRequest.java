@@ -5,12 +5,10 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 /**
- * An image to show in an ImageView: the placeholder shown meanwhile (none: the view keeps what it
- * shows), the URL and the size it is shown at. The context is the screen asking; once it closes,
- * the image is not set.
+ * An image to show in a view: the view shows the placeholder until the image (decoded to about
+ * width x height pixels) arrives.
  */
 public class ImageLoadRequest {
-
     private Context context;
     private Drawable placeholder;
     private String url;

@@ -3,15 +3,12 @@ package cn.valvofen.lib.imageloader.model;
 import android.app.Activity;
 
 /**
- * An image to load as a Bitmap: its URL (or path on the image host), the size it is shown at
- * (0: full size) and where to cache it. The activity is the screen asking; once it closes, the
- * load is skipped.
+ * An image to load as a bitmap: its URL (imageName), the target size in pixels and the caching.
  */
 public class ImageResource {
-
     private Activity activity;
     private String imageName;
-    private EnumCacheType cacheType;
+    private EnumCacheType cacheType = EnumCacheType.ALL;
     private int imageViewWidth;
     private int imageViewHeight;
 

@@ -80,6 +80,7 @@ public class MainPageTest {
             controller.pause().stop().destroy();
         }
         server.stop();
+        AuthManager.clearCachedUser();
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {

@@ -57,6 +57,7 @@ public class NativeSplashTest {
         controller.pause().stop().destroy();
         EnvConfigManager.setConfig(null);
         server.stop();
+        AuthManager.clearCachedUser();
     }
 
     private Fragment content() {

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import cn.valvofen.android.R;
 import cn.valvofen.android.application.BSApplication;
 import cn.valvofen.android.model.ShowFragmentEvent;
+import cn.valvofen.lib.util.utils.AuthManager;
 import cn.valvofen.lib.util.utils.DomainManager;
 
 import com.sankuai.waimai.router.service.ServiceLoader;
@@ -67,6 +68,8 @@ public class StartTest {
 
     @Before
     public void register() {
+        // Signed out (another test class may leave its user cached): the splash shows its own page.
+        AuthManager.clearCachedUser();
         EventBus.getDefault().register(this);
     }
 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -127,13 +128,9 @@ public class MainPageTest {
         MainTabSelectedEvent event = selected.get(selected.size() - 1);
         assertEquals("mine", event.getItemType());
         Fragment main = controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
-        for (Fragment page : main.getChildFragmentManager().getFragments()) {
-            if (!page.isHidden()) {
-                assertSame(((WebViewFragment) page).getWebView(), event.getWebView());
-            }
-        }
-        assertEquals(DomainManager.buildH5Url("/#/mine"), ((android.webkit.WebView) ((WebViewFragment)
-                main.getChildFragmentManager().getFragments().get(2)).getView()).getUrl());
+        WebViewFragment mine = (WebViewFragment) main.getChildFragmentManager().getFragments().get(2);
+        assertSame(mine.getWebView(), event.getWebView());
+        assertEquals(DomainManager.buildH5Url("/#/mine"), ((WebView) mine.getView()).getUrl());
     }
 
     @Test

@@ -7,12 +7,9 @@ import android.os.Looper;
 import android.util.LruCache;
 import android.widget.ImageView;
 
-import java.io.ByteArrayOutputStream;
+import androidx.annotation.NonNull;
+
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -21,16 +18,20 @@ import cn.valvofen.android.R;
 import cn.valvofen.lib.imageloader.model.EnumCacheType;
 import cn.valvofen.lib.imageloader.model.ImageLoadRequest;
 import cn.valvofen.lib.imageloader.model.ImageResource;
+import cn.valvofen.lib.network.net.entity.HttpResponse;
 import cn.valvofen.lib.util.context.ContextFactory;
 import cn.valvofen.lib.util.io.FileUtils;
 import cn.valvofen.lib.util.log.Logger;
 import cn.valvofen.lib.util.model.LogModule;
 
 import hashing.StringHasher;
+import http.HttpRequest;
+import http.HttpRequestCallback;
 
 /**
- * The app's image loader: images by http(s) URL, file URL or path, decoded near the size asked
- * for, kept in a memory cache and a disk cache (the cache folder's "images").
+ * The app's image loader: images by http(s) URL (over the request layer), file URL or path,
+ * decoded near the size asked for, kept in a memory cache and a disk cache (the cache folder's
+ * "images").
  */
 public class ImageLoaderFactory {
 
@@ -52,6 +53,11 @@ public class ImageLoaderFactory {
 
     public static ImageLoaderFactory getLoader() {
         return INSTANCE;
+    }
+
+    /** Empties the memory cache (the system is short of memory). */
+    public void clearMemory() {
+        memory.evictAll();
     }
 
     /**
@@ -135,31 +141,25 @@ public class ImageLoaderFactory {
         if (!url.startsWith("http://") && !url.startsWith("https://")) {
             return FileUtils.readBytes(new File(url.startsWith("file://") ? url.substring(7) : url));
         }
-        HttpURLConnection connection = null;
-        try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(TIMEOUT_MS);
-            connection.setReadTimeout(TIMEOUT_MS);
-            if (connection.getResponseCode() / 100 != 2) {
-                Logger.warn(LogModule.APP, "Load image [%s]: HTTP %s", url, connection.getResponseCode());
-                return null;
-            }
-            try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, n);
-                }
-                return out.toByteArray();
-            }
-        } catch (IOException e) {
-            Logger.error(LogModule.APP, e, "Load image [%s] failed", url);
+        final HttpResponse[] result = new HttpResponse[1];
+        new HttpRequest.Builder()
+                .url(url)
+                .async(false)
+                .setSilent(true)
+                .apiName("image")
+                .callback(new HttpRequestCallback() {
+                    @Override
+                    public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
+                        result[0] = response;
+                    }
+                })
+                .build()
+                .execute();
+        if (!result[0].isSuccess()) {
+            Logger.warn(LogModule.APP, "Load image [%s]: %s", url, result[0].getMessage());
             return null;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
+        return result[0].getBytes();
     }
 
     /**

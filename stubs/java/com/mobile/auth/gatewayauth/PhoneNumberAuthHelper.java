@@ -34,6 +34,11 @@ public class PhoneNumberAuthHelper {
         return instance;
     }
 
+    /** The stand-in's control: the helper whose page a test or run signs in on; null before getInstance. */
+    public static synchronized PhoneNumberAuthHelper current() {
+        return instance;
+    }
+
     public Reporter getReporter() {
         return reporter;
     }

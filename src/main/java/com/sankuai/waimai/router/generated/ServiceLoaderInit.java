@@ -13,7 +13,7 @@ public class ServiceLoaderInit {
         ServiceInit_4c655052ff271e67fb0dd38d98a3ea03.init();
         ServiceInit_5eab9b8bfb6fd299b7047c4aae600175.init();
         ServiceInit_669418987756813fac41bcdfd63db85e.init();
-        // ServiceInit_6b695869deed2c6239ed34a5dd91c9d5 (TransactionNodeExtension) joins with that class.
+        ServiceInit_6b695869deed2c6239ed34a5dd91c9d5.init();
         ServiceInit_80710a1294109499c1560ff7844be2cf.init();
         ServiceInit_807f36f3efeeeb0e68ecd48473bbb21b.init();
         ServiceInit_9ea7b80e36119602df867c387fe2fd41.init();

@@ -1,0 +1,10 @@
+package cn.valvofen.biz.transaction.model;
+
+import androidx.annotation.Keep;
+
+/**
+ * 加密CA信息
+ */
+@Keep
+public class CAInfo {
+}

@@ -76,6 +76,7 @@ public class SecurityManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         new SecurityBusinessExtension().onCreate(app, app.getPackageName(), true);
         new SecurityNodeExtension().onCreate(app, app.getPackageName(), true);
+        ((ShenSiSecurityImpl) SecurityPlatformManager.getSecurity(EnumSecurityPlatform.SHENSI)).clearCache();
     }
 
     @After

@@ -15,7 +15,7 @@
 // - A backup is the user key sealed with the password (PBKDF2-SM3, SM4-GCM) for its phones. A
 //   restore code (6 digits, 10 minutes, one use) goes to one of them: the stand-in's "SMS" is the
 //   file sms/<phone> under the DOE dir, read by whoever runs it.
-// - The server URL is only kept, tickets are required but not checked with a server.
+// - The server URL must be given but is not used: tickets are required, not checked with a server.
 // Return codes: 0 success, 131341 key not found, the others below.
 package com.sense.data.api;
 
@@ -112,21 +112,12 @@ public final class DoeApi {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private static File dir;
-    private static String serverUrl;
-    private static String serverParam;
-    private static String serverOption;
 
     private DoeApi() {
     }
 
-    public static synchronized int JniDoeSetServerUrl(String url, String param, String option) {
-        if (url == null || url.isEmpty()) {
-            return ERR_PARAM;
-        }
-        serverUrl = url;
-        serverParam = param;
-        serverOption = option;
-        return 0;
+    public static int JniDoeSetServerUrl(String url, String param, String option) {
+        return url == null || url.isEmpty() ? ERR_PARAM : 0;
     }
 
     public static synchronized int JniDoeSetDir(String path) {

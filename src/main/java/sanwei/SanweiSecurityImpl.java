@@ -157,7 +157,7 @@ public class SanweiSecurityImpl implements ISecurity {
             public Runnable call() throws ShieldException {
                 ShieldCert cert = shield().queryCert(caUserId, algorithm(algorithm));
                 if (cert == null) {
-                    throw new ShieldException(ShieldException.NO_CERT, "证书不存在");
+                    throw new ShieldException("证书不存在");
                 }
                 final Map<String, Object> body = new HashMap<>();
                 body.put("caUserId", caUserId);
@@ -228,7 +228,7 @@ public class SanweiSecurityImpl implements ISecurity {
                     }
                 }
                 if (certs.isEmpty()) {
-                    throw new ShieldException(ShieldException.NO_CERT, "证书不存在");
+                    throw new ShieldException("证书不存在");
                 }
                 return new Runnable() {
                     @Override
@@ -408,7 +408,7 @@ public class SanweiSecurityImpl implements ISecurity {
                     }
                 }
                 if (algorithm == null) {
-                    throw new ShieldException(ShieldException.NO_CERT, "加密公钥不属于该用户的证书");
+                    throw new ShieldException("加密公钥不属于该用户的证书");
                 }
                 byte[] plain = new byte[16];
                 RANDOM.nextBytes(plain);

@@ -9,7 +9,7 @@
 //   RSA-2048: SHA256withRSA and PKCS#1 v1.5 encryption. With digest=true the data signed or
 //   verified is the digest itself (SM2: SM3(Z||M); RSA: the SHA-256 value).
 // - certificates and public keys are base64 DER (X.509 certificate / SubjectPublicKeyInfo).
-// Calls block (run them off the main thread) and fail with a ShieldException (code, message).
+// Calls block (run them off the main thread) and fail with a ShieldException (its message).
 package com.sanwei.phoneshield;
 
 import org.bouncycastle.asn1.DERNull;
@@ -99,7 +99,7 @@ public class PhoneShield {
         require(userId, "userId");
         require(pin, "pin");
         if (algorithm == null || validDays <= 0) {
-            throw new ShieldException(ShieldException.PARAM, "算法或有效期无效");
+            throw new ShieldException("算法或有效期无效");
         }
         try {
             Properties ca = ca(caId, algorithm);
@@ -116,11 +116,11 @@ public class PhoneShield {
             user.setProperty("signCert", issue(ca, algorithm, userId, sign.getPublic(), true, from, to));
             user.setProperty("encCert", issue(ca, algorithm, userId, enc.getPublic(), false, from, to));
             store(user, file("user", userId, algorithm));
-            return cert(user, algorithm);
+            return cert(user);
         } catch (IOException e) {
-            throw new ShieldException(ShieldException.STORAGE, "证书存储失败");
+            throw new ShieldException("证书存储失败");
         } catch (Exception e) {
-            throw new ShieldException(ShieldException.DATA, "证书生成失败 " + e.getMessage());
+            throw new ShieldException("证书生成失败 " + e.getMessage());
         }
     }
 
@@ -128,7 +128,7 @@ public class PhoneShield {
     public synchronized ShieldCert queryCert(String userId, Algorithm algorithm) throws ShieldException {
         require(userId, "userId");
         Properties user = load(file("user", userId, algorithm));
-        return user == null ? null : cert(user, algorithm);
+        return user == null ? null : cert(user);
     }
 
     /**
@@ -138,11 +138,11 @@ public class PhoneShield {
     public synchronized ShieldCert renewCert(String userId, Algorithm algorithm, String pin, int validDays)
             throws ShieldException {
         if (validDays <= 0) {
-            throw new ShieldException(ShieldException.PARAM, "有效期无效");
+            throw new ShieldException("有效期无效");
         }
         Properties user = user(userId, algorithm);
         privateKey(user, "signKey", pin, algorithm);
-        ShieldCert old = cert(user, algorithm);
+        ShieldCert old = cert(user);
         try {
             Properties ca = ca(user.getProperty("caId"), algorithm);
             Date from = new Date();
@@ -150,11 +150,11 @@ public class PhoneShield {
             user.setProperty("signCert", issue(ca, algorithm, userId, publicKey(old.getSignPublicKey()), true, from, to));
             user.setProperty("encCert", issue(ca, algorithm, userId, publicKey(old.getEncPublicKey()), false, from, to));
             store(user, file("user", userId, algorithm));
-            return cert(user, algorithm);
+            return cert(user);
         } catch (IOException e) {
-            throw new ShieldException(ShieldException.STORAGE, "证书存储失败");
+            throw new ShieldException("证书存储失败");
         } catch (Exception e) {
-            throw new ShieldException(ShieldException.DATA, "证书更新失败 " + e.getMessage());
+            throw new ShieldException("证书更新失败 " + e.getMessage());
         }
     }
 
@@ -162,8 +162,8 @@ public class PhoneShield {
     public synchronized byte[] sign(String userId, Algorithm algorithm, String pin, byte[] data, boolean digest)
             throws ShieldException {
         Properties user = user(userId, algorithm);
-        if (cert(user, algorithm).isExpired()) {
-            throw new ShieldException(ShieldException.EXPIRED, "签名证书已过期");
+        if (cert(user).isExpired()) {
+            throw new ShieldException("签名证书已过期");
         }
         PrivateKey key = privateKey(user, "signKey", pin, algorithm);
         try {
@@ -183,7 +183,7 @@ public class PhoneShield {
             signer.init(true, new ParametersWithRandom(ECUtil.generatePrivateKeyParameter(key), RANDOM));
             return signer.generateSignature();
         } catch (Exception e) {
-            throw new ShieldException(ShieldException.DATA, "签名失败 " + e.getMessage());
+            throw new ShieldException("签名失败 " + e.getMessage());
         }
     }
 
@@ -226,7 +226,7 @@ public class PhoneShield {
             engine.init(false, ECUtil.generatePrivateKeyParameter(key));
             return engine.processBlock(cipherText, 0, cipherText.length);
         } catch (Exception e) {
-            throw new ShieldException(ShieldException.DATA, "解密失败 " + e.getMessage());
+            throw new ShieldException("解密失败 " + e.getMessage());
         }
     }
 
@@ -243,7 +243,7 @@ public class PhoneShield {
             engine.init(true, new ParametersWithRandom(ECUtil.generatePublicKeyParameter(key), RANDOM));
             return engine.processBlock(plain, 0, plain.length);
         } catch (Exception e) {
-            throw new ShieldException(ShieldException.DATA, "加密失败 " + e.getMessage());
+            throw new ShieldException("加密失败 " + e.getMessage());
         }
     }
 
@@ -251,7 +251,7 @@ public class PhoneShield {
 
     private static void require(String value, String name) throws ShieldException {
         if (value == null || value.isEmpty()) {
-            throw new ShieldException(ShieldException.PARAM, name + "不能为空");
+            throw new ShieldException(name + "不能为空");
         }
     }
 
@@ -259,18 +259,17 @@ public class PhoneShield {
         require(userId, "userId");
         Properties user = load(file("user", userId, algorithm));
         if (user == null) {
-            throw new ShieldException(ShieldException.NO_CERT, "证书不存在");
+            throw new ShieldException("证书不存在");
         }
         return user;
     }
 
-    private static ShieldCert cert(Properties user, Algorithm algorithm) throws ShieldException {
+    private static ShieldCert cert(Properties user) throws ShieldException {
         X509Certificate sign = certificate(user.getProperty("signCert"));
         X509Certificate enc = certificate(user.getProperty("encCert"));
-        return new ShieldCert(algorithm, user.getProperty("caId"), user.getProperty("signCert"),
-                Base64.toBase64String(sign.getPublicKey().getEncoded()), user.getProperty("encCert"),
-                Base64.toBase64String(enc.getPublicKey().getEncoded()), sign.getSerialNumber().toString(16),
-                sign.getNotBefore(), sign.getNotAfter());
+        return new ShieldCert(user.getProperty("signCert"), Base64.toBase64String(sign.getPublicKey().getEncoded()),
+                user.getProperty("encCert"), Base64.toBase64String(enc.getPublicKey().getEncoded()),
+                sign.getSerialNumber().toString(16), sign.getNotAfter());
     }
 
     private static PrivateKey privateKey(Properties user, String name, String pin, Algorithm algorithm)
@@ -280,13 +279,13 @@ public class PhoneShield {
         try {
             pkcs8 = seal(false, pin, Hex.decode(user.getProperty("salt")), Base64.decode(user.getProperty(name)));
         } catch (InvalidCipherTextException e) {
-            throw new ShieldException(ShieldException.PIN, "PIN码错误");
+            throw new ShieldException("PIN码错误");
         }
         try {
             return KeyFactory.getInstance(algorithm == Algorithm.RSA_2048 ? "RSA" : "EC", BC)
                     .generatePrivate(new PKCS8EncodedKeySpec(pkcs8));
         } catch (GeneralSecurityException e) {
-            throw new ShieldException(ShieldException.DATA, "私钥无效");
+            throw new ShieldException("私钥无效");
         }
     }
 
@@ -295,7 +294,7 @@ public class PhoneShield {
             return (X509Certificate) CertificateFactory.getInstance("X.509", BC)
                     .generateCertificate(new ByteArrayInputStream(Base64.decode(base64)));
         } catch (Exception e) {
-            throw new ShieldException(ShieldException.PARAM, "证书无效");
+            throw new ShieldException("证书无效");
         }
     }
 
@@ -310,7 +309,7 @@ public class PhoneShield {
                         .equals(PKCSObjectIdentifiers.rsaEncryption);
                 return KeyFactory.getInstance(rsa ? "RSA" : "EC", BC).generatePublic(new X509EncodedKeySpec(der));
             } catch (Exception e) {
-                throw new ShieldException(ShieldException.PARAM, "证书或公钥无效");
+                throw new ShieldException("证书或公钥无效");
             }
         }
     }
@@ -409,7 +408,7 @@ public class PhoneShield {
         try (InputStream in = new FileInputStream(file)) {
             properties.load(in);
         } catch (IOException e) {
-            throw new ShieldException(ShieldException.STORAGE, "读取失败 " + file.getName());
+            throw new ShieldException("读取失败 " + file.getName());
         }
         return properties;
     }

@@ -7,35 +7,21 @@ import java.util.Date;
 
 public class ShieldCert {
 
-    private final PhoneShield.Algorithm algorithm;
-    private final String caId;
     private final String signCert;
     private final String signPublicKey;
     private final String encCert;
     private final String encPublicKey;
     private final String serialNumber;
-    private final Date notBefore;
     private final Date notAfter;
 
-    ShieldCert(PhoneShield.Algorithm algorithm, String caId, String signCert, String signPublicKey,
-               String encCert, String encPublicKey, String serialNumber, Date notBefore, Date notAfter) {
-        this.algorithm = algorithm;
-        this.caId = caId;
+    ShieldCert(String signCert, String signPublicKey, String encCert, String encPublicKey, String serialNumber,
+               Date notAfter) {
         this.signCert = signCert;
         this.signPublicKey = signPublicKey;
         this.encCert = encCert;
         this.encPublicKey = encPublicKey;
         this.serialNumber = serialNumber;
-        this.notBefore = notBefore;
         this.notAfter = notAfter;
-    }
-
-    public PhoneShield.Algorithm getAlgorithm() {
-        return algorithm;
-    }
-
-    public String getCaId() {
-        return caId;
     }
 
     public String getSignCert() {
@@ -59,21 +45,11 @@ public class ShieldCert {
         return serialNumber;
     }
 
-    public Date getNotBefore() {
-        return notBefore;
-    }
-
     public Date getNotAfter() {
         return notAfter;
     }
 
     public boolean isExpired() {
         return new Date().after(notAfter);
-    }
-
-    @Override
-    public String toString() {
-        return "ShieldCert{algorithm=" + algorithm + ", caId=" + caId + ", serialNumber=" + serialNumber
-                + ", notAfter=" + notAfter + "}";
     }
 }

@@ -32,7 +32,7 @@ import standin.StandInServer.Fail;
 
 /**
  * The cloud-shield (SHENSI) endpoints under /cloudshield/ (one per ShenSiConfig URL getter:
- * getXxxUrl is /cloudshield/xxx): tickets that expire, user-key labels and their backups per
+ * getXxxUrl is /cloudshield/xxx): tickets, user-key labels and their backups per
  * user, cert orders, sign-key requests and the shields made from them, shield auth and grants.
  * Key formats follow the DOE SDK stand-in: public keys are base64 SubjectPublicKeyInfo; authInfos
  * is a JSON array of texts whose position is the authInfoIndex.
@@ -42,12 +42,7 @@ public final class CloudShield {
     static final long ORDER_REFUSED = 112274740085787L;
     private static final Provider BC = new BouncyCastleProvider();
 
-    /** How long a ticket stays valid. */
-    public long ticketLifetimeMillis = 2 * 60 * 60 * 1000L;
-
     private final StandInServer s;
-    /** ticket -> {userId, expiry} */
-    private final Map<String, Object[]> tickets = new HashMap<>();
     private final Map<String, String> userKeys = new HashMap<>();
     private final Map<String, List<JSONObject>> backups = new HashMap<>();
     private final Map<String, JSONObject> orders = new HashMap<>();
@@ -58,9 +53,8 @@ public final class CloudShield {
     CloudShield(StandInServer s) {
         this.s = s;
         s.route("/cloudshield/requestTicket", c -> {
-            String ticket = StandInServer.random();
-            tickets.put(ticket, new Object[]{c.userId(), System.currentTimeMillis() + ticketLifetimeMillis});
-            return obj("ticket", ticket);
+            c.user();
+            return obj("ticket", StandInServer.random());
         });
         s.route("/cloudshield/serverUserKey", c -> {
             String label = userKeys.get(c.userId());
@@ -149,19 +143,9 @@ public final class CloudShield {
     // ---- seeding and reading ----
 
     /** A cert order the app's sign-key request names (its orderId). */
-    public JSONObject addCertOrder(String orderId, String caId, String caUserId, String companyId) {
+    public void addCertOrder(String orderId, String caId, String caUserId, String companyId) {
         synchronized (s) {
-            JSONObject o = obj("orderId", orderId, "caId", caId, "caUserId", caUserId, "companyId", companyId);
-            orders.put(orderId, o);
-            return o;
-        }
-    }
-
-    /** The user a ticket was issued to, or null when unknown or expired. */
-    public String ticketUser(String ticket) {
-        synchronized (s) {
-            Object[] t = tickets.get(ticket);
-            return t != null && (long) t[1] > System.currentTimeMillis() ? (String) t[0] : null;
+            orders.put(orderId, obj("orderId", orderId, "caId", caId, "caUserId", caUserId, "companyId", companyId));
         }
     }
 

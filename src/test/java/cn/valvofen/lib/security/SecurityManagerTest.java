@@ -360,12 +360,12 @@ public class SecurityManagerTest {
         return user;
     }
 
-    private static String b64(String text) {
+    public static String b64(String text) {
         return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Runs the main looper until the answer is in: the platforms answer there. */
-    private static <T> T await(AtomicReference<T> answer) {
+    public static <T> T await(AtomicReference<T> answer) {
         long end = System.currentTimeMillis() + 30000;
         while (answer.get() == null) {
             shadowOf(Looper.getMainLooper()).idle();

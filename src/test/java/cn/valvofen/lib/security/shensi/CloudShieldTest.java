@@ -1,13 +1,13 @@
 package cn.valvofen.lib.security.shensi;
 
+import static cn.valvofen.lib.security.SecurityManagerTest.await;
+import static cn.valvofen.lib.security.SecurityManagerTest.b64;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -311,25 +311,5 @@ public class CloudShieldTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static String b64(String text) {
-        return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static <T> T await(AtomicReference<T> answer) {
-        long end = System.currentTimeMillis() + 30000;
-        while (answer.get() == null) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no answer");
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        return answer.get();
     }
 }

@@ -2008,7 +2008,7 @@ public class ShenSiSecurityImpl implements ISecurity {
     public void verifyUserKey(final String requestId, final String phoneNumber,
                               final ShenSiCallback callback) {
         // The label and ticket are fetched first, and the phone number is passed on to
-        // VerifyUserKeyCallback.
+        // SendRestoreCodeCallback.
         getServerUserKeyAndTicket(requestId, new SendRestoreCodeCallback(this, requestId, phoneNumber, callback));
     }
 

@@ -24,10 +24,6 @@ public class CACompany {
         return caTicket;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public boolean getRsaCA() {
         return rsaCA;
     }

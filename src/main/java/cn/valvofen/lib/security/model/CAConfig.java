@@ -11,10 +11,6 @@ import java.util.List;
 public class CAConfig {
     private List<CACompany> caCompanies;
 
-    public List<CACompany> getCaCompanies() {
-        return caCompanies;
-    }
-
     public void setCaCompanies(List<CACompany> caCompanies) {
         this.caCompanies = caCompanies;
     }

@@ -17,25 +17,26 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import cn.valvofen.lib.network.net.entity.HttpResponse;
 import cn.valvofen.lib.pdf.model.EnumSymmetricEncryptAlgorithm;
 import cn.valvofen.lib.security.SecurityManager;
 import cn.valvofen.lib.security.model.EnumAESModel;
+import cn.valvofen.lib.util.io.FileUtils;
 import cn.valvofen.lib.util.log.Logger;
 import cn.valvofen.lib.util.model.LogModule;
 import cn.valvofen.lib.util.text.StringUtils;
+
+import http.HttpRequest;
+import http.HttpRequestCallback;
 
 import securitycallback.SecurityCallbackAdapter;
 
@@ -50,7 +51,6 @@ import securitycallback.SecurityCallbackAdapter;
 public class DianJuPDFReaderActivity extends AppCompatActivity {
 
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
-    private static final int TIMEOUT_MS = 15000;
 
     private TextView topTipTv;
     private LinearLayout pagesLl;
@@ -139,31 +139,39 @@ public class DianJuPDFReaderActivity extends AppCompatActivity {
         String name = Uri.parse(url).getLastPathSegment();
         File file = new File(new File(getCacheDir(), "dianju"), StringUtils.isEmpty(name) ? "elg.pdf" : name);
         showMessage("正在加载…");
-        EXECUTOR.execute(() -> {
-            byte[] bytes = download(url);
-            runOnUiThread(() -> {
-                if (bytes == null) {
-                    showMessage("保函下载失败");
-                } else if (StringUtils.isEmpty(key)) {
-                    save(file, bytes);
-                } else if (algorithm == null) {
-                    showMessage("保函解密失败 [未知的加密算法]");
-                } else {
-                    EnumAESModel aesModel = algorithm == EnumSymmetricEncryptAlgorithm.AES_CBC ? EnumAESModel.CBC : EnumAESModel.ECB;
-                    SecurityManager.getInstance().decryptDataWithAES(aesModel, key, bytes, new SecurityCallbackAdapter() {
-                        @Override
-                        public void onDecryptDataWithAESComplete(boolean result, String errorMsg, byte[] data) {
-                            if (result) {
-                                save(file, data);
-                            } else {
-                                showMessage("保函解密失败");
-                                Logger.error(LogModule.APP, "Decrypt pdf failed, url = %s, errorMsg = %s", url, errorMsg);
-                            }
+        new HttpRequest.Builder()
+                .url(url)
+                .setSilent(true)
+                .apiName("pdf")
+                .callback(new HttpRequestCallback() {
+                    @Override
+                    public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
+                        byte[] bytes = response.isSuccess() ? response.getBytes() : null;
+                        if (bytes == null) {
+                            Logger.error(LogModule.APP, "Download pdf failed, url = %s, error = %s", url, response.getMessage());
+                            showMessage("保函下载失败");
+                        } else if (StringUtils.isEmpty(key)) {
+                            save(file, bytes);
+                        } else if (algorithm == null) {
+                            showMessage("保函解密失败 [未知的加密算法]");
+                        } else {
+                            EnumAESModel aesModel = algorithm == EnumSymmetricEncryptAlgorithm.AES_CBC ? EnumAESModel.CBC : EnumAESModel.ECB;
+                            SecurityManager.getInstance().decryptDataWithAES(aesModel, key, bytes, new SecurityCallbackAdapter() {
+                                @Override
+                                public void onDecryptDataWithAESComplete(boolean result, String errorMsg, byte[] data) {
+                                    if (result) {
+                                        save(file, data);
+                                    } else {
+                                        showMessage("保函解密失败");
+                                        Logger.error(LogModule.APP, "Decrypt pdf failed, url = %s, errorMsg = %s", url, errorMsg);
+                                    }
+                                }
+                            });
                         }
-                    });
-                }
-            });
-        });
+                    }
+                })
+                .build()
+                .execute();
     }
 
     /**
@@ -177,46 +185,9 @@ public class DianJuPDFReaderActivity extends AppCompatActivity {
         }
     }
 
-    private static byte[] download(String url) {
-        HttpURLConnection connection = null;
-        try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(TIMEOUT_MS);
-            connection.setReadTimeout(TIMEOUT_MS);
-            if (connection.getResponseCode() / 100 != 2) {
-                Logger.error(LogModule.APP, "Download pdf failed, url = %s, status = %s", url, connection.getResponseCode());
-                return null;
-            }
-            try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, n);
-                }
-                return out.toByteArray();
-            }
-        } catch (IOException | RuntimeException e) {
-            Logger.error(LogModule.APP, "Download pdf failed, url = %s, error = %s", url, e);
-            return null;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
-        }
-    }
-
     private void save(File file, byte[] bytes) {
         EXECUTOR.execute(() -> {
-            file.getParentFile().mkdirs();
-            boolean saved;
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(bytes);
-                saved = true;
-            } catch (IOException e) {
-                Logger.error(LogModule.APP, "Save pdf failed, file = %s, error = %s", file, e);
-                saved = false;
-            }
-            final boolean ok = saved;
+            boolean ok = FileUtils.writeBytes(bytes, file.getAbsolutePath());
             runOnUiThread(() -> {
                 if (!ok) {
                     showMessage("保函保存失败");

@@ -21,16 +21,8 @@ public class PushMessage {
         this.alias = alias;
     }
 
-    public String getTopic() {
-        return topic;
-    }
-
     public void setTopic(String topic) {
         this.topic = topic;
-    }
-
-    public String getUserAccount() {
-        return userAccount;
     }
 
     public void setUserAccount(String userAccount) {

@@ -28,8 +28,4 @@ public class MiPushCommandMessage {
     public long getResultCode() {
         return resultCode;
     }
-
-    public void setResultCode(long resultCode) {
-        this.resultCode = resultCode;
-    }
 }

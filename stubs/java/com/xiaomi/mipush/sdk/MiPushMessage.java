@@ -23,10 +23,6 @@ public class MiPushMessage {
         return topic;
     }
 
-    public void setTopic(String topic) {
-        this.topic = topic;
-    }
-
     public String getAlias() {
         return alias;
     }
@@ -37,10 +33,6 @@ public class MiPushMessage {
 
     public String getUserAccount() {
         return userAccount;
-    }
-
-    public void setUserAccount(String userAccount) {
-        this.userAccount = userAccount;
     }
 
     public Map<String, String> getExtra() {

@@ -12,7 +12,7 @@ public class PayManager {
     /**
      * 支付配置 ({"appId": ..., "supportPlatforms": [...]})
      */
-    static final String CONFIG_NAME = "app/pay.config";
+    private static final String CONFIG_NAME = "app/pay.config";
 
     private static final PayManager instance = new PayManager();
 

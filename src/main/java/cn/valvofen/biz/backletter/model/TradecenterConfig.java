@@ -2,7 +2,6 @@ package cn.valvofen.biz.backletter.model;
 
 import androidx.annotation.Keep;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,13 +12,6 @@ public class TradecenterConfig {
 
     private List<String> pushGuaranteeDetailPlatformIds;
 
-    public List<String> getPushGuaranteeDetailPlatformIds() {
-        if (pushGuaranteeDetailPlatformIds == null) {
-            pushGuaranteeDetailPlatformIds = new ArrayList<>();
-        }
-        return pushGuaranteeDetailPlatformIds;
-    }
-
     public void setPushGuaranteeDetailPlatformIds(List<String> pushGuaranteeDetailPlatformIds) {
         this.pushGuaranteeDetailPlatformIds = pushGuaranteeDetailPlatformIds;
     }
@@ -28,7 +20,7 @@ public class TradecenterConfig {
      * 是否推送保函明文和文件到该交易平台
      */
     public boolean isPushGuaranteeDetailToTradeCenter(String platformId) {
-        return platformId != null && getPushGuaranteeDetailPlatformIds().contains(platformId);
+        return platformId != null && pushGuaranteeDetailPlatformIds != null && pushGuaranteeDetailPlatformIds.contains(platformId);
     }
 
     @Override

@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Collections;
-import java.util.Map;
 
 import cn.valvofen.lib.network.net.entity.ContentType;
 import cn.valvofen.lib.network.net.entity.HttpMethod;
@@ -18,6 +17,7 @@ import cn.valvofen.lib.util.utils.DomainManager;
 import cn.valvofen.lib.util.utils.JsonUtils;
 
 import http.HttpRequest;
+import http.HttpRequestCallback;
 
 /**
  * Resolves a stored file (by its URL, resource id or key) to a URL the app may load: a private
@@ -38,16 +38,7 @@ public class ResourceManager {
                 .requireAuth(true)
                 .apiName("resourceUrlApi")
                 .body(RequestBody.create(ContentType.JSON, JsonUtils.toJson(Collections.singletonMap("key", key))))
-                .callback(new HttpRequest.Listener() {
-                    @Override
-                    public boolean paramsForApi(@NonNull HttpRequest request, @NonNull Map<String, String> params) {
-                        return true;
-                    }
-
-                    @Override
-                    public void onWillStart(@NonNull HttpRequest request) {
-                    }
-
+                .callback(new HttpRequestCallback() {
                     @Override
                     public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
                         String url = null;

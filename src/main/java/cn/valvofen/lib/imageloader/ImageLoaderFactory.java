@@ -15,7 +15,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import cn.valvofen.android.R;
-import cn.valvofen.lib.imageloader.model.EnumCacheType;
 import cn.valvofen.lib.imageloader.model.ImageLoadRequest;
 import cn.valvofen.lib.imageloader.model.ImageResource;
 import cn.valvofen.lib.network.net.entity.HttpResponse;
@@ -65,15 +64,15 @@ public class ImageLoaderFactory {
      */
     public static Bitmap load(String url) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            return INSTANCE.fetch(ContextFactory.getContext(), url, 0, 0, EnumCacheType.ALL);
+            return INSTANCE.fetch(ContextFactory.getContext(), url, 0, 0);
         }
         Bitmap cached = INSTANCE.memory.get(key(url, 0, 0));
         if (cached != null) {
             return cached;
         }
         try {
-            return INSTANCE.executor.submit(() -> INSTANCE.fetch(ContextFactory.getContext(), url, 0, 0,
-                    EnumCacheType.ALL)).get(TIMEOUT_MS, TimeUnit.MILLISECONDS);
+            return INSTANCE.executor.submit(() -> INSTANCE.fetch(ContextFactory.getContext(), url, 0, 0))
+                    .get(TIMEOUT_MS, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             Logger.error(LogModule.APP, e, "Load image [%s] failed", url);
             return null;
@@ -92,7 +91,7 @@ public class ImageLoaderFactory {
         final Context context = request.getContext() != null ? request.getContext().getApplicationContext()
                 : ContextFactory.getContext();
         executor.execute(() -> {
-            Bitmap bitmap = fetch(context, url, request.getWidth(), request.getHeight(), EnumCacheType.ALL);
+            Bitmap bitmap = fetch(context, url, request.getWidth(), request.getHeight());
             ContextFactory.getMainHandler().post(() -> {
                 if (bitmap != null && url != null && url.equals(view.getTag(R.id.lib_imageloader_url_tag))) {
                     view.setImageBitmap(bitmap);
@@ -107,31 +106,28 @@ public class ImageLoaderFactory {
     public Bitmap sysLoad2Bitmap(ImageResource resource) {
         Context context = resource.getActivity() != null ? resource.getActivity().getApplicationContext()
                 : ContextFactory.getContext();
-        return fetch(context, resource.getImageName(), resource.getImageViewWidth(), resource.getImageViewHeight(),
-                resource.getCacheType());
+        return fetch(context, resource.getImageName(), resource.getImageViewWidth(), resource.getImageViewHeight());
     }
 
-    private Bitmap fetch(Context context, String url, int width, int height, EnumCacheType cacheType) {
+    private Bitmap fetch(Context context, String url, int width, int height) {
         if (url == null || url.isEmpty()) {
             return null;
         }
-        boolean inMemory = cacheType == EnumCacheType.MEMORY || cacheType == EnumCacheType.ALL;
-        boolean onDisk = cacheType == EnumCacheType.DISK || cacheType == EnumCacheType.ALL;
         String key = key(url, width, height);
-        Bitmap bitmap = inMemory ? memory.get(key) : null;
+        Bitmap bitmap = memory.get(key);
         if (bitmap != null) {
             return bitmap;
         }
         File diskFile = new File(new File(context.getCacheDir(), "images"), StringHasher.md5(url));
-        byte[] bytes = onDisk ? FileUtils.readBytes(diskFile) : null;
+        byte[] bytes = FileUtils.readBytes(diskFile);
         if (bytes == null) {
             bytes = read(url);
-            if (bytes != null && onDisk) {
+            if (bytes != null) {
                 FileUtils.writeBytes(bytes, diskFile.getAbsolutePath());
             }
         }
         bitmap = bytes == null ? null : decode(bytes, width, height);
-        if (bitmap != null && inMemory) {
+        if (bitmap != null) {
             memory.put(key, bitmap);
         }
         return bitmap;

@@ -1,8 +1,9 @@
 package cn.valvofen.lib.imageloader.model;
 
 /**
- * Where a loaded image is kept for the next load: nowhere, in memory, on disk, or both.
+ * Where a loaded image is kept for the next load: the loader keeps every image in memory and on
+ * disk.
  */
 public enum EnumCacheType {
-    NONE, MEMORY, DISK, ALL
+    ALL
 }

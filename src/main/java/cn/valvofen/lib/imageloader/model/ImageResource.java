@@ -3,12 +3,11 @@ package cn.valvofen.lib.imageloader.model;
 import android.app.Activity;
 
 /**
- * An image to load as a bitmap: its URL (imageName), the target size in pixels and the caching.
+ * An image to load as a bitmap: its URL (imageName) and the target size in pixels.
  */
 public class ImageResource {
     private Activity activity;
     private String imageName;
-    private EnumCacheType cacheType = EnumCacheType.ALL;
     private int imageViewWidth;
     private int imageViewHeight;
 
@@ -22,8 +21,8 @@ public class ImageResource {
         return this;
     }
 
+    /** ALL, the only type: the loader always caches. */
     public ImageResource cacheType(EnumCacheType cacheType) {
-        this.cacheType = cacheType;
         return this;
     }
 
@@ -43,10 +42,6 @@ public class ImageResource {
 
     public String getImageName() {
         return imageName;
-    }
-
-    public EnumCacheType getCacheType() {
-        return cacheType;
     }
 
     public int getImageViewWidth() {

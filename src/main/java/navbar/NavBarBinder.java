@@ -21,15 +21,10 @@ import navigation.NavigationTextView;
 public class NavBarBinder {
 
     public static void bind(Activity activity, NavigationBar bar, NavigationBarStyle style) {
-        bar.setVisiable(style.isVisiable());
         bar.setHeight(style.getHeight());
         if (StringUtils.isNotEmpty(style.getBackgroundColor())) {
             bar.setBackgroundColor(style.getBackgroundColor());
         }
-        bar.setLeftPadding(style.getLeftPadding());
-        bar.setRightPadding(style.getRightPadding());
-        bar.setTopPadding(style.getTopPadding());
-        bar.setBottomPadding(style.getBottomPadding());
         bar.setLineVisiable(style.isLineVisiable());
         if (StringUtils.isNotEmpty(style.getLineBackgroundColor())) {
             bar.setLineBackgroundColor(style.getLineBackgroundColor());

@@ -18,32 +18,6 @@ public class NavBarFactory {
 
     private static final NavBarFactory INSTANCE = new NavBarFactory();
 
-    private final NavigationBarStyle defaultStyle = new NavigationBarStyle();
-
-    private NavBarFactory() {
-        defaultStyle.setHeight(44);
-        defaultStyle.setBackgroundColor("#FFFFFFFF");
-        defaultStyle.setLineVisiable(true);
-        defaultStyle.setLineBackgroundColor("#FFE5E5E5");
-        defaultStyle.getStatusbar().setEffective(true);
-        defaultStyle.getTitle().setVisiable(true);
-        defaultStyle.getTitle().setFontSize(17);
-        defaultStyle.getTitle().setFontColor("#FF333333");
-        defaultStyle.getTitle().setBold(true);
-        defaultStyle.getTitle().setGravity(NavigationGravity.CENTER.getValue());
-        defaultStyle.getBackButton().setVisiable(true);
-        defaultStyle.getBackButton().setWidth(44);
-        defaultStyle.getBackButton().setLeftPadding(12);
-        defaultStyle.getBackButton().setTopPadding(12);
-        defaultStyle.getBackButton().setRightPadding(12);
-        defaultStyle.getBackButton().setBottomPadding(12);
-        defaultStyle.getBackButton().setImageResource(R.drawable.lib_widget_navbar_back);
-        defaultStyle.getRightButton().setWidth(44);
-        defaultStyle.getRightButton().setFontSize(15);
-        defaultStyle.getRightButton().setFontColor("#FF333333");
-        defaultStyle.getRightButton().setGravity(NavigationGravity.CENTER.getValue());
-    }
-
     public static NavBarFactory getInstance() {
         return INSTANCE;
     }
@@ -53,9 +27,31 @@ public class NavBarFactory {
     }
 
     /**
-     * A copy of the default style, for the caller to change and bind.
+     * A new default style, for the caller to change and bind.
      */
     public NavigationBarStyle getNavBarConfig() {
-        return defaultStyle.deepCopy();
+        NavigationBarStyle style = new NavigationBarStyle();
+        style.setHeight(44);
+        style.setBackgroundColor("#FFFFFFFF");
+        style.setLineVisiable(true);
+        style.setLineBackgroundColor("#FFE5E5E5");
+        style.getStatusbar().setEffective(true);
+        style.getTitle().setVisiable(true);
+        style.getTitle().setFontSize(17);
+        style.getTitle().setFontColor("#FF333333");
+        style.getTitle().setBold(true);
+        style.getTitle().setGravity(NavigationGravity.CENTER.getValue());
+        style.getBackButton().setVisiable(true);
+        style.getBackButton().setWidth(44);
+        style.getBackButton().setLeftPadding(12);
+        style.getBackButton().setTopPadding(12);
+        style.getBackButton().setRightPadding(12);
+        style.getBackButton().setBottomPadding(12);
+        style.getBackButton().setImageResource(R.drawable.lib_widget_navbar_back);
+        style.getRightButton().setWidth(44);
+        style.getRightButton().setFontSize(15);
+        style.getRightButton().setFontColor("#FF333333");
+        style.getRightButton().setGravity(NavigationGravity.CENTER.getValue());
+        return style;
     }
 }

@@ -11,10 +11,6 @@ import android.widget.ProgressBar;
  */
 public class LoadingView extends FrameLayout {
 
-    public LoadingView(Context context) {
-        this(context, null);
-    }
-
     public LoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(0x33000000);

@@ -13,10 +13,6 @@ public enum BusinessType {
         this.value = value;
     }
 
-    public int getValue() {
-        return value;
-    }
-
     /**
      * Null for an unknown value.
      */

@@ -11,8 +11,4 @@ import java.lang.annotation.Target;
 @Target(ElementType.TYPE)
 public @interface RouterService {
     Class<?>[] interfaces() default {};
-
-    String[] key() default {};
-
-    boolean singleton() default false;
 }

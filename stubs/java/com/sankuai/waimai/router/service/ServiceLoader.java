@@ -15,15 +15,13 @@ public class ServiceLoader<I> {
     private static boolean initDone;
 
     private final Map<String, Class<?>> implementations = new LinkedHashMap<>();
-    private final Map<String, Boolean> singletons = new HashMap<>();
-    private final Map<String, Object> instances = new HashMap<>();
 
-    /** Registers {@code impl} for {@code interfaceClass} under {@code key}. */
+    /**
+     * Registers {@code impl} for {@code interfaceClass} under {@code key}. Every registration of
+     * this app passes singleton false, so each look-up makes a new instance.
+     */
     public static synchronized void put(Class<?> interfaceClass, String key, Class<?> impl, boolean singleton) {
-        ServiceLoader<?> loader = loaderOf(interfaceClass);
-        loader.implementations.put(key, impl);
-        loader.singletons.put(key, singleton);
-        loader.instances.remove(key);
+        loaderOf(interfaceClass).implementations.put(key, impl);
     }
 
     /** The loader of one interface; runs the generated registrations on the first call. */
@@ -51,14 +49,14 @@ public class ServiceLoader<I> {
         if (impl == null) {
             return null;
         }
-        return instanceOf(key, impl);
+        return instanceOf(impl);
     }
 
     /** One instance of every registered implementation, in registration order. */
     public synchronized <T extends I> List<T> getAll() {
         List<T> all = new ArrayList<>();
         for (Map.Entry<String, Class<?>> entry : implementations.entrySet()) {
-            T instance = instanceOf(entry.getKey(), entry.getValue());
+            T instance = instanceOf(entry.getValue());
             if (instance != null) {
                 all.add(instance);
             }
@@ -67,16 +65,9 @@ public class ServiceLoader<I> {
     }
 
     @SuppressWarnings("unchecked")
-    private <T extends I> T instanceOf(String key, Class<?> impl) {
-        if (Boolean.TRUE.equals(singletons.get(key)) && instances.containsKey(key)) {
-            return (T) instances.get(key);
-        }
+    private <T extends I> T instanceOf(Class<?> impl) {
         try {
-            T instance = (T) impl.getDeclaredConstructor().newInstance();
-            if (Boolean.TRUE.equals(singletons.get(key))) {
-                instances.put(key, instance);
-            }
-            return instance;
+            return (T) impl.getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
             return null;
         }

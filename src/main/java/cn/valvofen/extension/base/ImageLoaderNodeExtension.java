@@ -1,10 +1,6 @@
 package cn.valvofen.extension.base;
 
-import android.app.Application;
 import android.content.ComponentCallbacks2;
-import android.content.res.Configuration;
-
-import androidx.annotation.NonNull;
 
 import cn.valvofen.lib.imageloader.ImageLoaderFactory;
 
@@ -17,24 +13,14 @@ import module.ModuleBase;
 public class ImageLoaderNodeExtension extends ModuleBase {
 
     @Override
-    public void onCreate(Application application, String processName, boolean isMainProcess) {
-        super.onCreate(application, processName, isMainProcess);
-        application.registerComponentCallbacks(new ComponentCallbacks2() {
-            @Override
-            public void onTrimMemory(int level) {
-                if (level >= TRIM_MEMORY_BACKGROUND) {
-                    ImageLoaderFactory.getInstance().clearMemory();
-                }
-            }
+    public void onTrimMemory(int level) {
+        if (level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) {
+            ImageLoaderFactory.getInstance().clearMemory();
+        }
+    }
 
-            @Override
-            public void onConfigurationChanged(@NonNull Configuration newConfig) {
-            }
-
-            @Override
-            public void onLowMemory() {
-                ImageLoaderFactory.getInstance().clearMemory();
-            }
-        });
+    @Override
+    public void onLowMemory() {
+        ImageLoaderFactory.getInstance().clearMemory();
     }
 }

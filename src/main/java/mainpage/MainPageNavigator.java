@@ -23,19 +23,10 @@ public class MainPageNavigator {
         }
         boolean signedIn = StringUtils.isNotEmpty(AuthManager.getUserToken());
         Logger.info(LogModule.SPLASH, "navigate, signed in: [%s]", signedIn);
-        if (signedIn && openMainPage(activity)) {
-            callback.onResult(false);
-        } else {
-            callback.onResult(true);
+        if (signedIn) {
+            // the native main page: MainFragment in the app's main activity
+            activity.startActivity(new Intent(activity, MainActivity.class));
         }
-    }
-
-    /**
-     * The one place that opens the native main page (MainFragment in the app's main activity) and
-     * answers whether it took over.
-     */
-    private static boolean openMainPage(Activity activity) {
-        activity.startActivity(new Intent(activity, MainActivity.class));
-        return true;
+        callback.onResult(!signedIn);
     }
 }

@@ -26,8 +26,6 @@ import http.HttpRequestCallback;
 
 import cn.valvofen.lib.util.log.Logger;
 
-import cn.valvofen.lib.config.ConfigManager;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

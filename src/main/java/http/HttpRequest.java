@@ -1,10 +1,7 @@
 package http;
 
-import android.os.Looper;
-
 import androidx.annotation.NonNull;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -22,6 +19,7 @@ import cn.valvofen.lib.network.net.entity.RequestBody;
 import cn.valvofen.lib.network.net.entity.ResponseStatus;
 import cn.valvofen.lib.network.net.entity.RetryPolicy;
 import cn.valvofen.lib.util.context.ContextFactory;
+import cn.valvofen.lib.util.io.FileUtils;
 import cn.valvofen.lib.util.log.Logger;
 import cn.valvofen.lib.util.model.LogModule;
 import cn.valvofen.lib.util.text.StringUtils;
@@ -165,12 +163,7 @@ public class HttpRequest {
             return null;
         }
         try (InputStream stream = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = stream.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
+            return FileUtils.readAll(stream);
         }
     }
 
@@ -189,10 +182,10 @@ public class HttpRequest {
      * Runs on the main thread for an async request, at once on the calling thread otherwise.
      */
     private void deliver(Runnable runnable) {
-        if (!async || Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
+        if (async) {
+            ContextFactory.runOnMainThread(runnable);
         } else {
-            ContextFactory.getMainHandler().post(runnable);
+            runnable.run();
         }
     }
 

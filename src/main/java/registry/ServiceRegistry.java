@@ -2,7 +2,6 @@ package registry;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import cn.valvofen.lib.util.context.ContextFactory;
 import cn.valvofen.lib.util.log.Logger;
@@ -129,11 +128,7 @@ public class ServiceRegistry {
                     webView.evaluateJavascript(js);
                 }
             };
-            if (Looper.myLooper() == Looper.getMainLooper()) {
-                evaluate.run();
-            } else {
-                ContextFactory.getMainHandler().post(evaluate);
-            }
+            ContextFactory.runOnMainThread(evaluate);
             return null;
         }
     }

@@ -1,7 +1,6 @@
 package toast;
 
 import android.content.Context;
-import android.os.Looper;
 import android.widget.Toast;
 
 import cn.valvofen.lib.util.context.ContextFactory;
@@ -16,10 +15,6 @@ public class ToastUtils {
             return;
         }
         final Context ctx = context != null ? context.getApplicationContext() : ContextFactory.getContext();
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
-        } else {
-            ContextFactory.getMainHandler().post(() -> Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show());
-        }
+        ContextFactory.runOnMainThread(() -> Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show());
     }
 }

@@ -1,6 +1,5 @@
 package cn.valvofen.lib.util.context;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,7 +14,7 @@ public class ContextFactory {
     private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
 
     public static void init(Context ctx) {
-        context = ctx instanceof Application || ctx.getApplicationContext() == null ? ctx : ctx.getApplicationContext();
+        context = ctx;
     }
 
     public static Context getContext() {
@@ -35,5 +34,16 @@ public class ContextFactory {
 
     public static Handler getMainHandler() {
         return MAIN_HANDLER;
+    }
+
+    /**
+     * Runs at once on the main thread; from another thread it is posted there.
+     */
+    public static void runOnMainThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            MAIN_HANDLER.post(runnable);
+        }
     }
 }

@@ -63,7 +63,10 @@ public class FileUtils {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    /**
+     * The rest of the stream; the caller closes it.
+     */
+    public static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int n;

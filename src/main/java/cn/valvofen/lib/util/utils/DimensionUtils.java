@@ -1,8 +1,7 @@
 package cn.valvofen.lib.util.utils;
 
-import android.util.TypedValue;
-
 import cn.valvofen.lib.util.context.ContextFactory;
+import cn.valvofen.lib.util.system.DevicesUtils;
 
 public class DimensionUtils {
 
@@ -10,7 +9,6 @@ public class DimensionUtils {
      * dp (as the H5 styles give sizes) to pixels of this screen.
      */
     public static int toPx(int dp) {
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
-                ContextFactory.getContext().getResources().getDisplayMetrics()));
+        return DevicesUtils.dp2px(ContextFactory.getContext(), dp);
     }
 }

@@ -3,7 +3,7 @@ package cn.valvofen.lib.network.net.entity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
+import codec.BytesCodec;
 
 /**
  * A finished request. The app's servers answer with the envelope
@@ -66,7 +66,7 @@ public class HttpResponse {
      * image).
      */
     public HttpResponse(ResponseStatus status, String failureMessage, byte[] rawBytes) {
-        this(status, rawBytes == null ? null : new String(rawBytes, StandardCharsets.UTF_8), failureMessage);
+        this(status, BytesCodec.bytes2String(rawBytes), failureMessage);
         this.bytes = rawBytes;
     }
 

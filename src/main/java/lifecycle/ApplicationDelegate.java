@@ -27,7 +27,6 @@ public class ApplicationDelegate {
 
     private Application application;
     private List<ModuleService> modules = Collections.emptyList();
-    private boolean created;
 
     public void setApplication(Application application) {
         this.application = application;
@@ -38,10 +37,6 @@ public class ApplicationDelegate {
     }
 
     public void onCreate() {
-        if (created) {
-            return;
-        }
-        created = true;
         long begin = System.currentTimeMillis();
         String processName = currentProcessName();
         boolean isMainProcess = application.getPackageName().equals(processName);

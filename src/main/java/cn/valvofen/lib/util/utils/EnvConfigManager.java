@@ -24,7 +24,8 @@ public class EnvConfigManager {
     }
 
     /**
-     * Replaces the config read from the asset (for a node that decides the environment at start).
+     * Replaces the config read from the asset; no app code calls it, the tests choose the
+     * environment with it.
      */
     public static synchronized void setConfig(EnvAssetConfig envConfig) {
         config = envConfig;

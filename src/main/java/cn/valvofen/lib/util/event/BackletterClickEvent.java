@@ -2,6 +2,7 @@ package cn.valvofen.lib.util.event;
 
 /**
  * Posted on the EventBus when a back-letter button is tapped: its name and the time taken (ms).
+ * No subscriber in this build reads it.
  */
 public class BackletterClickEvent {
 
@@ -11,13 +12,5 @@ public class BackletterClickEvent {
     public BackletterClickEvent(String name, long time) {
         this.name = name;
         this.time = time;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public long getTime() {
-        return time;
     }
 }

@@ -13,10 +13,6 @@ public enum EnumEnvType {
         this.value = value;
     }
 
-    public String getValue() {
-        return value;
-    }
-
     /**
      * Case-insensitive; null for an unknown or missing value.
      */

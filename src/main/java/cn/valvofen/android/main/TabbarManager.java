@@ -111,7 +111,7 @@ public class TabbarManager {
 
                 @Override
                 protected Void doInBackground(Void... params) {
-                    bitmap = ImageLoaderFactory.getLoader().sysLoad2Bitmap(imageResource);
+                    bitmap = ImageLoaderFactory.getInstance().sysLoad2Bitmap(imageResource);
                     Logger.warn(LogModule.APP, "DynamicTabbar bitmap = [%s]", bitmap);
                     return null;
                 }

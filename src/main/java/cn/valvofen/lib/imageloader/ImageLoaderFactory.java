@@ -50,10 +50,6 @@ public class ImageLoaderFactory {
         return INSTANCE;
     }
 
-    public static ImageLoaderFactory getLoader() {
-        return INSTANCE;
-    }
-
     /** Empties the memory cache (the system is short of memory). */
     public void clearMemory() {
         memory.evictAll();

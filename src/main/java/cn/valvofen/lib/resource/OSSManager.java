@@ -28,6 +28,7 @@ import cn.valvofen.lib.util.utils.JsonUtils;
 
 import cn.valvofen.lib.util.text.StringUtils;
 
+import hashing.StringHasher;
 import cn.valvofen.lib.util.io.FileUtils;
 
 import http.HttpRequest;
@@ -39,9 +40,6 @@ import cn.valvofen.lib.util.log.Logger;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
-import java.math.BigInteger;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -201,11 +199,7 @@ public class OSSManager implements HttpRequest.Listener {
 
     private static String fileMd5(String path) {
         byte[] bytes = FileUtils.readBytes(new File(path));
-        try {
-            return bytes == null ? null : String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return bytes == null ? null : StringHasher.md5(bytes);
     }
 
     /**

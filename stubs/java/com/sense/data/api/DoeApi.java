@@ -12,9 +12,10 @@
 //   from it).
 // - authInfos / tranOwner: a JSON array of items (or one plain item); the UTF-8 text of each is
 //   signed with the user key (SM3withSM2); authInfoIndex is its position.
-// - A backup is the user key sealed with the password (PBKDF2-SM3, SM4-GCM) for its phones. A
-//   restore code (6 digits, 10 minutes, one use) goes to one of them: the stand-in's "SMS" is the
-//   file sms/<phone> under the DOE dir, read by whoever runs it.
+// - A backup keeps the user key for its phones and, given a password, sealed with it
+//   (PBKDF2-SM3, SM4-GCM). A restore takes a code, a password, or both. A restore code (6 digits,
+//   10 minutes, one use) goes to one of the phones: the stand-in's "SMS" is the file
+//   sms/<phone> under the DOE dir, read by whoever runs it.
 // - The server URL must be given but is not used: tickets are required, not checked with a server.
 // Return codes: 0 success, 131341 key not found, the others below.
 package com.sense.data.api;
@@ -300,15 +301,21 @@ public final class DoeApi {
             if (key == null) {
                 return KEY_NOT_FOUND;
             }
-            byte[] salt = random(16);
-            byte[] iv = random(12);
             Properties backup = new Properties();
             backup.setProperty("phones", phones == null ? "" : String.join(",", phones));
             backup.setProperty("pub", key.getProperty("pub"));
-            backup.setProperty("salt", Hex.toHexString(salt));
-            backup.setProperty("iv", Hex.toHexString(iv));
-            backup.setProperty("priv", Base64.toBase64String(seal(true, password, salt, iv,
-                    Base64.decode(key.getProperty("priv")))));
+            if (phones != null && phones.length > 0) {
+                // Kept by the DOE service for a restore by code: here, the backup file.
+                backup.setProperty("escrow", key.getProperty("priv"));
+            }
+            if (password != null && !password.isEmpty()) {
+                byte[] salt = random(16);
+                byte[] iv = random(12);
+                backup.setProperty("salt", Hex.toHexString(salt));
+                backup.setProperty("iv", Hex.toHexString(iv));
+                backup.setProperty("priv", Base64.toBase64String(seal(true, password, salt, iv,
+                        Base64.decode(key.getProperty("priv")))));
+            }
             store(backup, file("backup", label));
             return 0;
         });
@@ -346,18 +353,28 @@ public final class DoeApi {
             if (backup == null) {
                 return KEY_NOT_FOUND;
             }
+            boolean byCode = code != null && !code.isEmpty();
             File restoreFile = file("restore", label);
             Properties restore = load(restoreFile);
-            if (restore == null || !restore.getProperty("code").equals(code)
-                    || System.currentTimeMillis() > Long.parseLong(restore.getProperty("expires"))) {
+            if (byCode && (restore == null || !restore.getProperty("code").equals(code)
+                    || System.currentTimeMillis() > Long.parseLong(restore.getProperty("expires")))) {
                 return ERR_RESTORE_CODE;
             }
             byte[] priv;
-            try {
-                priv = seal(false, password, Hex.decode(backup.getProperty("salt")),
-                        Hex.decode(backup.getProperty("iv")), Base64.decode(backup.getProperty("priv")));
-            } catch (InvalidCipherTextException e) {
-                return ERR_PASSWORD;
+            if (password != null && !password.isEmpty()) {
+                if (backup.getProperty("priv") == null) {
+                    return ERR_PASSWORD;
+                }
+                try {
+                    priv = seal(false, password, Hex.decode(backup.getProperty("salt")),
+                            Hex.decode(backup.getProperty("iv")), Base64.decode(backup.getProperty("priv")));
+                } catch (InvalidCipherTextException e) {
+                    return ERR_PASSWORD;
+                }
+            } else if (byCode && backup.getProperty("escrow") != null) {
+                priv = Base64.decode(backup.getProperty("escrow"));
+            } else {
+                return ERR_PARAM;
             }
             Properties key = new Properties();
             key.setProperty("type", USER);

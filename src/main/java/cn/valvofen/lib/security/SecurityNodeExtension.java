@@ -2,6 +2,7 @@ package cn.valvofen.lib.security;
 
 import android.app.Application;
 
+import cn.valvofen.lib.security.core.ISecurityResultHandler;
 import cn.valvofen.lib.security.model.EnumSecurityPlatform;
 import cn.valvofen.lib.util.model.LogModule;
 
@@ -15,6 +16,7 @@ import route.SecurityRouteService;
 import bootstrap.SecurityBootstrap;
 import cn.valvofen.lib.util.log.Logger;
 import registry.ServiceRegistry;
+import h4.ShenSiCallback;
 
 /**
  * The router annotation registers this class as a ModuleService implementation, so the module
@@ -42,6 +44,9 @@ public class SecurityNodeExtension extends ModuleBase {
 
 
         ServiceRegistry.registerService("security", SecurityRouteService.class);
+        // The page's answers to its security calls, under the handlers' method names.
+        ServiceRegistry.register(ISecurityResultHandler.class);
+        ServiceRegistry.register(ShenSiCallback.class);
         ServiceRegistry.registerBootstrap(SecurityBootstrap.class);
         // 记录完成时间并输出耗时
         long endTime = System.currentTimeMillis();

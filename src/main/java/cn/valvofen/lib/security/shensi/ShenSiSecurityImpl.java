@@ -2012,6 +2012,24 @@ public class ShenSiSecurityImpl implements ISecurity {
         getServerUserKeyAndTicket(requestId, new SendRestoreCodeCallback(this, requestId, phoneNumber, callback));
     }
 
+    /**
+     * 恢复用户密钥(验证码或备份密码)
+     */
+    public void restoreUserKey(final String requestId, final String phoneNumber, final String verificationCode,
+                               final String backupPassword, final ShenSiCallback callback) {
+        getServerUserKeyAndTicket(requestId, new ShenSiCallbackAdapter() {
+            @Override
+            public void onUserKeyAndTicket(boolean isSuccess, String userKey, String ticket, String errorMsg) {
+                super.onUserKeyAndTicket(isSuccess, userKey, ticket, errorMsg);
+                if (isSuccess) {
+                    restoreUserKey(requestId, ticket, userKey, phoneNumber, verificationCode, backupPassword, callback);
+                } else {
+                    callback.onRestoreResult(false, errorMsg);
+                }
+            }
+        });
+    }
+
     @Override
     public void initSDK() {
         ShenSiConfig config = getShenSiConfig();

@@ -73,9 +73,9 @@ public class TransactionJSInterfaceTest {
     private int read;
 
     /** The web view of a page: keeps what the bridge evaluates in it. */
-    static class Page implements WebViewWrapper {
-        final List<String> scripts = new ArrayList<>();
-        final Map<String, Object> interfaces = new HashMap<>();
+    public static class Page implements WebViewWrapper {
+        public final List<String> scripts = new ArrayList<>();
+        public final Map<String, Object> interfaces = new HashMap<>();
 
         @Override
         public View create(Context context) {
@@ -338,13 +338,13 @@ public class TransactionJSInterfaceTest {
         return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static <T> T await(AtomicReference<T> answer) {
+    public static <T> T await(AtomicReference<T> answer) {
         until(() -> answer.get() != null);
         return answer.get();
     }
 
     /** Runs the main looper, its clock going on (polls are due every few seconds), until the condition holds. */
-    private static void until(BooleanSupplier condition) {
+    public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

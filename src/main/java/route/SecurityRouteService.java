@@ -68,10 +68,8 @@ public class SecurityRouteService extends SimpleJSInterface {
         handle("queryCertStatus", json, QueryCertStatusJSParameter.class, ISecurityResultHandler.class, (id, p, answer) -> {
             List<SecurityUser> users = new ArrayList<>();
             for (QueryCertStatusJSParameter.Data data : p.getDatas()) {
-                SecurityUser user = new SecurityUser(null);
-                user.setCaUserId(data.getCaUserId());
+                SecurityUser user = user(null, data.getCaUserId(), null, data.getCloudShield());
                 user.setPublicKey(data.getPublicKey());
-                user.setCloudShield(data.getCloudShield());
                 user.setCertType(p.getCertType());
                 users.add(user);
             }

@@ -1,14 +1,12 @@
 package route;
 
 import static cn.valvofen.biz.transaction.jsinterface.TransactionJSInterfaceTest.await;
-import static cn.valvofen.biz.transaction.jsinterface.TransactionJSInterfaceTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Environment;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -56,7 +54,6 @@ public class SecurityRouteServiceTest {
     private StandInServer server;
     private SecurityRouteService security;
     private String label;
-    private int read;
 
     @Before
     public void start() throws Exception {
@@ -94,7 +91,7 @@ public class SecurityRouteServiceTest {
     public void cloudShieldUserAppliesSignsVerifiesAndHasACert() {
         server.shield.addCertOrder("o1", "CA001", "ca-1", "c1");
         security.applyCert("{\"caId\":\"CA001\",\"orderId\":\"o1\",\"companyId\":\"c1\",\"cloudShield\":true}");
-        JSONArray applied = next("onApplyCertComplete");
+        JSONArray applied = page.next("onApplyCertComplete");
         assertEquals(Arrays.asList(true, ""), applied.subList(0, 2));
         JSONObject sm2 = server.shield.shield(applied.getString(2)).getJSONArray("userCa").getJSONObject(0);
 
@@ -102,18 +99,18 @@ public class SecurityRouteServiceTest {
         security.signature("{\"algorithm\":2,\"caUserId\":\"ca-1\",\"pin\":\"123456\",\"cloudShield\":true,\"plaintext\":\"" + text
                 + "\",\"pretreatmentPlaintext\":true,\"signCert\":\"" + sm2.getString("pubKey") + "\",\"signPublicKey\":\"" + sm2.getString("pubKey")
                 + "\",\"signCAKeyLabel\":\"" + sm2.getString("keyLable") + "\",\"signLicToken\":\"" + sm2.getString("licToken") + "\"}");
-        JSONArray signed = next("onSignatureComplete");
+        JSONArray signed = page.next("onSignatureComplete");
         assertEquals(true, signed.get(0));
         String verify = "{\"algorithm\":2,\"caUserId\":\"ca-1\",\"signature\":\"" + signed.getString(2) + "\",\"pretreatmentPlaintext\":true,"
                 + "\"signPublicKey\":\"" + sm2.getString("pubKey") + "\",\"cloudShield\":true,\"plaintext\":\"";
         security.verifySignature(verify + text + "\"}");
-        assertEquals(true, next("onVerifySignatureComplete").get(0));
+        assertEquals(true, page.next("onVerifySignatureComplete").get(0));
         security.verifySignature(verify + Base64.getEncoder().encodeToString(new byte[]{1}) + "\"}");
-        assertEquals(Arrays.asList(false, "验签不通过"), next("onVerifySignatureComplete"));
+        assertEquals(Arrays.asList(false, "验签不通过"), page.next("onVerifySignatureComplete"));
 
         security.queryCertStatus("{\"certType\":1,\"algorithm\":2,\"datas\":[{\"caUserId\":\"ca-1\",\"publicKey\":\"" + sm2.getString("pubKey")
                 + "\",\"shieldType\":\"cloud\",\"cloudShield\":true},{\"caUserId\":\"ca-9\",\"publicKey\":\"-\",\"shieldType\":\"phone\",\"cloudShield\":false}]}");
-        JSONArray statuses = next("onQueryCertStatusComplete").getJSONArray(0);
+        JSONArray statuses = page.next("onQueryCertStatusComplete").getJSONArray(0);
         assertEquals(Arrays.asList("ca-1", "EXIST", "ca-9", "NOT_EXIST"), Arrays.asList(statuses.getJSONObject(0).getString("caUserId"),
                 statuses.getJSONObject(0).getString("status"), statuses.getJSONObject(1).getString("caUserId"), statuses.getJSONObject(1).getString("status")));
     }
@@ -123,33 +120,24 @@ public class SecurityRouteServiceTest {
         File key = new File(Environment.getExternalStorageDirectory(), "Download/DoeFile/keys/" + label);
         Properties before = load(key);
         security.backupUserKey("{\"password\":\"backup123\"}");
-        assertEquals(Arrays.asList(true, ""), next("onBackupKeyResult"));
+        assertEquals(Arrays.asList(true, ""), page.next("onBackupKeyResult"));
         assertTrue(key.delete());
 
         security.restoreUserKey("{\"password\":\"backup123\"}");
-        assertEquals(Arrays.asList(true, ""), next("onRestoreResult"));
+        assertEquals(Arrays.asList(true, ""), page.next("onRestoreResult"));
         assertEquals(before, load(key));
     }
 
     @Test
     public void requestsTheCallsCannotServeAreAnsweredWithTheReason() {
         security.signature("{\"algorithm\":2,\"caUserId\":\"ca-1\"}");
-        assertEquals(Arrays.asList(false, "pin不能为空", ""), next("onSignatureComplete"));
+        assertEquals(Arrays.asList(false, "pin不能为空", ""), page.next("onSignatureComplete"));
         security.restoreUserKey("{\"phoneNumber\":\"13800000001\",\"code\":\"123456\",\"password\":\"backup123\"}");
-        assertEquals(Arrays.asList(false, "参数错误 [密码和验证码不能同时使用]"), next("onRestoreResult"));
+        assertEquals(Arrays.asList(false, "参数错误 [密码和验证码不能同时使用]"), page.next("onRestoreResult"));
         security.applyCert("{\"caId\":\"CA002\",\"orderId\":\"o1\",\"companyId\":\"c1\",\"cloudShield\":false}");
-        assertEquals(Arrays.asList(false, "手机盾申请证书需要PIN码", "", new JSONArray()), next("onApplyCertComplete"));
+        assertEquals(Arrays.asList(false, "手机盾申请证书需要PIN码", "", new JSONArray()), page.next("onApplyCertComplete"));
     }
 
-
-    /** The arguments of the next script the page got, a call of the function. */
-    private JSONArray next(String function) {
-        until(() -> page.scripts.size() > read);
-        String script = page.scripts.get(read++);
-        String call = "window." + function + " && window." + function + "(";
-        assertTrue(script, script.startsWith(call));
-        return JSON.parseArray("[" + script.substring(call.length(), script.length() - 1) + "]");
-    }
 
     private static Properties load(File file) throws Exception {
         Properties properties = new Properties();

@@ -70,12 +70,21 @@ public class TransactionJSInterfaceTest {
     private final SecurityManager manager = SecurityManager.getInstance();
     private final Page page = new Page();
     private TransactionJSInterface bridge;
-    private int read;
 
     /** The web view of a page: keeps what the bridge evaluates in it. */
     public static class Page implements WebViewWrapper {
         public final List<String> scripts = new ArrayList<>();
         public final Map<String, Object> interfaces = new HashMap<>();
+        private int read;
+
+        /** The next script the page got: a call of the function; its arguments. */
+        public JSONArray next(String function) {
+            until(() -> scripts.size() > read);
+            String script = scripts.get(read++);
+            String call = "window." + function + " && window." + function + "(";
+            assertTrue(script, script.startsWith(call));
+            return JSON.parseArray("[" + script.substring(call.length(), script.length() - 1) + "]");
+        }
 
         @Override
         public View create(Context context) {
@@ -153,16 +162,16 @@ public class TransactionJSInterfaceTest {
         }
         server.trade.putEnvelopes(qr, center.getEncCert(), 2, envelopes);
 
-        JSONArray finished = next("notifyDecryptFinished");
+        JSONArray finished = page.next("notifyDecryptFinished");
         assertEquals(true, finished.get(0));
         assertEquals(2, JSON.parseObject(finished.getString(2)).getJSONArray("decryptInfos").size());
 
         bridge.decryptData(content.replace("}", ",\"pin\":\"000000\"}"));
-        assertEquals(Arrays.asList(false, "解密失败 [PIN码错误]", 2, 0), next("notifyDecryptFailed"));
+        assertEquals(Arrays.asList(false, "解密失败 [PIN码错误]", 2, 0), page.next("notifyDecryptFailed"));
         assertTrue(server.trade.channel(qr).getJSONArray("decryptResults").isEmpty());
 
         bridge.decryptData(content.replace("}", ",\"pin\":\"" + PIN + "\"}"));
-        assertEquals(Arrays.asList(true, ""), next("notifyOperationFinished"));
+        assertEquals(Arrays.asList(true, ""), page.next("notifyOperationFinished"));
         List<String> opened = new ArrayList<>();
         for (Object result : server.trade.channel(qr).getJSONArray("decryptResults")) {
             opened.add(open("center", ((JSONObject) result).getString("secret")));
@@ -183,9 +192,9 @@ public class TransactionJSInterfaceTest {
                 + "\",\"needUploadCert\":true,\"caUserId\":\"ca-1\",\"cloudShield\":true,\"stamp\":[{\"stampId\":\"s1\"}]}";
 
         bridge.getSignatureContent(content);
-        assertEquals(Arrays.asList(true, "", qr, digest), next("notifySignInfoResult"));
+        assertEquals(Arrays.asList(true, "", qr, digest), page.next("notifySignInfoResult"));
         bridge.signature(content.replace("}]}", "}],\"pretreatmentPlaintext\":false,\"signatureContent\":\"" + digest + "\"}"));
-        assertEquals(Arrays.asList(true, ""), next("notifyOperationFinished"));
+        assertEquals(Arrays.asList(true, ""), page.next("notifyOperationFinished"));
 
         JSONObject channel = server.trade.channel(qr);
         JSONObject uploaded = channel.getJSONArray("certs").getJSONObject(0);
@@ -206,13 +215,13 @@ public class TransactionJSInterfaceTest {
     @Test
     public void invalidJsonIsAnsweredWithAFailure() {
         bridge.getDecryptContent("{not json");
-        assertEquals(Arrays.asList(false, "参数不合法 [参数为空]", ""), next("notifyDecryptFinished"));
+        assertEquals(Arrays.asList(false, "参数不合法 [参数为空]", ""), page.next("notifyDecryptFinished"));
         bridge.decryptData("{\"qrCode\":\"q\",\"companyId\":\"c1\",\"preDecrypt\":false}");
-        assertEquals(Arrays.asList(false, "参数不合法 [pin不能为空]", 0, 0), next("notifyDecryptFailed"));
+        assertEquals(Arrays.asList(false, "参数不合法 [pin不能为空]", 0, 0), page.next("notifyDecryptFailed"));
         bridge.getSignatureContent("[1,2]");
-        assertEquals(Arrays.asList(false, "参数不合法 [参数为空]", "", ""), next("notifySignInfoResult"));
+        assertEquals(Arrays.asList(false, "参数不合法 [参数为空]", "", ""), page.next("notifySignInfoResult"));
         bridge.signature("");
-        assertEquals(Arrays.asList(false, "参数不合法 [参数为空]"), next("notifyOperationFinished"));
+        assertEquals(Arrays.asList(false, "参数不合法 [参数为空]"), page.next("notifyOperationFinished"));
     }
 
     @Test
@@ -240,15 +249,6 @@ public class TransactionJSInterfaceTest {
     }
 
     // ---- helpers ----
-
-    /** The next script the page got: a call of the function; its arguments. */
-    private JSONArray next(String function) {
-        until(() -> page.scripts.size() > read);
-        String script = page.scripts.get(read++);
-        String call = "window." + function + " && window." + function + "(";
-        assertTrue(script, script.startsWith(call));
-        return JSON.parseArray("[" + script.substring(call.length(), script.length() - 1) + "]");
-    }
 
     /** Phone-shield certs of a user of CA002. */
     private Cert apply(String caUserId) {

@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Properties;
@@ -116,11 +117,22 @@ public class SecurityRouteServiceTest {
     }
 
     @Test
-    public void backedUpUserKeyIsRestoredWithThePassword() throws Exception {
-        File key = new File(Environment.getExternalStorageDirectory(), "Download/DoeFile/keys/" + label);
+    public void backupsAddUpAndTheKeyIsRestoredByCodeOrPassword() throws Exception {
+        File doe = new File(Environment.getExternalStorageDirectory(), "Download/DoeFile");
+        File key = new File(doe, "keys/" + label);
         Properties before = load(key);
+        security.backupUserKey("{\"dataList\":[{\"userId\":\"u2\",\"name\":\"李四\",\"phone\":\"13900000002\"}]}");
+        assertEquals(Arrays.asList(true, ""), page.next("onBackupKeyResult"));
         security.backupUserKey("{\"password\":\"backup123\"}");
         assertEquals(Arrays.asList(true, ""), page.next("onBackupKeyResult"));
+        assertTrue(key.delete());
+
+        security.sendRestoreUserKeyCode("{\"phoneNumber\":\"13900000002\"}");
+        assertEquals(Arrays.asList(true, null), page.next("onSendRestoreCodeComplete"));
+        String code = new String(Files.readAllBytes(new File(doe, "sms/13900000002").toPath()), StandardCharsets.US_ASCII);
+        security.restoreUserKey("{\"phoneNumber\":\"13900000002\",\"code\":\"" + code + "\"}");
+        assertEquals(Arrays.asList(true, ""), page.next("onRestoreResult"));
+        assertEquals(before, load(key));
         assertTrue(key.delete());
 
         security.restoreUserKey("{\"password\":\"backup123\"}");

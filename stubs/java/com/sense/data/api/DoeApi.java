@@ -12,10 +12,11 @@
 //   from it).
 // - authInfos / tranOwner: a JSON array of items (or one plain item); the UTF-8 text of each is
 //   signed with the user key (SM3withSM2); authInfoIndex is its position.
-// - A backup keeps the user key for its phones and, given a password, sealed with it
-//   (PBKDF2-SM3, SM4-GCM). A restore takes a code, a password, or both. A restore code (6 digits,
-//   10 minutes, one use) goes to one of the phones: the stand-in's "SMS" is the file
-//   sms/<phone> under the DOE dir, read by whoever runs it.
+// - Backups add up: each adds its phones to the key's earlier ones, for which the user key is
+//   kept, and a given password replaces the copy sealed with the last one (PBKDF2-SM3, SM4-GCM).
+//   A restore takes a code, a password, or both. A restore code (6 digits, 10 minutes, one use)
+//   goes to one of the phones: the stand-in's "SMS" is the file sms/<phone> under the DOE dir,
+//   read by whoever runs it.
 // - The server URL must be given but is not used: tickets are required, not checked with a server.
 // Return codes: 0 success, 131341 key not found, the others below.
 package com.sense.data.api;
@@ -301,10 +302,18 @@ public final class DoeApi {
             if (key == null) {
                 return KEY_NOT_FOUND;
             }
-            Properties backup = new Properties();
-            backup.setProperty("phones", phones == null ? "" : String.join(",", phones));
+            Properties backup = load(file("backup", label));
+            if (backup == null) {
+                backup = new Properties();
+            }
+            java.util.Set<String> all = new java.util.LinkedHashSet<>(java.util.Arrays.asList(backup.getProperty("phones", "").split(",")));
+            if (phones != null) {
+                Collections.addAll(all, phones);
+            }
+            all.remove("");
+            backup.setProperty("phones", String.join(",", all));
             backup.setProperty("pub", key.getProperty("pub"));
-            if (phones != null && phones.length > 0) {
+            if (!all.isEmpty()) {
                 // Kept by the DOE service for a restore by code: here, the backup file.
                 backup.setProperty("escrow", key.getProperty("priv"));
             }

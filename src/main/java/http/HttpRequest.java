@@ -60,6 +60,7 @@ public class HttpRequest {
     private final int retryTimes;
     private final RetryPolicy retryPolicy;
     private final Listener callback;
+    private volatile boolean cancelled;
 
     private HttpRequest(Builder builder) {
         url = builder.url;
@@ -73,6 +74,13 @@ public class HttpRequest {
         retryTimes = builder.retryTimes;
         retryPolicy = builder.retryPolicy != null ? builder.retryPolicy : new RetryPolicy();
         callback = builder.callback;
+    }
+
+    /**
+     * The callback no longer hears the result; the call itself runs on.
+     */
+    public void cancel() {
+        cancelled = true;
     }
 
     public Object getTag() {
@@ -172,7 +180,7 @@ public class HttpRequest {
             Logger.warn(LogModule.APP, "Request failed, api = %s, tag = %s, url = %s, response = %s", apiName, tag, url, response);
         }
         deliver(() -> {
-            if (callback != null) {
+            if (callback != null && !cancelled) {
                 callback.onDidCompleted(this, response);
             }
         });
@@ -269,7 +277,7 @@ public class HttpRequest {
         }
 
         /**
-         * Nothing cancels a request once sent; its callback always hears the result.
+         * Any request can be cancelled with cancel(); the flag changes nothing.
          */
         public Builder cancelable(boolean cancelable) {
             return this;

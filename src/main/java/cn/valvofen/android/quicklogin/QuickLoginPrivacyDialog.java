@@ -18,7 +18,8 @@ import cn.valvofen.lib.util.compatible.SimpleDialogFragment;
 import java.lang.ref.WeakReference;
 
 /**
- * Create through newInstance; it is the only place weakReferenceActivity is set.
+ * Create through newInstance. onCreateDialog sets weakReferenceActivity again, so a dialog the
+ * system recreates also finishes its host.
  */
 public class QuickLoginPrivacyDialog extends SimpleDialogFragment {
     /**
@@ -100,6 +101,7 @@ public class QuickLoginPrivacyDialog extends SimpleDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         FragmentActivity activity = getFragmentActivity();
+        weakReferenceActivity = new WeakReference<>(activity);
         Dialog dialog = new InnerDialog(activity, R.style.AlertDialogStyle_Translucent, this);
         dialog.setContentView(R.layout.quick_login_privacy_dia);
         Window window = dialog.getWindow(); // 得到对话框窗口

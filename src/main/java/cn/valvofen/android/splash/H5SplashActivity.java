@@ -114,6 +114,7 @@ public class H5SplashActivity extends AbstractWebViewActivity {
   @Override
   protected void onDestroy() {
     EventBus.getDefault().unregister(this);
+    handler.removeCallbacksAndMessages(null);
     super.onDestroy();
   }
 

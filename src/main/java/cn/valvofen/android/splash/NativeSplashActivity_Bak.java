@@ -138,6 +138,7 @@ public class NativeSplashActivity_Bak extends FragmentActivity {
   protected void onDestroy() {
     super.onDestroy();
     EventBus.getDefault().unregister(this);
+    handler.removeCallbacksAndMessages(null);
   }
 
   /**

@@ -79,8 +79,8 @@ public class AppPermissionManager {
     public static void requestLocationPermission(FragmentActivity activity, final PermissionCallback callback) {
 
 
-        // With false, once both permissions were requested before and are still not granted,
-        // PermissionHelper reports onDenied without a dialog.
+        // With false, a refusal is reported as onDenied without the settings dialog, and once both
+        // permissions were requested before and are still not granted, without asking again.
         PermissionHelper.requestPermissions(activity, "位置权限申请", "为了更便捷的匹配地区CA服务、完成投标操作", new String[]{Permission.ACCESS_FINE_LOCATION, Permission.ACCESS_COARSE_LOCATION}, false, result -> {
             if (result) {
                 callback.onGranted();

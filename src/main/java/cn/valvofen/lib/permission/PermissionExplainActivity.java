@@ -155,8 +155,11 @@ public class PermissionExplainActivity extends FragmentActivity {
                 EventBus.getDefault().post(new PermissionEvent(granted));
             }
 
-            if (permissionCallback != null) {
-                permissionCallback.onResult(allGranted);
+            // Released once it has heard the result, so it does not hold the caller's activity.
+            PermissionResultCallback callback = permissionCallback;
+            permissionCallback = null;
+            if (callback != null) {
+                callback.onResult(allGranted);
             }
 
             finish();

@@ -101,7 +101,9 @@ public class PermissionHelper {
             if (!result) {
                 // 提示去设置
                 permissionHelperResultCallback.onResult(false);
-                showGoToSettingsDialog(activity, "权限被禁用", desc, null);
+                if (canGotoSetting) {
+                    showGoToSettingsDialog(activity, "权限被禁用", desc, null);
+                }
                 return;
             }
 

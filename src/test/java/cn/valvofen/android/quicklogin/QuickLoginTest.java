@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import cn.valvofen.android.R;
 import cn.valvofen.android.businessExtensions.VerifyPhoneNumberBusinessExtension;
 import cn.valvofen.lib.util.io.KVManager;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import registry.ServiceRegistry;
 
@@ -49,5 +52,17 @@ public class QuickLoginTest {
         PhoneNumberAuthHelper.current().failLogin("700000", "user cancelled");
         assertEquals(CALLBACK + "false,\"\")", shadowOf(webView).getLastEvaluatedJavascript());
         assertNull(PhoneNumberAuthHelper.current().confirmLogin());
+    }
+
+    @Test
+    public void privacyDialogRecreatedWithItsHostStillClosesIt() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        QuickLoginPrivacyDialog.newInstance(controller.get()).show(controller.get().getSupportFragmentManager(), "privacy");
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        QuickLoginPrivacyDialog dialog = (QuickLoginPrivacyDialog) controller.get().getSupportFragmentManager().findFragmentByTag("privacy");
+        dialog.getDialog().findViewById(R.id.confirm_button).performClick();
+        assertTrue(controller.get().isFinishing());
     }
 }

@@ -191,6 +191,17 @@ public class PermissionFlowTest {
     }
 
     @Test
+    public void location_firstAskRefused_answersEmptyWithoutDialog() {
+        getLocation();
+        PermissionExplainActivity explain = Robolectric.buildActivity(PermissionExplainActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        explain.onRequestPermissionsResult(1001, new String[]{Permission.ACCESS_FINE_LOCATION, Permission.ACCESS_COARSE_LOCATION},
+                new int[]{PERMISSION_DENIED, PERMISSION_DENIED});
+        assertEquals(Arrays.asList("/"), heard);
+        assertNull(settingsDialog());
+    }
+
+    @Test
     public void location_refusedBefore_answersEmptyWithoutDialog() {
         KVManager.putBoolean("hasRequested_" + Permission.ACCESS_FINE_LOCATION, true);
         KVManager.putBoolean("hasRequested_" + Permission.ACCESS_COARSE_LOCATION, true);

@@ -96,6 +96,15 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Requests still in flight no longer call back into this closed screen.
+        for (HttpRequest request : pendingRequests) {
+            request.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onInitBottomView(FrameLayout parent) {
         super.onInitBottomView(parent);
         View.inflate(this, R.layout.biz_backletter_view_look_bottom, parent);

@@ -510,6 +510,15 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Requests still in flight no longer call back into this closed screen.
+        for (HttpRequest request : requests) {
+            request.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onInitBottomView(FrameLayout container) {
         super.onInitBottomView(container);
         // The layout must be inflated before queryBidOpened. Its callback looks up these views

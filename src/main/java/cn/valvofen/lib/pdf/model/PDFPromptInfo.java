@@ -111,8 +111,7 @@ public class PDFPromptInfo implements Parcelable {
     }
 
     /**
-     * The six strings may be null. writeInt unboxes both font sizes, so topPromptFontSize and
-     * bottomPromptFontSize must be set before parceling. Order must match the Parcel constructor.
+     * The six strings and both font sizes may be null. Order must match the Parcel constructor.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -122,12 +121,12 @@ public class PDFPromptInfo implements Parcelable {
         dest.writeString(this.bottomPromptTextColor);
         dest.writeString(this.topPromptBackgroundColor);
         dest.writeString(this.bottomPromptBackgroundColor);
-        dest.writeInt(this.topPromptFontSize);
-        dest.writeInt(this.bottomPromptFontSize);
+        dest.writeValue(this.topPromptFontSize);
+        dest.writeValue(this.bottomPromptFontSize);
     }
 
     /**
-     * Reads in writeToParcel order. After a round trip both font sizes are non-null.
+     * Reads in writeToParcel order. A font size left unset stays null.
      */
     protected PDFPromptInfo(Parcel in) {
         this.topPrompt = in.readString();
@@ -136,8 +135,8 @@ public class PDFPromptInfo implements Parcelable {
         this.bottomPromptTextColor = in.readString();
         this.topPromptBackgroundColor = in.readString();
         this.bottomPromptBackgroundColor = in.readString();
-        this.topPromptFontSize = in.readInt();
-        this.bottomPromptFontSize = in.readInt();
+        this.topPromptFontSize = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.bottomPromptFontSize = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     /**

@@ -77,7 +77,7 @@ public class ZZGridEntity implements Parcelable {
             ZZGridEntity entity;
             // Walks backwards from endPos and returns the first match. endPos must be a valid
             // index, because list.get throws otherwise.
-            for (int i = endPos; i > 0; i--) {
+            for (int i = endPos; i >= 0; i--) {
                 entity = list.get(i);
                 if (entity != null) {
                     if (entity.option.getItemType() == itemType) {
@@ -95,7 +95,7 @@ public class ZZGridEntity implements Parcelable {
         if (list != null) {
             ZZGridEntity entity;
             // Same backward search, starting from the last element.
-            for (int i = list.size() - 1; i > 0; i--) {
+            for (int i = list.size() - 1; i >= 0; i--) {
                 entity = list.get(i);
                 if (entity != null) {
                     if (entity.option.getItemType() == itemType) {

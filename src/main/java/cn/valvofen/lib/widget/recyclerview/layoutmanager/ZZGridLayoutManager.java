@@ -31,7 +31,7 @@ public class ZZGridLayoutManager<T extends ZZGridEntity> extends GridLayoutManag
 
     /**
      * Together with lastChildRect, this lets onLayoutChildren skip a full relayout when neither
-     * the item count nor the first child's bounds have changed.
+     * the item count nor the first child's bounds have changed, and the adapter reported no change.
      */
     private int lastItemCount = 0;
 
@@ -227,7 +227,9 @@ public class ZZGridLayoutManager<T extends ZZGridEntity> extends GridLayoutManag
         margin.top = lp.topMargin;
         margin.right = lp.rightMargin;
         margin.bottom = lp.bottomMargin;
-        entity.option.setMargin(margin);
+        if (entity != null) {
+            entity.option.setMargin(margin);
+        }
         return leftMargin;
     }
 
@@ -275,7 +277,7 @@ public class ZZGridLayoutManager<T extends ZZGridEntity> extends GridLayoutManag
 
 
                 if (entity != null) {
-                    entity.option.setHeight(decoratedMeasuredHeight);
+                    entity.option.setHeight(decoratedMeasuredHeight + entity.option.getMargin().top + entity.option.getMargin().bottom);
 
                     if (cacheKey != null) {
                         layoutState.heightCache.put(cacheKey, decoratedMeasuredHeight);
@@ -283,7 +285,8 @@ public class ZZGridLayoutManager<T extends ZZGridEntity> extends GridLayoutManag
                     }
                 }
 
-                return decoratedMeasuredHeight + entity.option.getMargin().top + entity.option.getMargin().bottom;
+                RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
+                return decoratedMeasuredHeight + lp.topMargin + lp.bottomMargin;
             }
         }
 
@@ -339,10 +342,14 @@ public class ZZGridLayoutManager<T extends ZZGridEntity> extends GridLayoutManag
             return;
         }
 
-        // 条目数量与首个子视图位置均未变化时不重新布局
-        if (itemCount == lastItemCount && lastChildRect != null) {
+        // 条目数量与首个子视图位置均未变化、且数据未变时不重新布局
+        if (itemCount == lastItemCount && lastChildRect != null && !state.didStructureChange()) {
             Rect firstChildRect = getFirstChildRect();
-            if (firstChildRect != null && firstChildRect.equals(lastChildRect)) {
+            boolean updated = false;
+            for (int i = 0; i < getChildCount(); i++) {
+                updated |= ((RecyclerView.LayoutParams) getChildAt(i).getLayoutParams()).viewNeedsUpdate();
+            }
+            if (firstChildRect != null && firstChildRect.equals(lastChildRect) && !updated) {
                 return;
             }
         }
@@ -474,7 +481,7 @@ public class ZZGridLayoutManager<T extends ZZGridEntity> extends GridLayoutManag
 
         if (i == 0) {
             //没有实际滑动
-            return -dy;
+            return 0;
         }
 
         getLayoutState().offsetY = getLayoutState().offsetY + i;
@@ -504,7 +511,7 @@ public class ZZGridLayoutManager<T extends ZZGridEntity> extends GridLayoutManag
 
     @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
-        // Both casts to RecyclerView.LayoutParams in this class depend on this type.
+        // The casts to RecyclerView.LayoutParams in this class depend on this type.
         return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT,
                 RecyclerView.LayoutParams.WRAP_CONTENT);
     }

@@ -560,6 +560,9 @@ public class SecurityManager {
         // no message, which is the result when every algorithm finds a cert.
         final CertQueryState state = new CertQueryState();
         final List<Cert> certs = new ArrayList<Cert>();
+        if (total == 0) {
+            handler.onQueryCertsComplete(state.status, state.errorMsg, certs);
+        }
         for (EnumAlgorithm algor : algorithm) {
             sanweiSecurity.queryCert(requestId, algor, user, new SecurityCallbackAdapter() {
                 @Override

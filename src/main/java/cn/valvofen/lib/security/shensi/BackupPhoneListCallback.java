@@ -27,24 +27,24 @@ import cn.valvofen.lib.util.text.StringUtils;
  */
 class BackupPhoneListCallback extends HttpRequestCallback {
 
-    private final ShenSiSecurityImpl impl;
-    private final String             requestId;
-    private final String             userId;
-    private final String             companyId;
-    private final String             certType;
+    final ShenSiSecurityImpl impl;
+    final String             requestId;
+    final String             userId;
+    final String             ticket;
+    final String             serverUserKeyLabel;
 
-    BackupPhoneListCallback(ShenSiSecurityImpl impl, String requestId, String userId, String companyId, String certType) {
+    BackupPhoneListCallback(ShenSiSecurityImpl impl, String requestId, String userId, String ticket, String serverUserKeyLabel) {
         this.impl = impl;
         this.requestId = requestId;
         this.userId = userId;
-        this.companyId = companyId;
-        this.certType = certType;
+        this.ticket = ticket;
+        this.serverUserKeyLabel = serverUserKeyLabel;
     }
 
     /**
      * Handles the backed-up list query. With fewer than 5 backed-up users it fetches the company
-     * users and starts an auto backup; otherwise it only logs. Every outcome ends in a log line
-     * and nothing is returned to a caller.
+     * users and starts an auto backup; otherwise it only logs. A body that fails to parse ends with
+     * its stack trace, every other outcome in a log line, and nothing is returned to a caller.
      */
     @Override
     public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
@@ -57,9 +57,8 @@ class BackupPhoneListCallback extends HttpRequestCallback {
         if (response.getStatus() == ResponseStatus.Success && response.getCode() == 0 && StringUtils.isNotEmpty(response.getData())) {
             List<String> backupedPhoneList = new ArrayList<>();
             List<BackupUserKeyInfo> backupedList = new ArrayList<>();
-            // A parse error is swallowed and any entries added before it stay, so the count below
-            // can be partial. A body without backupUserList leaves both lists empty, which leads
-            // to a backup.
+            // A parse error ends here without a backup, since the count below would be partial. A
+            // body without backupUserList leaves both lists empty, which leads to a backup.
             try {
                 JSONObject json = JSON.parseObject(response.getData());
                 if (json != null) {
@@ -74,7 +73,7 @@ class BackupPhoneListCallback extends HttpRequestCallback {
                             String userId = userJson.getString("userId");
                             String phone = userJson.getString("phone");
                             String name = userJson.getString("name");
-                            boolean isCompanyUser = userJson.getBoolean("isCompanyUser");
+                            boolean isCompanyUser = userJson.getBooleanValue("isCompanyUser");
 
                             // Entries are added even when phone or userId is absent, so they still
                             // count toward the limit.
@@ -85,6 +84,7 @@ class BackupPhoneListCallback extends HttpRequestCallback {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             Logger.info(LogModule.SHENSI, "autoBackupPhone, getBackupedPhoneList success, requestId = %s, backupedPhoneList = %s", requestId, backupedPhoneList);
             // Example: 4 parsed entries go on to backup; 5 or more stop here.
@@ -97,7 +97,7 @@ class BackupPhoneListCallback extends HttpRequestCallback {
                         if (success) {
                             // Passes both the fetched company users and the users already backed
                             // up.
-                            impl.autoBackupCertUserKeyInfo(requestId, certType, data, backupedList, new ShenSiCallbackAdapter() {
+                            impl.autoBackupCertUserKeyInfo(requestId, serverUserKeyLabel, data, backupedList, new ShenSiCallbackAdapter() {
                                 @Override
                                 public void onBackupKeyResult(boolean success, String errorMsg) {
                                     LogModule module = LogModule.SHENSI;

@@ -39,8 +39,8 @@ class BackupPhoneQueryCallback extends ShenSiCallbackAdapter {
 	}
 
 	@Override
-	public void onNeedBackupPhoneComplete(boolean isSuccess, List<BSGCompanyUserInfo> userList, String errorMsg) {
-		super.onNeedBackupPhoneComplete(isSuccess, userList, errorMsg);
+	public void onCompanyUserList(boolean isSuccess, List<BSGCompanyUserInfo> userList, String errorMsg) {
+		super.onCompanyUserList(isSuccess, userList, errorMsg);
 		if (isSuccess) {
 			Logger.info(LogModule.SHENSI,
 					"autoBackupPhone, getNeedBackupPhone success, requestId = %s, userList = %s",
@@ -74,7 +74,7 @@ class BackupPhoneQueryCallback extends ShenSiCallbackAdapter {
 			// backups nothing is added, and only a warning is logged.
 			if (backupUserKeyList.size() > existingBackups.size()) {
 				// 备份用户密钥
-				phoneListCallback.securityImpl.backupUserKeyLocal(
+				phoneListCallback.impl.backupUserKeyLocal(
 						phoneListCallback.requestId,
 						phoneListCallback.ticket,
 						phoneListCallback.serverUserKeyLabel,

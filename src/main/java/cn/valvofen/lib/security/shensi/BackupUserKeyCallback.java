@@ -26,8 +26,8 @@ class BackupUserKeyCallback extends ShenSiCallbackAdapter {
 	 * to a caller, so a failed backup shows only in the log.
 	 */
 	@Override
-	public void onBackupUserKeyComplete(boolean isSuccess, String errorMsg) {
-		super.onBackupUserKeyComplete(isSuccess, errorMsg);
+	public void onBackupKeyResult(boolean isSuccess, String errorMsg) {
+		super.onBackupKeyResult(isSuccess, errorMsg);
 		if (isSuccess) {
 			Logger.info(LogModule.SHENSI,
 					"autoBackupPhone, backupUserKey success, requestId = %s",

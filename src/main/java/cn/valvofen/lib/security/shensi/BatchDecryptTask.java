@@ -48,7 +48,7 @@ class BatchDecryptTask extends AsyncTask<Void, Void, Void> {
 				"encCAKeyLabel = %s, encLicToken = %s, caId = %s, algorithm = %s, caUserId = %s, " +
 				"datas = %s", batchDecryptCallback.requestId,
 				batchDecryptCallback.algorithm, batchDecryptCallback.encCAKeyLabel,
-				batchDecryptCallback.encLicToken, batchDecryptCallback.caId,
+				"***", batchDecryptCallback.caId,
 				batchDecryptCallback.algorithm, batchDecryptCallback.user.getCaUserId(),
 				batchDecryptCallback.datas);
 		try {

@@ -41,7 +41,7 @@ class EncryptTask extends AsyncTask<Void, Void, Void> {
                 encryptCallback.requestId,
                 encryptCallback.algorithm,
                 encryptCallback.publicKey,
-                encryptCallback.plaintext);
+                "***");
         try {
             if (encryptCallback.algorithm == EnumAlgorithm.SM2) {
                 ArrayList<RetEncResult> retEncResultList = new ArrayList<>();

@@ -113,10 +113,10 @@ public class ShenSiSecurityImpl implements ISecurity {
     /**
      * 请求获取备份手机号列表
      */
-    final void getBackupedList(final String requestId, final String ticket, final String keyLabel,
-                               final String backupPassword) {
-        // The body is an empty JSON string, and BackupPhoneListCallback gets the ticket, label and
-        // password for the next step.
+    final void getBackupedList(final String requestId, final String userId, final String ticket,
+                               final String keyLabel) {
+        // The body is an empty JSON string, and BackupPhoneListCallback gets the user id, ticket and
+        // label for the next step.
         String url = getShenSiConfig().getBackupedListUrl();
         HttpRequest httpRequest = new HttpRequest.Builder().url(url)
                 .method(HttpMethod.HttpPost)
@@ -125,7 +125,7 @@ public class ShenSiSecurityImpl implements ISecurity {
                 .retryTimes(2)
                 .retryPolicy(new RetryPolicy())
                 .async(true)
-                .callback(new BackupPhoneListCallback(this, requestId, ticket, keyLabel, backupPassword))
+                .callback(new BackupPhoneListCallback(this, requestId, userId, ticket, keyLabel))
                 .build();
         // Each request is added to pendingRequests just before execute, and the inline callbacks
         // in this class remove it when it completes.
@@ -287,8 +287,8 @@ public class ShenSiSecurityImpl implements ISecurity {
 
             @Override
             protected Void doInBackground(Void... voids) {
-                // The password is logged as a fixed mask, never its value.
-                Logger.info(LogModule.SHENSI, "BackupUserKey begin, requestId = %s, ticket = %s, userKey = %s, backInfoList = %s, notifyServer = %s, backupPassword = %s", requestId, ticket, keylabel, backInfoList, isNotifyServer, "***");
+                // The ticket and password are logged as a fixed mask, never their values.
+                Logger.info(LogModule.SHENSI, "BackupUserKey begin, requestId = %s, ticket = %s, userKey = %s, backInfoList = %s, notifyServer = %s, backupPassword = %s", requestId, "***", keylabel, backInfoList, isNotifyServer, "***");
                 String[] phoneNumList = new String[backInfoList.size()];
                 for (int i = 0; i < backInfoList.size(); i++) {
                     phoneNumList[i] = backInfoList.get(i).getPhone();
@@ -433,7 +433,7 @@ public class ShenSiSecurityImpl implements ISecurity {
 
             @Override
             protected Void doInBackground(Void... voids) {
-                Logger.info(LogModule.SHENSI, "CheckLocalUserKeyStatus begin, requestId = %s, ticket = %s, localUserKeyLabel = %s", requestId, ticket, localUserKey);
+                Logger.info(LogModule.SHENSI, "CheckLocalUserKeyStatus begin, requestId = %s, ticket = %s, localUserKeyLabel = %s", requestId, "***", localUserKey);
                 try {
                     int result = DoeApi.JniCheckUserKeyState(ticket, localUserKey);
 
@@ -538,7 +538,7 @@ public class ShenSiSecurityImpl implements ISecurity {
 
             @Override
             protected Void doInBackground(Void... voids) {
-                Logger.info(LogModule.SHENSI, "CreateUserKeyNoCheck begin, requestId = %s, ticket = %s", requestId, ticket);
+                Logger.info(LogModule.SHENSI, "CreateUserKeyNoCheck begin, requestId = %s, ticket = %s", requestId, "***");
                 try {
                     RetUserLabel userKeyLabel = new RetUserLabel();
                     int result = DoeApi.JniCreateUserKey(ticket, userKeyLabel);
@@ -586,8 +586,10 @@ public class ShenSiSecurityImpl implements ISecurity {
      */
     private void deleteRecursively(File path) {
         // Depth-first: files and subdirectories are removed before the directory itself, because a
-        // directory must be empty to be deleted.
-        for (File child : path.listFiles()) {
+        // directory must be empty to be deleted. listFiles is null for a path that cannot be
+        // listed; then only the path itself is tried.
+        File[] children = path.listFiles();
+        for (File child : children != null ? children : new File[0]) {
             if (child.isFile()) {
                 //删除文件
                 child.delete();
@@ -640,7 +642,7 @@ public class ShenSiSecurityImpl implements ISecurity {
             protected Void doInBackground(Void... voids) {
                 Logger.info(LogModule.SHENSI,
                         "AuthCA begin, requestId = %s, ticket = %s, authId = %s, serverUserKeyLabel = %s, authInfos = %s, tranOwner = %s",
-                        requestId, ticket, authId, serverUserKeyLabel, CAInfoList, receiverInfo);
+                        requestId, "***", authId, serverUserKeyLabel, CAInfoList, receiverInfo);
                 try {
                     ArrayList<RetAuthSignInfo> signInfoList = new ArrayList<>();
                     ArrayList<RetReceverReqSign> receverReqSignList = new ArrayList<>();
@@ -743,10 +745,10 @@ public class ShenSiSecurityImpl implements ISecurity {
 
             @Override
             protected Void doInBackground(Void... voids) {
-                // The backup password is logged as a fixed mask.
+                // The ticket, code and backup password are logged as a fixed mask.
                 Logger.info(LogModule.SHENSI,
                         "RestoreUserKey begin, requestId = %s, ticket = %s, serverUserKeyLabel = %s, phoneNumber = %s, code = %s, password = %s",
-                        requestId, ticket, keyLabel, phoneNumber, verificationCode, "***");
+                        requestId, "***", keyLabel, phoneNumber, "***", "***");
                 try {
                     // phoneNumber is only logged; the native restore takes the ticket, label,
                     // verification code and backup password.
@@ -799,7 +801,7 @@ public class ShenSiSecurityImpl implements ISecurity {
             protected Void doInBackground(Void... voids) {
                 Logger.info(LogModule.SHENSI,
                         "GenSignKeyReq begin, requestId = %s, orderId = %s, ticket = %s, serverUserKeyLabel = %s, algorithms = %s",
-                        requestId, orderId, ticket, serverUserKeyLabel, algorithms);
+                        requestId, orderId, "***", serverUserKeyLabel, algorithms);
                 // Each algorithm writes to its own result fields, so a failure in one does not
                 // clear the other. An exception is caught per algorithm and the loop goes on.
                 for (EnumAlgorithm algorithm : algorithms) {
@@ -1365,7 +1367,7 @@ public class ShenSiSecurityImpl implements ISecurity {
             if (timeInterval < ticketTtlMillis) {
                 Logger.info(LogModule.SHENSI,
                         "RequestTicket success, use cache, requestId = %s, cacheTicket = %s, cacheTicketTime = %s, interval = %s",
-                        requestId, cachedTicket, cachedTicketTime, timeInterval);
+                        requestId, "***", cachedTicketTime, timeInterval);
                 callback.onTicket(true, cachedTicket, "");
                 return;
             }
@@ -1373,7 +1375,7 @@ public class ShenSiSecurityImpl implements ISecurity {
 
         Logger.info(LogModule.SHENSI,
                 "RequestTicket begin, requestId = %s, cacheTicket = %s, cacheTicketTime = %s",
-                requestId, cachedTicket, cachedTicketTime);
+                requestId, "***", cachedTicketTime);
         String url = getShenSiConfig().getRequestTicketUrl();
         HttpRequest httpRequest = new HttpRequest.Builder().url(url)
                 .method(HttpMethod.HttpPost)
@@ -1408,7 +1410,7 @@ public class ShenSiSecurityImpl implements ISecurity {
                             } catch (Exception e) {
                                 Logger.error(LogModule.SHENSI, e,
                                         "requestTicket parse json error, requestId = %s, cacheTicket = %s, cacheTicketTime = %s",
-                                        requestId, cachedTicket, cachedTicketTime);
+                                        requestId, "***", cachedTicketTime);
                                 errorMsg = "解析JSON出错";
                             }
                         } else if (StringUtils.isNotEmpty(response.getErrorMsg())) {
@@ -1418,7 +1420,7 @@ public class ShenSiSecurityImpl implements ISecurity {
                         }
 
                         if (StringUtils.isNotEmpty(ticket)) {
-                            Logger.info(LogModule.SHENSI, "RequestTicket success, requestId = %s, ticket = %s", requestId, ticket);
+                            Logger.info(LogModule.SHENSI, "RequestTicket success, requestId = %s, ticket = %s", requestId, "***");
                             // The time is stored together with the ticket so the age check in
                             // later calls measures from this fetch.
                             cachedTicketTime = System.currentTimeMillis();
@@ -1427,7 +1429,7 @@ public class ShenSiSecurityImpl implements ISecurity {
                         } else {
                             Logger.warn(LogModule.SHENSI,
                                     "RequestTicket failed, requestId = %s, cacheTicket = %s, cacheTicketTime = %s, errorMsg = %s, rawString = %s",
-                                    requestId, cachedTicket, cachedTicketTime, errorMsg, response.getBody());
+                                    requestId, "***", cachedTicketTime, errorMsg, response.getBody());
                             callback.onTicket(false, "", String.format("请求Ticket失败 [%s]", errorMsg));
                         }
                     }
@@ -1507,9 +1509,9 @@ public class ShenSiSecurityImpl implements ISecurity {
                         super.onDidCompleted(request, response);
                         pendingRequests.remove(request);
 
-                        // The body is logged in full at debug level before parsing.
+                        // The body holds the licToken, so it is logged masked at debug level.
                         if (response.getStatus() == ResponseStatus.Success && response.getErrorCode() == 0L && StringUtils.isNotEmpty(response.getBody())) {
-                            Logger.debug("usePersonalSignRequest requestId = %s, response = %s", requestId, response.getBody());
+                            Logger.debug("usePersonalSignRequest requestId = %s, response = %s", requestId, "***");
 
                             try {
                                 JSONObject object = JSON.parseObject(response.getBody());
@@ -1525,10 +1527,11 @@ public class ShenSiSecurityImpl implements ISecurity {
                                     signKeyLabel = object.getString("signKeyLabel");
                                 }
 
-                                Logger.info(LogModule.SHENSI, "usePersonalSignRequest success, requestId = %s, licToken = %s, signPubKey = %s signKeyLabel = %s", requestId, licToken, signPubKey, signKeyLabel);
+                                Logger.info(LogModule.SHENSI, "usePersonalSignRequest success, requestId = %s, licToken = %s, signPubKey = %s signKeyLabel = %s", requestId, "***", signPubKey, signKeyLabel);
                                 callback.onPersonalSignReq(true, "", licToken, signPubKey, signKeyLabel);
                             } catch (Exception e2) {
                                 e2.printStackTrace();
+                                callback.onPersonalSignReq(false, "获取licToken和signPubKey失败 [解析JSON出错]", "", "", "");
                             }
                         } else {
                             String errorMsg;
@@ -1618,7 +1621,7 @@ public class ShenSiSecurityImpl implements ISecurity {
                                                 callback.onCheckResult(true, "");
                                             } else {
                                                 Logger.warn(LogModule.SHENSI, "checkExistKeylabelUsable failed, requestId = %s, errorMsg = [解密的明文不一致], plainData = %s", requestId, plainData);
-                                                callback.onCheckResult(false, errMsg);
+                                                callback.onCheckResult(false, "解密的明文不一致");
                                             }
                                         } else {
                                             Logger.warn(LogModule.SHENSI, "checkExistKeylabelUsable failed, requestId = %s, errorMsg = [%s]", requestId, errMsg);
@@ -1713,7 +1716,7 @@ public class ShenSiSecurityImpl implements ISecurity {
     }
 
     public void encryptWithPublicKey(String requestId, String mQPubKey, final String plainText, final ISecurityResultHandler handler) {
-        Logger.info(LogModule.SHENSI, "encryptWithPublicKey, requestId = %s, publicKey = %s, plainText = %s", requestId, mQPubKey, plainText);
+        Logger.info(LogModule.SHENSI, "encryptWithPublicKey, requestId = %s, publicKey = %s, plainText = %s", requestId, mQPubKey, "***");
         publicKeyEncData(requestId, EnumAlgorithm.SM2, mQPubKey, plainText, handler);
     }
 

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -220,6 +221,44 @@ public class CloudShieldTest {
         assertEquals(true, await(signed)[0]);
         assertEquals("cloud", server.shield.auth(auth.getString("authId")).getString("kind"));
         assertTrue(server.shield.granted(shieldId, "c2"));
+    }
+
+    // ---- issue 28: secrets out of the log, a DOE path that cannot be listed
+
+    @Test
+    public void plaintextTicketAndLicenseTokenStayOutOfTheLog() {
+        ShadowLog.clear();
+        assertTrue(encrypt().startsWith("true"));
+        AtomicReference<String> ticket = new AtomicReference<>();
+        shenSi.requestTicket("r", new ShenSiCallbackAdapter() {
+            @Override
+            public void onTicket(boolean isSuccess, String t, String errorMsg) {
+                ticket.set(t);
+            }
+        });
+        AtomicReference<String> opened = new AtomicReference<>();
+        manager.decryptData("r", true, "nokey", "lic-2801", "CA001", EnumAlgorithm.SM2, new SecurityUser("CA001"), b64("密文"), new SecurityCallbackAdapter() {
+            @Override
+            public void onDecryptDataComplete(boolean result, String msg, String clearText) {
+                opened.set(msg);
+            }
+        });
+        await(opened);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            for (String secret : Arrays.asList(b64("明文"), await(ticket), "lic-2801")) {
+                assertFalse(item.msg, item.msg.contains(secret));
+            }
+        }
+    }
+
+    @Test
+    public void doePathThatCannotBeListedIsStillDeleted() throws Exception {
+        assertTrue(doeDir.mkdirs() || doeDir.isDirectory());
+        assertTrue(shenSi.deleteDoeFile("r"));
+        // A file where the folder should be: listFiles gives null, as for a folder the app may not list.
+        Files.write(doeDir.toPath(), new byte[0]);
+        assertTrue(shenSi.deleteDoeFile("r"));
+        assertFalse(doeDir.exists());
     }
 
     // ---- helpers

@@ -223,7 +223,7 @@ public class CloudShieldTest {
         assertTrue(server.shield.granted(shieldId, "c2"));
     }
 
-    // ---- issue 28: secrets out of the log, a DOE path that cannot be listed
+    // ---- secrets out of the log, a DOE path that cannot be listed
 
     @Test
     public void plaintextTicketAndLicenseTokenStayOutOfTheLog() {

@@ -274,10 +274,12 @@ public class ZZGridLayoutManager<T extends ZZGridEntity> extends GridLayoutManag
                 int decoratedMeasuredHeight = getDecoratedMeasuredHeight(child);
                 applyMargins(entity, child);
                 removeAndRecycleView(child, recycler);
+                RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
+                int heightWithMargins = decoratedMeasuredHeight + lp.topMargin + lp.bottomMargin;
 
 
                 if (entity != null) {
-                    entity.option.setHeight(decoratedMeasuredHeight + entity.option.getMargin().top + entity.option.getMargin().bottom);
+                    entity.option.setHeight(heightWithMargins);
 
                     if (cacheKey != null) {
                         layoutState.heightCache.put(cacheKey, decoratedMeasuredHeight);
@@ -285,8 +287,7 @@ public class ZZGridLayoutManager<T extends ZZGridEntity> extends GridLayoutManag
                     }
                 }
 
-                RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
-                return decoratedMeasuredHeight + lp.topMargin + lp.bottomMargin;
+                return heightWithMargins;
             }
         }
 

@@ -91,7 +91,7 @@ public class CloudShieldTest {
         server.stop();
     }
 
-    // ---- issue 8: cert, signatures, encryption, ticket, errors
+    // ---- cert, signatures, encryption, ticket, errors
 
     @Test
     public void appliedShieldSignsVerifiesEncryptsAndDecrypts() {
@@ -164,7 +164,7 @@ public class CloudShieldTest {
         assertEquals(Arrays.asList(false, "批量解密失败 [131341 本地密钥不存在]"), Arrays.asList(await(opened)));
     }
 
-    // ---- issue 9: user keys
+    // ---- user keys
 
     @Test
     public void createdKeyIsBackedUpToUserAndAdminAndSaved() {

@@ -7,29 +7,29 @@ import cn.valvofen.lib.security.model.EnumUserKeyExistStatus;
 import h4.ShenSiCallbackAdapter;
 
 /**
- * Keeps the query ticket so that this step can choose between checking the local key and creating
- * a new one.
+ * Keeps the server key label so that this step can choose between checking the local key and
+ * creating a new one.
  */
 class BackupQueryCallback extends ShenSiCallbackAdapter {
 
     final KeyQueryCallback keyQueryCallback;
-    final String ticket;
+    final String userKeyLabel;
 
-    BackupQueryCallback(KeyQueryCallback keyQueryCallback, String ticket) {
+    BackupQueryCallback(KeyQueryCallback keyQueryCallback, String userKeyLabel) {
         this.keyQueryCallback = keyQueryCallback;
-        this.ticket = ticket;
+        this.userKeyLabel = userKeyLabel;
     }
 
     @Override
-    public void onTicket(boolean isSuccess, String userId, String message) {
-        super.onTicket(isSuccess, userId, message);
+    public void onTicket(boolean isSuccess, String ticket, String message) {
+        super.onTicket(isSuccess, ticket, message);
         if (isSuccess) {
-            // A non-empty ticket leads to the local status check. An empty or null ticket creates
+            // A non-empty label leads to the local status check. An empty or null label creates
             // a user key without that check.
-            if (StringUtils.isNotEmpty(ticket)) {
-                keyQueryCallback.shenSiSecurityImpl.checkLocalUserKeyStatus(keyQueryCallback.appId, userId, ticket, new KeyInstallCallback(this, userId));
+            if (StringUtils.isNotEmpty(userKeyLabel)) {
+                keyQueryCallback.shenSiSecurityImpl.checkLocalUserKeyStatus(keyQueryCallback.requestId, ticket, userKeyLabel, new KeyInstallCallback(this, ticket));
             } else {
-                keyQueryCallback.shenSiSecurityImpl.createUserKeyNoCheck(keyQueryCallback.appId, userId, new KeyStatusCallback(this, userId));
+                keyQueryCallback.shenSiSecurityImpl.createUserKeyNoCheck(keyQueryCallback.requestId, ticket, new KeyStatusCallback(this, ticket));
             }
         } else {
             keyQueryCallback.callback.onUserKeyCreated(EnumUserKeyExistStatus.QUERY_FAIL, "", message);

@@ -25,7 +25,7 @@ class BackupSubmitCallback extends ShenSiCallbackAdapter {
         // The server save runs only after the local backup succeeds. It reuses the key label from
         // the key status step and the filtered cloud list.
         if (isSuccess) {
-            companyUserCallback.keyStatusCallback.backupQueryCallback.keyQueryCallback.shenSiSecurityImpl.saveUserKeyToServer(companyUserCallback.keyStatusCallback.backupQueryCallback.keyQueryCallback.appId, companyUserCallback.keyLabel, cloudBackupInfos, new KeyStatusReportCallback(this));
+            companyUserCallback.keyStatusCallback.backupQueryCallback.keyQueryCallback.shenSiSecurityImpl.saveUserKeyToServer(companyUserCallback.keyStatusCallback.backupQueryCallback.keyQueryCallback.requestId, companyUserCallback.keyLabel, cloudBackupInfos, new KeyStatusReportCallback(this));
         } else {
             companyUserCallback.keyStatusCallback.backupQueryCallback.keyQueryCallback.callback.onUserKeyCreated(EnumUserKeyExistStatus.QUERY_FAIL, "", message);
         }

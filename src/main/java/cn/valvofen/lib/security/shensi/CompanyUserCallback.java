@@ -45,7 +45,7 @@ class CompanyUserCallback extends ShenSiCallbackAdapter {
             }
             // The cloud list is not used by the local backup. It travels with the callback and is
             // saved to the server only after the local backup succeeds.
-            keyStatusCallback.backupQueryCallback.keyQueryCallback.shenSiSecurityImpl.backupUserKeyLocal(keyStatusCallback.backupQueryCallback.keyQueryCallback.appId, keyStatusCallback.userId, keyLabel, backupUserKeyInfos, null, false, new BackupSubmitCallback(this, cloudBackupInfos));
+            keyStatusCallback.backupQueryCallback.keyQueryCallback.shenSiSecurityImpl.backupUserKeyLocal(keyStatusCallback.backupQueryCallback.keyQueryCallback.requestId, keyStatusCallback.ticket, keyLabel, backupUserKeyInfos, null, false, new BackupSubmitCallback(this, cloudBackupInfos));
         } else {
             keyStatusCallback.backupQueryCallback.keyQueryCallback.callback.onUserKeyCreated(EnumUserKeyExistStatus.QUERY_FAIL, "", message);
         }

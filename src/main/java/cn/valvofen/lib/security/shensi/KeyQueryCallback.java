@@ -11,24 +11,24 @@ import h4.ShenSiCallback;
 class KeyQueryCallback extends ShenSiCallbackAdapter {
 
     final ShenSiSecurityImpl shenSiSecurityImpl;
-    final String appId;
+    final String requestId;
     final ShenSiCallback callback;
-    final String corpId;
+    final String userId;
 
-    KeyQueryCallback(ShenSiSecurityImpl shenSiSecurityImpl, String appId, ShenSiCallback callback, String corpId) {
+    KeyQueryCallback(ShenSiSecurityImpl shenSiSecurityImpl, String requestId, ShenSiCallback callback, String userId) {
         this.shenSiSecurityImpl = shenSiSecurityImpl;
-        this.appId = appId;
+        this.requestId = requestId;
         this.callback = callback;
-        this.corpId = corpId;
+        this.userId = userId;
     }
 
     @Override
-    public void onServerUserKey(boolean isSuccess, String ticket, String message) {
-        super.onServerUserKey(isSuccess, ticket, message);
+    public void onServerUserKey(boolean isSuccess, String userKeyLabel, String message) {
+        super.onServerUserKey(isSuccess, userKeyLabel, message);
         // Only a successful query goes on to request a ticket. A failure ends the chain with
         // QUERY_FAIL and an empty key label.
         if (isSuccess) {
-            shenSiSecurityImpl.requestTicket(appId, new BackupQueryCallback(this, ticket));
+            shenSiSecurityImpl.requestTicket(requestId, new BackupQueryCallback(this, userKeyLabel));
         } else {
             callback.onUserKeyCreated(EnumUserKeyExistStatus.QUERY_FAIL, "", message);
         }

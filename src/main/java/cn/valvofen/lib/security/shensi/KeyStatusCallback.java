@@ -7,11 +7,11 @@ import h4.ShenSiCallbackAdapter;
 class KeyStatusCallback extends ShenSiCallbackAdapter {
 
     final BackupQueryCallback backupQueryCallback;
-    final String userId;
+    final String ticket;
 
-    KeyStatusCallback(BackupQueryCallback backupQueryCallback, String userId) {
+    KeyStatusCallback(BackupQueryCallback backupQueryCallback, String ticket) {
         this.backupQueryCallback = backupQueryCallback;
-        this.userId = userId;
+        this.ticket = ticket;
     }
 
     @Override
@@ -20,7 +20,7 @@ class KeyStatusCallback extends ShenSiCallbackAdapter {
         // Only EXIST moves on to the company user list. Any other status is reported as QUERY_FAIL
         // rather than as the status received.
         if (status == EnumUserKeyExistStatus.EXIST) {
-            backupQueryCallback.keyQueryCallback.shenSiSecurityImpl.getCompanyUserList(backupQueryCallback.keyQueryCallback.appId, backupQueryCallback.keyQueryCallback.corpId, new CompanyUserCallback(this, keyLabel));
+            backupQueryCallback.keyQueryCallback.shenSiSecurityImpl.getCompanyUserList(backupQueryCallback.keyQueryCallback.requestId, backupQueryCallback.keyQueryCallback.userId, new CompanyUserCallback(this, keyLabel));
         } else {
             backupQueryCallback.keyQueryCallback.callback.onUserKeyCreated(EnumUserKeyExistStatus.QUERY_FAIL, "", message);
         }

@@ -8,15 +8,15 @@ import h4.ShenSiCallbackAdapter;
  */
 class UserKeyCheckCallback extends ShenSiCallbackAdapter {
 	/**
-	 * First step of the user key check. It keeps the CA fields so a missing key can be created
-	 * later.
+	 * First step of the user key check. It keeps the licToken, user key and text that
+	 * signWithUserKey was given.
 	 */
 	final ShenSiSecurityImpl securityImpl;
 	final String requestId;
 	final ShenSiCallback callback;
-	final String encCAKeyLabel;
-	final String encLicToken;
-	final String caId;
+	final String licToken;
+	final String userKey;
+	final String plainText;
 
 	/**
 	 * Instantiates a new User key check callback.
@@ -24,18 +24,18 @@ class UserKeyCheckCallback extends ShenSiCallbackAdapter {
 	 * @param securityImpl the security impl
 	 * @param requestId    the request id
 	 * @param callback     the callback
-	 * @param encCAKeyLabel     the ca key label
-	 * @param encLicToken     the lic token
-	 * @param caId             the ca id
+	 * @param licToken     the lic token
+	 * @param userKey      the user key
+	 * @param plainText    the plain text
 	 */
 	UserKeyCheckCallback(ShenSiSecurityImpl securityImpl, String requestId, ShenSiCallback callback,
-						 String encCAKeyLabel, String encLicToken, String caId) {
+						 String licToken, String userKey, String plainText) {
 		this.securityImpl = securityImpl;
 		this.requestId = requestId;
 		this.callback = callback;
-		this.encCAKeyLabel = encCAKeyLabel;
-		this.encLicToken = encLicToken;
-		this.caId = caId;
+		this.licToken = licToken;
+		this.userKey = userKey;
+		this.plainText = plainText;
 	}
 
 	/**

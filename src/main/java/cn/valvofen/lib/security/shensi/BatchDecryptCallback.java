@@ -53,15 +53,15 @@ class BatchDecryptCallback extends ShenSiCallbackAdapter {
 	}
 
 	/**
-	 * On success the deviceID received here becomes the ticket for the decrypt call. On failure no
+	 * On success the ticket received here goes to the decrypt call. On failure no
 	 * task starts, and the original datas and ticket error go to failBatchDecrypt, so the handler
 	 * is reached on both paths.
 	 */
 	@Override
-	public void onTicket(boolean isSuccess, String deviceID, String errorMsg) {
-		super.onTicket(isSuccess, deviceID, errorMsg);
+	public void onTicket(boolean isSuccess, String ticket, String errorMsg) {
+		super.onTicket(isSuccess, ticket, errorMsg);
 		if (isSuccess) {
-			new BatchDecryptTask(this, deviceID)
+			new BatchDecryptTask(this, ticket)
 					.executeOnExecutor(ShenSiSecurityImpl.decryptExecutor);
 		} else {
 			securityImpl.failBatchDecrypt(datas, errorMsg, handler);

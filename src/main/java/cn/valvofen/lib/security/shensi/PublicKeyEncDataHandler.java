@@ -21,18 +21,18 @@ class PublicKeyEncDataHandler extends SecurityCallbackAdapter {
     }
 
     /**
-     * signValue here is the ciphertext from the public-key step, and it is the data passed to
+     * cipherText here is the ciphertext from the public-key step, and it is the data passed to
      * decryptData. The user, key label, token and CA id all come from the same shieldInfo that
      * supplied the public key.
      */
     @Override
-    public void onPublicKeyEncDataComplete(boolean success, String errorMsg, String signValue) {
-        super.onPublicKeyEncDataComplete(success, errorMsg, signValue);
+    public void onPublicKeyEncDataComplete(boolean success, String errorMsg, String cipherText) {
+        super.onPublicKeyEncDataComplete(success, errorMsg, cipherText);
 
         if (success) {
             SecurityUser user = new SecurityUser(shieldInfo.getCaId());
             user.setCaUserId(shieldInfo.getCaUserId());
-            publicKeyEncCallback.impl.decryptData(publicKeyEncCallback.requestId, shieldInfo.getKeyLable(), shieldInfo.getLicToken(), shieldInfo.getCaId(), EnumAlgorithm.SM2, user, signValue, new DecryptDataHandler(this));
+            publicKeyEncCallback.impl.decryptData(publicKeyEncCallback.requestId, shieldInfo.getKeyLable(), shieldInfo.getLicToken(), shieldInfo.getCaId(), EnumAlgorithm.SM2, user, cipherText, new DecryptDataHandler(this));
         } else {
             publicKeyEncCallback.resultHandler.onEncAndDecTestComplete(false, errorMsg);
         }

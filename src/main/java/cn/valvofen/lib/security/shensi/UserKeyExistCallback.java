@@ -31,8 +31,8 @@ class UserKeyExistCallback extends ShenSiCallbackAdapter {
 	}
 
 	@Override
-	public void onUserKeyStatus(EnumUserKeyExistStatus userStatus, String caId, String errorMsg) {
-		super.onUserKeyStatus(userStatus, caId, errorMsg);
+	public void onUserKeyStatus(EnumUserKeyExistStatus userStatus, String userKeyLabel, String errorMsg) {
+		super.onUserKeyStatus(userStatus, userKeyLabel, errorMsg);
 		// EXIST ends the check as success and QUERY_FAIL as failure. NOT_EXIST hands off to
 		// createUserKey, whose answer becomes the check's result. Any other status reports nothing.
 		switch (userStatus) {

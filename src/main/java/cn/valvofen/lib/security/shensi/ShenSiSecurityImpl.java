@@ -621,12 +621,12 @@ public class ShenSiSecurityImpl implements ISecurity {
      */
     @SuppressLint("StaticFieldLeak")
     final void generateAuthSign(final String requestId, final String ticket, final String authId,
-                                final String serverUserKeyLabel, final String CAInfoList, final String receiverInfo,
+                                final String serverUserKeyLabel, final String authInfos, final String tranOwner,
                                 final boolean isNotifyServer, final ShenSiCallback callback) {
 
-        // At least one of CAInfoList and receiverInfo must be non-empty. The check runs before any
+        // At least one of authInfos and tranOwner must be non-empty. The check runs before any
         // native call or background work.
-        if (StringUtils.isEmpty(CAInfoList) && StringUtils.isEmpty(receiverInfo)) {
+        if (StringUtils.isEmpty(authInfos) && StringUtils.isEmpty(tranOwner)) {
             callback.onAuthSignResult(false, "生成授权签名失败 [authInfos、tranOwner至少有一个非空]");
             return;
         }
@@ -642,12 +642,11 @@ public class ShenSiSecurityImpl implements ISecurity {
             protected Void doInBackground(Void... voids) {
                 Logger.info(LogModule.SHENSI,
                         "AuthCA begin, requestId = %s, ticket = %s, authId = %s, serverUserKeyLabel = %s, authInfos = %s, tranOwner = %s",
-                        requestId, "***", authId, serverUserKeyLabel, CAInfoList, receiverInfo);
+                        requestId, "***", authId, serverUserKeyLabel, authInfos, tranOwner);
                 try {
                     ArrayList<RetAuthSignInfo> signInfoList = new ArrayList<>();
                     ArrayList<RetReceverReqSign> receverReqSignList = new ArrayList<>();
-                    String tranOwner = receiverInfo;
-                    int result = DoeApi.JniDoeGenCAAuthSign(ticket, serverUserKeyLabel, CAInfoList, tranOwner,
+                    int result = DoeApi.JniDoeGenCAAuthSign(ticket, serverUserKeyLabel, authInfos, tranOwner,
                             signInfoList, receverReqSignList);
                     Logger.info(LogModule.SHENSI,
                             "AuthCA completed, requestId = %s, signInfoList = %s, receverReqSignList = %s, errorCode = %s",
@@ -660,7 +659,7 @@ public class ShenSiSecurityImpl implements ISecurity {
                     if (result == 0) {
                         success = true;
 
-                        if (StringUtils.isNotEmpty(CAInfoList)) {
+                        if (StringUtils.isNotEmpty(authInfos)) {
                             if (signInfoList.size() > 0) {
                                 for (RetAuthSignInfo info : signInfoList) {
                                     if (info != null) {
@@ -868,13 +867,13 @@ public class ShenSiSecurityImpl implements ISecurity {
                     Logger.info(LogModule.SHENSI,
                             "GenSignKeyReq success, requestId = %s, algorithms = %s, sm2SignKeyReq = %s, rsaSignKeyReq = %s",
                             requestId, algorithms, sm2SignKeyReq, rsaSignKeyReq);
-                    // The server's cloudShieldId is passed on to the caller as backRenlitySignKey.
+                    // The server's cloudShieldId is passed on to the caller.
                     notifyServerSignKeyReq(requestId, orderId, sm2SignKeyReq, rsaSignKeyReq,
                             new ShenSiCallbackAdapter() {
                                 @Override
-                                public void onCloudShieldId(boolean isSuccess, String backRenlitySignKey, String errorMsg) {
-                                    super.onCloudShieldId(isSuccess, backRenlitySignKey, errorMsg);
-                                    callback.onSignKeyReqResult(isSuccess, backRenlitySignKey, errorMsg);
+                                public void onCloudShieldId(boolean isSuccess, String cloudShieldId, String errorMsg) {
+                                    super.onCloudShieldId(isSuccess, cloudShieldId, errorMsg);
+                                    callback.onSignKeyReqResult(isSuccess, cloudShieldId, errorMsg);
                                 }
                             });
                 } else {
@@ -1246,7 +1245,7 @@ public class ShenSiSecurityImpl implements ISecurity {
                         pendingRequests.remove(request);
 
                         String errorMsg;
-                        String backRenlitySignKey = null;
+                        String cloudShieldId = null;
                         if (response.getStatus() == ResponseStatus.Success
                                 && response.getErrorCode() == 0L && StringUtils.isNotEmpty(response.getBody())) {
 
@@ -1255,7 +1254,7 @@ public class ShenSiSecurityImpl implements ISecurity {
                             // A response without a cloudShieldId is a failure even when the HTTP
                             // call and error code succeeded.
                             if (r != null && StringUtils.isNotEmpty(r.getCloudShieldId())) {
-                                backRenlitySignKey = r.getCloudShieldId();
+                                cloudShieldId = r.getCloudShieldId();
                                 errorMsg = null;
                             } else {
                                 errorMsg = "cloudShieldId返回为空";
@@ -1266,9 +1265,9 @@ public class ShenSiSecurityImpl implements ISecurity {
                             errorMsg = "服务器未知错误";
                         }
 
-                        if (StringUtils.isNotEmpty(backRenlitySignKey)) {
-                            Logger.info(LogModule.SHENSI, "NotifyServerSignKeyReq success, requestId = %s, cloudShieldId = %s", requestId, backRenlitySignKey);
-                            callback.onCloudShieldId(true, backRenlitySignKey, "");
+                        if (StringUtils.isNotEmpty(cloudShieldId)) {
+                            Logger.info(LogModule.SHENSI, "NotifyServerSignKeyReq success, requestId = %s, cloudShieldId = %s", requestId, cloudShieldId);
+                            callback.onCloudShieldId(true, cloudShieldId, "");
                         } else {
                             Logger.warn(LogModule.SHENSI, "NotifyServerSignKeyReq failed, requestId = %s, errorMsg = %s, rawString = %s", requestId, errorMsg, response.getBody());
                             callback.onCloudShieldId(false, "", String.format("通知服务器签名密钥请求失败 [%s]", errorMsg));
@@ -2138,8 +2137,8 @@ public class ShenSiSecurityImpl implements ISecurity {
                 keyData, orignSource, userKeyLChoose, isNoHashSign, handler));
     }
 
-    public void generateAuthSignWithUserKey(final String requestId, final String authId, final String CAInfoList,
-                                            final String receiverInfo, final boolean isNotifyServer,
+    public void generateAuthSignWithUserKey(final String requestId, final String authId, final String authInfos,
+                                            final String tranOwner, final boolean isNotifyServer,
                                             final ShenSiCallback callback) {
         // The server label and ticket are fetched before signing, and failure reaches the caller
         // as an auth-sign failure.
@@ -2149,7 +2148,7 @@ public class ShenSiSecurityImpl implements ISecurity {
                 super.onUserKeyAndTicket(isSuccess, userKey, ticket, errorMsg);
 
                 if (isSuccess) {
-                    generateAuthSign(requestId, ticket, authId, userKey, CAInfoList, receiverInfo, isNotifyServer, callback);
+                    generateAuthSign(requestId, ticket, authId, userKey, authInfos, tranOwner, isNotifyServer, callback);
                 } else {
                     callback.onAuthSignResult(false, errorMsg);
                 }

@@ -856,11 +856,11 @@ public class ShenSiSecurityImpl implements ISecurity {
                 // algorithms were requested. For example, [SM2] needs only SM2; [SM2, RSA_2048]
                 // needs both.
                 boolean success = sm2SignKeyReq != null && StringUtils.isNotEmpty(sm2SignKeyReq) && sm2ResultCode == 0;
-                boolean success1 = rsaSignKeyReq != null && StringUtils.isNotEmpty(rsaSignKeyReq) && rsaResultCode == 0;
+                boolean rsaSuccess = rsaSignKeyReq != null && StringUtils.isNotEmpty(rsaSignKeyReq) && rsaResultCode == 0;
 
                 // Size 2 means both SM2 and RSA_2048 were requested by applyCert.
                 if (algorithms.size() == 2) {
-                    success = success && success1;
+                    success = success && rsaSuccess;
                 }
 
                 if (success) {
@@ -1528,8 +1528,8 @@ public class ShenSiSecurityImpl implements ISecurity {
 
                                 Logger.info(LogModule.SHENSI, "usePersonalSignRequest success, requestId = %s, licToken = %s, signPubKey = %s signKeyLabel = %s", requestId, "***", signPubKey, signKeyLabel);
                                 callback.onPersonalSignReq(true, "", licToken, signPubKey, signKeyLabel);
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                                 callback.onPersonalSignReq(false, "获取licToken和signPubKey失败 [解析JSON出错]", "", "", "");
                             }
                         } else {
@@ -1753,7 +1753,7 @@ public class ShenSiSecurityImpl implements ISecurity {
 
                         String errorMsg;
                         String serverUserKey = null;
-                        boolean isParseDate = false;
+                        boolean isParsed = false;
                         // Parsing uses rawContent, while the non-empty check above uses getBody.
                         if (response.getStatus() == ResponseStatus.Success
                                 && response.getErrorCode() == 0L
@@ -1762,7 +1762,7 @@ public class ShenSiSecurityImpl implements ISecurity {
                             try {
                                 JSONObject object = JSON.parseObject(response.rawContent);
                                 serverUserKey = object.getString("userKeyLabel");
-                                isParseDate = true;
+                                isParsed = true;
                                 if (StringUtils.isEmpty(serverUserKey)) {
                                     errorMsg = "userKeyLabel未创建";
                                 } else {
@@ -1786,12 +1786,12 @@ public class ShenSiSecurityImpl implements ISecurity {
                             Logger.warn(LogModule.SHENSI, "GetServerUserKey failed, requestId = %s, errorMsg = %s, rawString = %s", requestId,
                                     errorMsg, response.getBody());
 
-                            // isParseDate is set only when the body parsed as JSON. When the
+                            // isParsed is set only when the body parsed as JSON. When the
                             // server parsed fine but holds no label and the caller passed
                             // notNull=false, this reports success with an empty label, meaning no
                             // key exists yet. A parse failure, HTTP failure or notNull=true
                             // reports failure instead.
-                            if (isParseDate && !notNull) {
+                            if (isParsed && !notNull) {
                                 callback.onServerUserKey(true, "", "");
                             } else {
                                 callback.onServerUserKey(false, "", String.format("查询服务器用户密钥标识失败 [%s]", errorMsg));
@@ -2039,17 +2039,16 @@ public class ShenSiSecurityImpl implements ISecurity {
         DoeApi.JniDoeSetServerUrl(config.getDoeServerUrl(), config.getDoeServerParam(), config.getDoeServerOption());
 
         String dir = config.getDoeDir();
-        LogModule logModule = LogModule.SHENSI;
-        Logger.warn(logModule, "initSDK doeDir = [%s]", dir);
+        Logger.warn(LogModule.SHENSI, "initSDK doeDir = [%s]", dir);
         // The storage directory is set only when configured. A non-zero native result throws
         // SecurityException out of initSDK. The server URL is always set before this check.
         if (dir != null && StringUtils.isNotEmpty(dir)) {
-            int SetDirResult = DoeApi.JniDoeSetDir(dir);
-            Logger.warn(logModule, "initSDK JniDoeSetDir errorCode = [%s]", SetDirResult);
-            if (SetDirResult != 0) {
+            int setDirResult = DoeApi.JniDoeSetDir(dir);
+            Logger.warn(LogModule.SHENSI, "initSDK JniDoeSetDir errorCode = [%s]", setDirResult);
+            if (setDirResult != 0) {
                 throw new SecurityException("设置密钥存储路径失败，请检查");
             } else {
-                Logger.warn(logModule, "深思秘钥存储路径设置 JniDoeSetDir, doeDir = [%s], errorCode = [%s]", dir, SetDirResult);
+                Logger.warn(LogModule.SHENSI, "深思秘钥存储路径设置 JniDoeSetDir, doeDir = [%s], errorCode = [%s]", dir, setDirResult);
             }
         }
     }

@@ -1714,9 +1714,9 @@ public class ShenSiSecurityImpl implements ISecurity {
         return success;
     }
 
-    public void encryptWithPublicKey(String requestId, String mQPubKey, final String plainText, final ISecurityResultHandler handler) {
-        Logger.info(LogModule.SHENSI, "encryptWithPublicKey, requestId = %s, publicKey = %s, plainText = %s", requestId, mQPubKey, "***");
-        publicKeyEncData(requestId, EnumAlgorithm.SM2, mQPubKey, plainText, handler);
+    public void encryptWithPublicKey(String requestId, String publicKey, final String plainText, final ISecurityResultHandler handler) {
+        Logger.info(LogModule.SHENSI, "encryptWithPublicKey, requestId = %s, publicKey = %s, plainText = %s", requestId, publicKey, "***");
+        publicKeyEncData(requestId, EnumAlgorithm.SM2, publicKey, plainText, handler);
     }
 
     /**
@@ -2090,9 +2090,9 @@ public class ShenSiSecurityImpl implements ISecurity {
 
     @SuppressLint("StaticFieldLeak")
     @Override
-    public void publicKeyEncData(String requestId, EnumAlgorithm algorithm, String mQPubKey, String plainText, ISecurityResultHandler handler) {
+    public void publicKeyEncData(String requestId, EnumAlgorithm algorithm, String publicKey, String plainText, ISecurityResultHandler handler) {
         // Encryption needs a ticket, which is reused from cache when it is young enough.
-        requestTicket(requestId, new EncryptCallback(this, requestId, algorithm, mQPubKey, plainText, handler));
+        requestTicket(requestId, new EncryptCallback(this, requestId, algorithm, publicKey, plainText, handler));
     }
 
     @Override
@@ -2102,9 +2102,9 @@ public class ShenSiSecurityImpl implements ISecurity {
     }
 
     @Override
-    public void signature(String requestId, String userKeyType, String keyLabel, EnumAlgorithm algorithm, SecurityUser securityUser, String encryData, boolean noHashSign, final ISecurityResultHandler handler) {
+    public void signature(String requestId, String userKeyType, String keyLabel, EnumAlgorithm algorithm, SecurityUser securityUser, String data, boolean noHashSign, final ISecurityResultHandler handler) {
         List<String> dataList = new ArrayList<>();
-        dataList.add(encryData);
+        dataList.add(data);
         batchSignature(requestId, userKeyType, keyLabel, algorithm, securityUser, dataList, noHashSign, new SecurityCallbackAdapter() {
             @Override
             public void onBatchSignatureComplete(List<SignResult> signResults) {
@@ -2128,12 +2128,12 @@ public class ShenSiSecurityImpl implements ISecurity {
     @SuppressLint("StaticFieldLeak")
     @Override
     public void verifySignature(String requestId, EnumAlgorithm algorithm,
-                                SecurityUser securityUser, String orignSource,
-                                String userKeyLChoose, String keyData,
+                                SecurityUser securityUser, String plaintext,
+                                String signature, String publicKey,
                                 boolean isNoHashSign, ISecurityResultHandler handler) {
         // SecurityManager hands (digest, signValue, signCert): the cert is the public key.
         requestTicket(requestId, new VerifySignCallback(this, requestId, algorithm, securityUser,
-                keyData, orignSource, userKeyLChoose, isNoHashSign, handler));
+                publicKey, plaintext, signature, isNoHashSign, handler));
     }
 
     public void generateAuthSignWithUserKey(final String requestId, final String authId, final String authInfos,

@@ -23,35 +23,35 @@ public class SecurityCallbackAdapter implements ISecurityResultHandler {
     }
 
     @Override
-    public void onApplyCertComplete(boolean result, String cacheTag, String companyId, List<Cert> certificates) {
+    public void onApplyCertComplete(boolean result, String errorMsg, String companyId, List<Cert> certificates) {
     }
 
     @Override
-    public void onSignatureComplete(boolean result, String cacheTag, String signature) {
+    public void onSignatureComplete(boolean result, String errorMsg, String signature) {
     }
 
     @Override
-    public void onVerifySignatureComplete(boolean result, String cacheTag) {
+    public void onVerifySignatureComplete(boolean result, String errorMsg) {
     }
 
     @Override
-    public void onDecryptDataComplete(boolean result, String cacheTag, String orignalData) {
+    public void onDecryptDataComplete(boolean result, String errorMsg, String orignalData) {
     }
 
     @Override
-    public void onDecryptDigitalEnvelopeAndDataComplete(boolean result, String cacheTag, String aesKeyBase64Str, String orignalData) {
+    public void onDecryptDigitalEnvelopeAndDataComplete(boolean result, String errorMsg, String aesKeyBase64Str, String orignalData) {
     }
 
     @Override
-    public void onDecryptDataWithAESComplete(boolean result, String cacheTag, byte[] orignalData) {
+    public void onDecryptDataWithAESComplete(boolean result, String errorMsg, byte[] orignalData) {
     }
 
     @Override
-    public void onDecryptFileWithAESComplete(boolean result, String cacheTag, File orignalData) {
+    public void onDecryptFileWithAESComplete(boolean result, String errorMsg, File orignalData) {
     }
 
     @Override
-    public void onEncDataComplete(boolean result, String cacheTag, String encryptData) {
+    public void onEncDataComplete(boolean result, String errorMsg, String encryptData) {
     }
 
     @Override
@@ -75,15 +75,15 @@ public class SecurityCallbackAdapter implements ISecurityResultHandler {
     }
 
     @Override
-    public void onUpdateCertDateComplete(boolean result, String cacheTag, List<Cert> mandateValidity) {
+    public void onUpdateCertDateComplete(boolean result, String errorMsg, List<Cert> mandateValidity) {
     }
 
     @Override
-    public void onUpdatePinComplete(boolean result, String cacheTag) {
+    public void onUpdatePinComplete(boolean result, String errorMsg) {
     }
 
     @Override
-    public void onEncAndDecTestComplete(boolean result, String cacheTag) {
+    public void onEncAndDecTestComplete(boolean result, String errorMsg) {
     }
 
     @Override
@@ -91,7 +91,7 @@ public class SecurityCallbackAdapter implements ISecurityResultHandler {
     }
 
     @Override
-    public void onPublicKeyEncDataComplete(boolean result, String cacheTag, String signature) {
+    public void onPublicKeyEncDataComplete(boolean result, String errorMsg, String cipherText) {
     }
 
     @Override
@@ -99,10 +99,10 @@ public class SecurityCallbackAdapter implements ISecurityResultHandler {
     }
 
     @Override
-    public void onBatchPublicKeyEncDataComplete(List<PublicKeyEncryptInfo> signatureDatas) {
+    public void onBatchPublicKeyEncDataComplete(List<PublicKeyEncryptInfo> encryptInfos) {
     }
 
     @Override
-    public void onBatchDecryptDatasComplete(boolean decryptAll, String msg, List<DecryptResult> decrtpdatas) {
+    public void onBatchDecryptDatasComplete(boolean decryptAll, String msg, List<DecryptResult> decryptResults) {
     }
 }

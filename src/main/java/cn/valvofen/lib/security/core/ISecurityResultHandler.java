@@ -29,74 +29,74 @@ public interface ISecurityResultHandler {
     /**
      * 申请证书的结果
      * @param result  true 操作执行成功
-     * @param cacheTag 缓存标志
+     * @param errorMsg 错误信息
      * @param companyId companyId
      * @param certificates 证书列表
      */
-    void onApplyCertComplete(boolean result, String cacheTag, String companyId, List<Cert> certificates);
+    void onApplyCertComplete(boolean result, String errorMsg, String companyId, List<Cert> certificates);
 
     /**
      * 签名结果
      * @param result  true 操作执行成功
-     * @param cacheTag 缓存标志
+     * @param errorMsg 错误信息
      * @param signature 签名数据
      */
-    void onSignatureComplete(boolean result, String cacheTag, String signature);
+    void onSignatureComplete(boolean result, String errorMsg, String signature);
 
     /**
      * 验签结果
      * @param result  true 验签成功
-     * @param cacheTag 缓存标志
+     * @param errorMsg 错误信息
      */
-    void onVerifySignatureComplete(boolean result, String cacheTag);
+    void onVerifySignatureComplete(boolean result, String errorMsg);
 
     /**
      * 解密数据的结果
      *
      * @param result  true 操作执行成功
-     * @param cacheTag 缓存标志
+     * @param errorMsg 错误信息
      * @param orignalData 解密结果数据
      */
-    void onDecryptDataComplete(boolean result, String cacheTag, String orignalData);
+    void onDecryptDataComplete(boolean result, String errorMsg, String orignalData);
 
 
     /**
      * 解密数字信封及数据的结果
      *
      * @param result  true 操作执行成功
-     * @param cacheTag 缓存标志
+     * @param errorMsg 错误信息
      * @param aesKeyBase64Str AES密钥
      * @param orignalData 解密结果原始数据
      */
-    void onDecryptDigitalEnvelopeAndDataComplete(boolean result, String cacheTag, String aesKeyBase64Str, String orignalData);
+    void onDecryptDigitalEnvelopeAndDataComplete(boolean result, String errorMsg, String aesKeyBase64Str, String orignalData);
 
 
     /**
      * AES解密数据的结果
      *
      * @param result  true 操作执行成功
-     * @param cacheTag 缓存标志
+     * @param errorMsg 错误信息
      * @param orignalData 解密结果原始数据
      */
-    void onDecryptDataWithAESComplete(boolean result, String cacheTag, byte[] orignalData);
+    void onDecryptDataWithAESComplete(boolean result, String errorMsg, byte[] orignalData);
 
 
     /**
      * AES解密文件的结果
      *
      * @param result  true 操作执行成功
-     * @param cacheTag 缓存标志
+     * @param errorMsg 错误信息
      * @param orignalData 解密后的文件
      */
-    void onDecryptFileWithAESComplete(boolean result, String cacheTag, File orignalData);
+    void onDecryptFileWithAESComplete(boolean result, String errorMsg, File orignalData);
 
     /**
      * 加密数据
      * @param result  true 操作执行成功
-     * @param cacheTag 缓存标志
+     * @param errorMsg 错误信息
      * @param encryptData  加密结果数据
      */
-    void onEncDataComplete(boolean result, String cacheTag, String encryptData);
+    void onEncDataComplete(boolean result, String errorMsg, String encryptData);
 
     /**
      * 查询证书的结果
@@ -144,26 +144,26 @@ public interface ISecurityResultHandler {
     /**
      * 更新证书到期时间的结果
      * @param result  true 操作执行成功
-     * @param cacheTag 缓存标志
+     * @param errorMsg 错误信息
      * @param mandateValidity 更新后的证书
      */
-    void onUpdateCertDateComplete(boolean result, String cacheTag, List<Cert> mandateValidity);
+    void onUpdateCertDateComplete(boolean result, String errorMsg, List<Cert> mandateValidity);
 
 
     /**
      * 更新PIN码的结果
      * @param result  true 操作执行成功
-     * @param cacheTag 缓存标志
+     * @param errorMsg 错误信息
      */
-    void onUpdatePinComplete(boolean result, String cacheTag);
+    void onUpdatePinComplete(boolean result, String errorMsg);
 
 
     /**
      * 加解密测试
      * @param result  true 操作执行成功
-     * @param cacheTag 缓存标志
+     * @param errorMsg 错误信息
      */
-    void onEncAndDecTestComplete(boolean result, String cacheTag);
+    void onEncAndDecTestComplete(boolean result, String errorMsg);
 
 
     /**
@@ -175,7 +175,7 @@ public interface ISecurityResultHandler {
     /**
      * 公钥加密的结果
      */
-    void onPublicKeyEncDataComplete(boolean result, String cacheTag, String signature);
+    void onPublicKeyEncDataComplete(boolean result, String errorMsg, String cipherText);
 
     /**
      * 批量返回签名结果
@@ -186,18 +186,18 @@ public interface ISecurityResultHandler {
 
     /**
      * 批量返回公钥加密结果
-     * @param signatureDatas
+     * @param encryptInfos
      */
-    void onBatchPublicKeyEncDataComplete(List<PublicKeyEncryptInfo> signatureDatas);
+    void onBatchPublicKeyEncDataComplete(List<PublicKeyEncryptInfo> encryptInfos);
 
 
     /**
      * 批量解密的结果
      * @param decryptAll
      * @param msg
-     * @param decrtpdatas
+     * @param decryptResults
      */
-    void onBatchDecryptDatasComplete(boolean decryptAll, String msg, List<DecryptResult> decrtpdatas);
+    void onBatchDecryptDatasComplete(boolean decryptAll, String msg, List<DecryptResult> decryptResults);
 
 
 }

@@ -40,8 +40,8 @@ public class QueryCertStatusJSParameter implements Validatable {
         }
         // Entries are checked in list order. The first invalid entry's result is returned
         // unchanged, so the message names the field but not which entry failed.
-        for (Data da : datas) {
-            ValidationResult<Boolean, String> validationResult = da.isValid();
+        for (Data data : datas) {
+            ValidationResult<Boolean, String> validationResult = data.isValid();
             if (!validationResult.isValid()) {
                 return validationResult;
             }

@@ -100,11 +100,10 @@ class BackupPhoneListCallback extends HttpRequestCallback {
                             impl.autoBackupCertUserKeyInfo(requestId, serverUserKeyLabel, data, backupedList, new ShenSiCallbackAdapter() {
                                 @Override
                                 public void onBackupKeyResult(boolean success, String errorMsg) {
-                                    LogModule module = LogModule.SHENSI;
                                     if (success) {
-                                        Logger.info(module, "autoBackupPhone, final success, requestId = %s", requestId);
+                                        Logger.info(LogModule.SHENSI, "autoBackupPhone, final success, requestId = %s", requestId);
                                     } else {
-                                        Logger.warn(module, "autoBackupPhone, final failed, requestId = %s, errorMsg = %s", requestId, errorMsg);
+                                        Logger.warn(LogModule.SHENSI, "autoBackupPhone, final failed, requestId = %s, errorMsg = %s", requestId, errorMsg);
                                     }
                                 }
                             });

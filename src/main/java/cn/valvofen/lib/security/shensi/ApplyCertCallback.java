@@ -13,34 +13,34 @@ import h4.ShenSiCallbackAdapter;
 class ApplyCertCallback extends ShenSiCallbackAdapter {
     final String                requestId;
     final ShenSiSecurityImpl    impl;
-    final String                userKey;
+    final String                ticket;
     final String                companyCode;
-    final String                certType;
+    final String                userKey;
     final ISecurityResultHandler resultHandler;
 
     /**
      * Parameter order differs from field order: companyCode comes before resultHandler, and
-     * userKey and certType come last.
+     * ticket and userKey come last.
      */
-    ApplyCertCallback(ShenSiSecurityImpl impl, String requestId, String companyCode, ISecurityResultHandler resultHandler, String userKey, String certType) {
+    ApplyCertCallback(ShenSiSecurityImpl impl, String requestId, String companyCode, ISecurityResultHandler resultHandler, String ticket, String userKey) {
         this.impl = impl;
         this.requestId = requestId;
         this.companyCode = companyCode;
         this.resultHandler = resultHandler;
+        this.ticket = ticket;
         this.userKey = userKey;
-        this.certType = certType;
     }
 
     /**
-     * First step of applying a certificate. On success the ticket drives initShieldAuth; on
-     * failure the handler gets an empty ticket and an empty list, and no further step runs.
+     * First step of applying a certificate. On success the shield id drives initShieldAuth; on
+     * failure the handler gets an empty shield id and an empty list, and no further step runs.
      */
     @Override
     // 申请证书【获取票据】回调
-    public void onSignKeyReqResult(boolean success, String ticket, String errorMsg) {
-        super.onSignKeyReqResult(success, ticket, errorMsg);
+    public void onSignKeyReqResult(boolean success, String shieldId, String errorMsg) {
+        super.onSignKeyReqResult(success, shieldId, errorMsg);
         if (success) {
-            impl.initShieldAuth(requestId, companyCode, ticket, new InitShieldAuthHandler(this, ticket));
+            impl.initShieldAuth(requestId, companyCode, shieldId, new InitShieldAuthHandler(this, shieldId));
         } else {
             resultHandler.onApplyCertComplete(false, errorMsg, "", new ArrayList<>());
         }

@@ -18,11 +18,11 @@ class ApplyCertEncDecTestCallback extends SecurityCallbackAdapter {
 
     /**
      * The test result becomes the final apply-cert result for the already-signed path. It returns
-     * the ticket with an empty list.
+     * the shield id with an empty list.
      */
     @Override
     public void onEncAndDecTestComplete(boolean success, String errorMsg) {
         super.onEncAndDecTestComplete(success, errorMsg);
-        initShieldAuthHandler.applyCertCallback.resultHandler.onApplyCertComplete(success, errorMsg, initShieldAuthHandler.ticket, new ArrayList<>());
+        initShieldAuthHandler.applyCertCallback.resultHandler.onApplyCertComplete(success, errorMsg, initShieldAuthHandler.shieldId, new ArrayList<>());
     }
 }

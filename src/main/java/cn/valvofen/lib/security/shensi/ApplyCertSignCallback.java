@@ -22,12 +22,12 @@ class ApplyCertSignCallback extends ShenSiCallbackAdapter {
         super.onAuthSignResult(success, errorMsg);
 
         // Only a successful signature goes on to the test. A failed one ends the flow here and
-        // still returns the ticket, unlike the earlier steps, which pass "".
+        // still returns the shield id, unlike the earlier steps, which pass "".
         if (success) { // 签名成功后进行加解密测试
             ApplyCertCallback applyCertCallback = initShieldAuthHandler.applyCertCallback;
-            applyCertCallback.impl.encAndDecTest(applyCertCallback.requestId, initShieldAuthHandler.ticket, null, null, new ApplyCertSignEncDecTestCallback(this));
+            applyCertCallback.impl.encAndDecTest(applyCertCallback.requestId, initShieldAuthHandler.shieldId, null, null, new ApplyCertSignEncDecTestCallback(this));
         } else {
-            initShieldAuthHandler.applyCertCallback.resultHandler.onApplyCertComplete(success, errorMsg, initShieldAuthHandler.ticket, new ArrayList<>());
+            initShieldAuthHandler.applyCertCallback.resultHandler.onApplyCertComplete(success, errorMsg, initShieldAuthHandler.shieldId, new ArrayList<>());
         }
     }
 }

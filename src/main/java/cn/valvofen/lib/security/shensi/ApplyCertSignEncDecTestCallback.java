@@ -18,12 +18,12 @@ class ApplyCertSignEncDecTestCallback extends SecurityCallbackAdapter {
 
     /**
      * Ends the path that had to sign first. The test result becomes the apply-cert result,
-     * returned with the ticket and an empty list.
+     * returned with the shield id and an empty list.
      */
     @Override
     public void onEncAndDecTestComplete(boolean success, String errorMsg) {
         super.onEncAndDecTestComplete(success, errorMsg);
 
-        signCallback.initShieldAuthHandler.applyCertCallback.resultHandler.onApplyCertComplete(success, errorMsg, signCallback.initShieldAuthHandler.ticket, new ArrayList<>());
+        signCallback.initShieldAuthHandler.applyCertCallback.resultHandler.onApplyCertComplete(success, errorMsg, signCallback.initShieldAuthHandler.shieldId, new ArrayList<>());
     }
 }

@@ -205,24 +205,24 @@ public class SecurityManager {
             // Batch results come back keyed by envelope, so this map is how each result finds its
             // source item again. If the same envelope appears twice, the later item wins.
             parameterByEnvelope.put(data.getDigitalEnvelope(), data);
-            BatchDecryptGroup g = groups.get(data.getCaUserId());
-            if (g == null) {
+            BatchDecryptGroup group = groups.get(data.getCaUserId());
+            if (group == null) {
                 // The first item seen for a user fixes the group's caId, pin, algorithm, shield
                 // flag, key label and token. Later items for that user only add envelopes.
-                g = new BatchDecryptGroup(data.getCaId(), data.getCaUserId(), data.getPin(), data.getCertAlgorithm(), data.getCloudShield(), data.getEncCAKeyLabel(), data.getEncLicToken());
-                groups.put(data.getCaUserId(), g);
+                group = new BatchDecryptGroup(data.getCaId(), data.getCaUserId(), data.getPin(), data.getCertAlgorithm(), data.getCloudShield(), data.getEncCAKeyLabel(), data.getEncLicToken());
+                groups.put(data.getCaUserId(), group);
             }
-            g.digitalEnvelopes.add(data.getDigitalEnvelope());
+            group.digitalEnvelopes.add(data.getDigitalEnvelope());
         }
         // total counts items, not groups. Every group's callback shares counter and resultItems,
         // and the listener fires once all items are done.
         final int total = datas.size();
         final int[] counter = new int[]{0};
         final List<DecryptResultItem> resultItems = new ArrayList<DecryptResultItem>();
-        for (BatchDecryptGroup g : groups.values()) {
+        for (BatchDecryptGroup group : groups.values()) {
             // The same map, result list and counter go to every group's callback, so finished
             // results from all groups end up in one list.
-            batchDecryptDatas(requestId, g.cloudShield, g.encCAKeyLabel, g.encLicToken, g.caId, g.algorithm, g.user, g.digitalEnvelopes, new BatchDecryptCallback(this, parameterByEnvelope, resultItems, counter, total, listener));
+            batchDecryptDatas(requestId, group.cloudShield, group.encCAKeyLabel, group.encLicToken, group.caId, group.algorithm, group.user, group.digitalEnvelopes, new BatchDecryptCallback(this, parameterByEnvelope, resultItems, counter, total, listener));
         }
     }
 
@@ -548,13 +548,13 @@ public class SecurityManager {
      * 查询手机证书
      *
      * @param requestId 请求ID
-     * @param algorithm 算法列表
+     * @param algorithms 算法列表
      * @param user      用户信息
      * @param handler   处理器
      */
-    public void queryPhoneShieldCerts(String requestId, EnumAlgorithm[] algorithm, SecurityUser user, final ISecurityResultHandler handler) {
+    public void queryPhoneShieldCerts(String requestId, EnumAlgorithm[] algorithms, SecurityUser user, final ISecurityResultHandler handler) {
         // One SANWEI query per algorithm. The handler fires once all of them have reported.
-        final int total = algorithm.length;
+        final int total = algorithms.length;
         final int[] completedCount = new int[]{0};
         // Holder so the anonymous callback can update status and message. It starts as EXIST with
         // no message, which is the result when every algorithm finds a cert.
@@ -563,8 +563,8 @@ public class SecurityManager {
         if (total == 0) {
             handler.onQueryCertsComplete(state.status, state.errorMsg, certs);
         }
-        for (EnumAlgorithm algor : algorithm) {
-            sanweiSecurity.queryCert(requestId, algor, user, new SecurityCallbackAdapter() {
+        for (EnumAlgorithm algorithm : algorithms) {
+            sanweiSecurity.queryCert(requestId, algorithm, user, new SecurityCallbackAdapter() {
                 @Override
                 public void onQueryCertComplete(EnumExistStatus existStatus, String errorMsg, Cert cert) {
                     super.onQueryCertComplete(existStatus, errorMsg, cert);

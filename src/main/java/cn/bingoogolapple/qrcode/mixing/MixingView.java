@@ -28,12 +28,12 @@ public class MixingView extends QRCodeView implements e_2 {
         super(context, attributeSet);
     }
 
-    public MixingView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public MixingView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     private i_2 decodeBitmap(Bitmap bitmap, g_2 preProcessor) {
-        long currentTimeMillis = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         i_2 decodeResult = null;
         // Decoders run in list order and the first result with non-empty text wins. If none
         // succeeds, the last decoder's result is returned, which may be non-null with empty text.
@@ -45,20 +45,20 @@ public class MixingView extends QRCodeView implements e_2 {
                 decodeResult = decoder.a(bitmap);
             }
             if (decodeResult != null && !TextUtils.isEmpty(decodeResult.a())) {
-                a_2.o(String.format("二维码识别成功, decoder: %s, preProcess: %s, costTime: %s", decoder.getClass().getSimpleName(), Boolean.valueOf(preProcessor != null), Long.valueOf(System.currentTimeMillis() - currentTimeMillis)));
+                a_2.o(String.format("二维码识别成功, decoder: %s, preProcess: %s, costTime: %s", decoder.getClass().getSimpleName(), preProcessor != null, System.currentTimeMillis() - startTime));
                 return decodeResult;
             }
         }
         return decodeResult;
     }
 
-    private i_2 decodeFrame(byte[] data, int width, int height, boolean z, boolean preProcessed) {
-        long currentTimeMillis = System.currentTimeMillis();
+    private i_2 decodeFrame(byte[] data, int width, int height, boolean rotated, boolean preProcessed) {
+        long startTime = System.currentTimeMillis();
         i_2 decodeResult = null;
         for (d_2 decoder : this.decoders) {
-            decodeResult = decoder.d(data, width, height, z);
+            decodeResult = decoder.d(data, width, height, rotated);
             if (decodeResult != null && !TextUtils.isEmpty(decodeResult.a())) {
-                a_2.o(String.format("二维码识别成功, decoder: %s, preProcess: %s, costTime: %s", decoder.getClass().getSimpleName(), Boolean.valueOf(preProcessed), Long.valueOf(System.currentTimeMillis() - currentTimeMillis)));
+                a_2.o(String.format("二维码识别成功, decoder: %s, preProcess: %s, costTime: %s", decoder.getClass().getSimpleName(), preProcessed, System.currentTimeMillis() - startTime));
                 return decodeResult;
             }
         }
@@ -82,16 +82,16 @@ public class MixingView extends QRCodeView implements e_2 {
     }
 
     @Override
-    protected i_2 L(byte[] data, int width, int height, boolean z) {
-        i_2 decodeFrame = decodeFrame(data, width, height, z, false);
-        if (this.preProcessEnabled && (decodeFrame == null || TextUtils.isEmpty(decodeFrame.a()))) {
+    protected i_2 L(byte[] data, int width, int height, boolean rotated) {
+        i_2 decodeResult = decodeFrame(data, width, height, rotated, false);
+        if (this.preProcessEnabled && (decodeResult == null || TextUtils.isEmpty(decodeResult.a()))) {
             // NV21 frame buffer: luma plane plus half-size chroma plane
-            byte[] bArr = new byte[((width * height) * 3) / 2];
-            ImagePreProcess.preProcess(data, width, height, bArr);
+            byte[] preProcessedData = new byte[((width * height) * 3) / 2];
+            ImagePreProcess.preProcess(data, width, height, preProcessedData);
             // The preprocessed flag only changes the log line.
-            decodeFrame = decodeFrame(bArr, width, height, z, true);
+            decodeResult = decodeFrame(preProcessedData, width, height, rotated, true);
         }
-        return decodeFrame;
+        return decodeResult;
     }
 
     @Override
@@ -112,8 +112,8 @@ public class MixingView extends QRCodeView implements e_2 {
     }
 
     @Override
-    public boolean c(PointF[] pointFArr, Rect rect, boolean z, String result) {
-        return super.c(pointFArr, rect, z, result);
+    public boolean c(PointF[] points, Rect rect, boolean rotated, String result) {
+        return super.c(points, rect, rotated, result);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         OAuthCallback oAuthCallback = weChatOAuthCallback.get();
         if (oAuthCallback != null) {
             // Success needs errCode 0 and a non-empty code. The code is passed even on failure.
-            oAuthCallback.onOAuthResult(errCode == 0 && StringUtils.isNotEmpty(code), errMsg, code);
+            oAuthCallback.onOAuthResult(errCode == BaseResp.ErrCode.ERR_OK && StringUtils.isNotEmpty(code), errMsg, code);
         }
     }
 

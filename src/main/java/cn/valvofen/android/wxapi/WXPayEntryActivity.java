@@ -59,25 +59,25 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 // 无支付参数时使用空订单信息
                 result = new PayResult("", 0);
             }
-            result.setSuccess(resp.errCode == 0);
+            result.setSuccess(resp.errCode == BaseResp.ErrCode.ERR_OK);
             result.setMessage(resp.errStr);
             // Specific failure messages are used only when the order id is non-blank. Otherwise
             // the message stays resp.errStr, which may be null.
             if (!result.isSuccess() && StringUtils.isNotBlank(result.getOrderId())) {
                 switch (resp.errCode) {
-                    case -2:
+                    case BaseResp.ErrCode.ERR_USER_CANCEL:
                         // 支付用户取消
                         result.setMessage("支付失败 [用户取消]");
                         break;
-                    case -3:
+                    case BaseResp.ErrCode.ERR_SENT_FAILED:
                         // 发送失败
                         result.setMessage("支付失败 [发送失败]");
                         break;
-                    case -4:
+                    case BaseResp.ErrCode.ERR_AUTH_DENIED:
                         // 认证被拒绝
                         result.setMessage("支付失败 [授权失败]");
                         break;
-                    case -5:
+                    case BaseResp.ErrCode.ERR_UNSUPPORT:
                         // 不支持错误
                         result.setMessage("支付失败 [不支持的操作]");
                         break;

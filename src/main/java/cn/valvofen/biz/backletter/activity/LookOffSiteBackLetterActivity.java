@@ -90,17 +90,17 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
                 .cancelable(true)
                 .callback(new HttpRequestCallback() {
                     @Override
-                    public void onDidCompleted(@NonNull HttpRequest r, @NonNull HttpResponse c) {
-                        super.onDidCompleted(r, c);
-                        requests.remove(r);
+                    public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
+                        super.onDidCompleted(request, response);
+                        requests.remove(request);
                         hideLoadingView();
-                        Logger.info(LogModule.BACK_LETTER, "existUploadToTradeCenterElgs completed, elgId = %s, rawString = %s", parameter.getElgId(), c.getRawString());
+                        Logger.info(LogModule.BACK_LETTER, "existUploadToTradeCenterElgs completed, elgId = %s, rawString = %s", parameter.getElgId(), response.getRawString());
                         // Parsing is attempted only when the transport succeeded, errorCode is 0
                         // and the body is non-empty. Any other response leaves the plain confirm
                         // bottom in place.
-                        boolean success = c.isSuccess() && c.getErrorCode() == 0 && StringUtils.isNotEmpty(c.getRawString());
+                        boolean success = response.isSuccess() && response.getErrorCode() == 0 && StringUtils.isNotEmpty(response.getRawString());
                         if (success) {
-                            ExistUploadToTradeCenterElgsResult result = JsonUtils.fromJson(c.getRawString(), ExistUploadToTradeCenterElgsResult.class);
+                            ExistUploadToTradeCenterElgsResult result = JsonUtils.fromJson(response.getRawString(), ExistUploadToTradeCenterElgsResult.class);
                             // An elg whose id equals this one counts as no other elg. Only a
                             // different, non-empty elgId switches to the cover variant.
                             if (result != null && result.exist && StringUtils.isNotEmpty(result.elgId) && !result.elgId.equals(parameter.getElgId())) {
@@ -134,12 +134,12 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
      * field is missing, status stays -1 and time stays 0. Example: status 7 gives (7, t,
      * "保函状态不一致[7]"); status 9 gives (9, t, "").
      */
-    private Triple<Integer, Long, String> parseElgStatus(HttpResponse c) {
+    private Triple<Integer, Long, String> parseElgStatus(HttpResponse response) {
         String message = "未返回保函数据";
         int elgStatus = -1; // 保函状态
         long time = 0;
         try {
-            JSONObject data = JSON.parseObject(c.getRawString());
+            JSONObject data = JSON.parseObject(response.getRawString());
             if (data != null) {
                 JSONArray elgInfos = data.getJSONArray("elgEncryptInfos");
                 if (elgInfos != null && elgInfos.size() > 0) {
@@ -219,25 +219,25 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
                 .cancelable(true)
                 .callback(new HttpRequestCallback() {
                     @Override
-                    public void onWillStart(@NonNull HttpRequest r) {
-                        super.onWillStart(r);
+                    public void onWillStart(@NonNull HttpRequest request) {
+                        super.onWillStart(request);
                         showLoadingView();
                     }
 
                     @Override
-                    public void onDidCompleted(@NonNull HttpRequest r, @NonNull HttpResponse c) {
-                        super.onDidCompleted(r, c);
-                        requests.remove(r);
+                    public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
+                        super.onDidCompleted(request, response);
+                        requests.remove(request);
                         hideLoadingView();
-                        // This checks c.data, not the raw string, so a success with an empty data
+                        // This checks response.data, not the raw string, so a success with an empty data
                         // field goes to the failure toast.
-                        boolean success = c.isSuccess() && c.getErrorCode() == 0 && StringUtils.isNotEmpty(c.data);
+                        boolean success = response.isSuccess() && response.getErrorCode() == 0 && StringUtils.isNotEmpty(response.data);
                         if (success) {
                             // Stays 0 if the field is missing or the data fails to parse. The push
                             // still counts as successful and 0 is stored as the submit time.
                             long uploadTradeCenterTime = 0;
                             try {
-                                JSONObject data = JSON.parseObject(c.data);
+                                JSONObject data = JSON.parseObject(response.data);
                                 if (data != null) {
                                     uploadTradeCenterTime = data.getLongValue("uploadTradeCenterTime");
                                 }
@@ -250,7 +250,7 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
                             // than "已提交保函".
                             onSubmitResult(uploadTradeCenterTime, true);
                         } else {
-                            String errorMsg = c.getErrorMsg();
+                            String errorMsg = response.getErrorMsg();
                             if (StringUtils.isEmpty(errorMsg)) {
                                 errorMsg = "未知错误";
                             }
@@ -275,7 +275,7 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("ids", new String[]{parameter.getElgId()});
         String paramsString = JsonUtils.toJson(params);
-        HttpRequest r = new HttpRequest.Builder()
+        HttpRequest request = new HttpRequest.Builder()
                 .url(url)
                 .method(HttpMethod.HttpPost)
                 .body(RequestBody.create(ContentType.JSON, paramsString))
@@ -283,16 +283,16 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
                 .cancelable(true)
                 .callback(new HttpRequestCallback() {
                     @Override
-                    public void onDidCompleted(@NonNull HttpRequest r, @NonNull HttpResponse c) {
-                        super.onDidCompleted(r, c);
-                        requests.remove(r);
+                    public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
+                        super.onDidCompleted(request, response);
+                        requests.remove(request);
                         hideLoadingView();
-                        boolean success = c.isSuccess() && c.getErrorCode() == 0;
-                        if (success && StringUtils.isNotEmpty(c.getRawString())) {
-                            Triple<Integer, Long, String> pair = parseElgStatus(c);
-                            int elgStatus = pair.getFirst();
-                            long time = pair.getSecond();
-                            String message = pair.getThird();
+                        boolean success = response.isSuccess() && response.getErrorCode() == 0;
+                        if (success && StringUtils.isNotEmpty(response.getRawString())) {
+                            Triple<Integer, Long, String> parseResult = parseElgStatus(response);
+                            int elgStatus = parseResult.getFirst();
+                            long time = parseResult.getSecond();
+                            String message = parseResult.getThird();
                             Logger.info(LogModule.BACK_LETTER, "query elg status success, elgId = %s, elgStatus = %s, errorMsg = %s", parameter.getElgId(), elgStatus, message);
                             // The same threshold as parseElgStatus. Any status below 9, including
                             // -1 for missing data, reports the parsed message instead of success.
@@ -303,7 +303,7 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
                                 ToastUtils.show(ContextFactory.getContext(), errorMsg);
                             }
                         } else {
-                            String errorMsg = c.getErrorMsg();
+                            String errorMsg = response.getErrorMsg();
                             if (StringUtils.isEmpty(errorMsg)) {
                                 errorMsg = "未知错误";
                             }
@@ -313,8 +313,8 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
                         }
                     }
                 }).build();
-        requests.add(r);
-        r.execute();
+        requests.add(request);
+        request.execute();
     }
 
     /**
@@ -346,15 +346,15 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
                 .cancelable(true)
                 .callback(new HttpRequestCallback() {
                     @Override
-                    public void onDidCompleted(@NonNull HttpRequest r, @NonNull HttpResponse c) {
-                        super.onDidCompleted(r, c);
-                        requests.remove(r);
+                    public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
+                        super.onDidCompleted(request, response);
+                        requests.remove(request);
                         hideLoadingView();
-                        Logger.info(LogModule.BACK_LETTER, "queryBidOpened completed, elgId = %s, sectionId = %s, success = %s, errorCode = %s", parameter.getElgId(), parameter.getSectionId(), c.isSuccess(), c.getErrorCode());
+                        Logger.info(LogModule.BACK_LETTER, "queryBidOpened completed, elgId = %s, sectionId = %s, success = %s, errorCode = %s", parameter.getElgId(), parameter.getSectionId(), response.isSuccess(), response.getErrorCode());
                         // This error code is the only thing that sets elgOpened, and nothing here
                         // resets it. A failed query leaves it false, so NOT_OPEN is tagged and the
                         // "not opened" bottom is shown.
-                        if (c.getErrorCode() == 115998476731373L) {
+                        if (response.getErrorCode() == 115998476731373L) {
                             elgOpened = true;
                         }
 
@@ -579,20 +579,20 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
                 .cancelable(true)
                 .callback(new HttpRequestCallback() {
                     @Override
-                    public void onDidCompleted(@NonNull HttpRequest r, @NonNull HttpResponse c) {
-                        super.onDidCompleted(r, c);
-                        requests.remove(r);
-                        Logger.info(LogModule.BACK_LETTER, "submit to trading center completed, url = %s, elgId = %s, errorCode = %s, errorMsg = %s, rawString = %s", url, parameter.getElgId(), c.getErrorCode(), c.getErrorMsg(), c.getRawString());
-                        boolean success = c.isSuccess() && c.getErrorCode() == 0 && StringUtils.isNotEmpty(c.getRawString());
+                    public void onDidCompleted(@NonNull HttpRequest request, @NonNull HttpResponse response) {
+                        super.onDidCompleted(request, response);
+                        requests.remove(request);
+                        Logger.info(LogModule.BACK_LETTER, "submit to trading center completed, url = %s, elgId = %s, errorCode = %s, errorMsg = %s, rawString = %s", url, parameter.getElgId(), response.getErrorCode(), response.getErrorMsg(), response.getRawString());
+                        boolean success = response.isSuccess() && response.getErrorCode() == 0 && StringUtils.isNotEmpty(response.getRawString());
                         // 有报错码代表保函已提交到交易平台
-                        boolean hackHas = c.getErrorCode() == 4290672329707L;
+                        boolean alreadySubmitted = response.getErrorCode() == 4290672329707L;
                         // Either outcome is confirmed by querying the app service. Success is
                         // shown only when that query returns status >= 9.
-                        if (success || hackHas) {
+                        if (success || alreadySubmitted) {
                             queryElgStatus();
                         } else {
                             hideLoadingView();
-                            String errorMessage = c.getErrorMsg();
+                            String errorMessage = response.getErrorMsg();
                             if (StringUtils.isEmpty(errorMessage)) {
                                 errorMessage = "未知错误";
                             }

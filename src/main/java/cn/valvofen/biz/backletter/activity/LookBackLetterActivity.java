@@ -615,21 +615,20 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
         findViewById(R.id.biz_backletter_view_look_bottom_yes_ll).setVisibility(View.VISIBLE);
         TextView submittedTitleTv = (TextView) findViewById(R.id.biz_backletter_view_look_bottom_submit_title_tv);
 
-        jsParameter.getElgStatus();
         TradecenterConfig tradecenterConfig = BackLetterConfigManager.getTradecenterConfig();
         final boolean isPushGuaranteeDetailToTradeCenter = tradecenterConfig.isPushGuaranteeDetailToTradeCenter(jsParameter.getPlatformId());
-        String submitToPlatformFail = "已成功提交到交易平台";
+        String submittedText = "已成功提交到交易平台";
         // One hard-coded platform id gets its own submitted text, no detail arrow, and a prompt
         // click that does nothing.
         if (jsParameter.getPlatformId().equals("EB-HZGGZY-20200724")) {
-            submitToPlatformFail = "已提交,请在交易系统确认保函缴纳结果";
+            submittedText = "已提交,请在交易系统确认保函缴纳结果";
         }
         // With decrypted true, the title never equals the submitted text. Resubmission is
         // therefore offered only for a non-decrypted submission on a platform configured to push
         // details.
-        String submitTitle = decrypted ? "解密成功" : submitToPlatformFail;
+        String submitTitle = decrypted ? "解密成功" : submittedText;
         boolean canSubmitAgain = false;
-        if (isPushGuaranteeDetailToTradeCenter && submitTitle.equals(submitToPlatformFail)) {
+        if (isPushGuaranteeDetailToTradeCenter && submitTitle.equals(submittedText)) {
             submitTitle = "请在交易系统确认缴纳结果，点击可重新提交";
             canSubmitAgain = true;
         }
@@ -651,14 +650,13 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
             submittedTimeTv.setText(null);
         }
 
-        final boolean finalIsPushGuaranteeDetailToTradeCenter = isPushGuaranteeDetailToTradeCenter;
         findViewById(R.id.biz_backletter_view_look_bottom_prompt_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // Platforms that push details reopen the resubmit dialog here instead of the
                 // detail page.
-                if (finalIsPushGuaranteeDetailToTradeCenter) {
+                if (isPushGuaranteeDetailToTradeCenter) {
                     showResubmitDialog();
                 } else {
                     if (jsParameter.getPlatformId().equals("EB-HZGGZY-20200724")) {
@@ -681,7 +679,7 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
             promptNextIv.setVisibility(View.VISIBLE);
         }
 
-        if (finalIsPushGuaranteeDetailToTradeCenter) {
+        if (isPushGuaranteeDetailToTradeCenter) {
             promptTv.setText("请务必确认已在交易系统完成报名，否则会影响您的投标资格\n" +
                     "电子保函的成功交纳以交易系统提示为准，如未成功交纳\n" +
                     "请点击下方重新提交，并在交易系统确认最终结果");

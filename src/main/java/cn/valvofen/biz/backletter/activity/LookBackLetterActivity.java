@@ -718,8 +718,8 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
         AlertDialog alertDialog = AlertDialog.create(title, prompt, btnText, "取消", new AlertDialog.OnActionListener() {
             @Override
             public void onAction(String tag, int index, Object data) {
-                // Only index 1 starts the submission; any other index does nothing here.
-                if (index == 1) {
+                // Only the positive button starts the submission; any other index does nothing here.
+                if (index == AlertDialog.INDEX_POSITIVE) {
                     submitToTradeCenter();
                 }
             }
@@ -754,7 +754,7 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
                         "电子保函的成功交纳以交易系统提示为准", "重新提交", "取消", new AlertDialog.OnActionListener() {
                     @Override
                     public void onAction(String tag, int index, Object data) {
-                        if (index == 1) {
+                        if (index == AlertDialog.INDEX_POSITIVE) {
                             submitToTradeCenter();
                         }
 
@@ -772,7 +772,7 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
                         "电子保函的成功交纳以交易系统提示为准", "重新提交", "取消", new AlertDialog.OnActionListener() {
                     @Override
                     public void onAction(String tag, int index, Object data) {
-                        if (index == 1) {
+                        if (index == AlertDialog.INDEX_POSITIVE) {
                             submitToTradeCenter();
                         }
                     }
@@ -789,7 +789,7 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
         AlertDialog alertDialog = AlertDialog.create("已成功提交到交易平台", config.getSubmitAlertPrompt(), "查看详情", "取消", new AlertDialog.OnActionListener() {
             @Override
             public void onAction(String tag, int index, Object data) {
-                if (index == 1) {
+                if (index == AlertDialog.INDEX_POSITIVE) {
                     openElgInfoDetail(config);
                 }
             }

@@ -536,8 +536,8 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
         AlertDialog dialog = AlertDialog.create(title, prompt, positiveText, "取消", new AlertDialog.OnActionListener() {
             @Override
             public void onAction(String tag, int which, Object bundle) {
-                // Only which == 1 starts the submit. Any other button value does nothing here.
-                if (which == 1) {
+                // Only the positive button starts the submit. Any other button value does nothing here.
+                if (which == AlertDialog.INDEX_POSITIVE) {
                     submitToTradeCenter();
                 }
             }

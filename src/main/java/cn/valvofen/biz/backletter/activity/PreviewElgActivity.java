@@ -80,9 +80,9 @@ public class PreviewElgActivity extends DianJuPDFReaderActivity {
         leftBtnTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                final AlertDialog dialog = AlertDialog.create(null, parameter.getServiceAlertContent(), "联系客服", "取消", (content, cause, extra) -> {
-                    // Only cause 1 places the call; any other cause does nothing here.
-                    if (cause == 1) {
+                final AlertDialog dialog = AlertDialog.create(null, parameter.getServiceAlertContent(), "联系客服", "取消", (tag, index, data) -> {
+                    // Only the positive button places the call; any other index does nothing here.
+                    if (index == AlertDialog.INDEX_POSITIVE) {
                         SystemUtils.callPhone(parameter.getServicePhone(), PreviewElgActivity.this);
                     }
                 });

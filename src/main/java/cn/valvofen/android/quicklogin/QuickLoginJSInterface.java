@@ -15,8 +15,7 @@ public class QuickLoginJSInterface extends SimpleJSInterface {
             Logger.warn(LogModule.VERIFY_PHONE_NUM, "WebView detached");
             return null;
         }
-        QuickLoginJSMethod jsMethod = findJSMethod(QuickLoginJSMethod.class);
-        return jsMethod;
+        return findJSMethod(QuickLoginJSMethod.class);
     }
     @JavascriptInterface
     public void starQuickLogin(String json) {

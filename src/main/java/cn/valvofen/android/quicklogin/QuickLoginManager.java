@@ -108,7 +108,7 @@ public class QuickLoginManager {
 
         // Only 700001 is handled. It closes the page, and this listener does not call the
         // callback.
-        mPhoneNumberAuthHelper.setUIClickListener((code, context, s1) -> {
+        mPhoneNumberAuthHelper.setUIClickListener((code, context, json) -> {
             switch (code) {
                 case "700001": // 切换其他登录方式
                     Logger.info(LogModule.APP, "QuickLoginManager 点击了授权页默认切换其他登录方式");

@@ -316,11 +316,11 @@ public class TransactionJSInterface extends SimpleJSInterface implements Cancela
     /**
      * 当控制器开始
      *
-     * @param obj 控制器
+     * @param controller 控制器
      */
     @Override
-    public void onControllerStart(Controller obj) {
-        super.onControllerStart(obj);
+    public void onControllerStart(Controller controller) {
+        super.onControllerStart(controller);
 
         // Only the signature controller is resumed when the host controller starts. A decrypt
         // controller is left as it is.

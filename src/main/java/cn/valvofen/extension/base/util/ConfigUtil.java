@@ -21,9 +21,9 @@ public class ConfigUtil {
     private static MainConfig mainConfig;
 
     private static MainConfig loadMainConfig() {
-        String string = ConfigManager.getInstance().readConfig(CONFIG_FILE_NAME);
-        if (StringUtils.isNotEmpty(string)) {
-            return JsonUtils.fromJson(string, MainConfig.class);
+        String json = ConfigManager.getInstance().readConfig(CONFIG_FILE_NAME);
+        if (StringUtils.isNotEmpty(json)) {
+            return JsonUtils.fromJson(json, MainConfig.class);
         }
         return null;
     }
@@ -33,14 +33,14 @@ public class ConfigUtil {
      * Exact match through List.contains, so case and surrounding spaces matter. Null or empty
      * input is never listed.
      */
-    public static boolean isInRealTimeWhiteList(String string) {
-        if (StringUtils.isEmpty(string)) {
+    public static boolean isInRealTimeWhiteList(String path) {
+        if (StringUtils.isEmpty(path)) {
             return false;
         }
         if (mainConfig != null) {
             // getRealTimeWhiteList never returns null. A config without the list just yields
             // false.
-            return mainConfig.getRealTimeWhiteList().contains(string);
+            return mainConfig.getRealTimeWhiteList().contains(path);
         }
         return false;
     }

@@ -264,7 +264,7 @@ public class ActivityYunpianSMSVerification extends Activity {
         window.setStatusBarColor(getResources().getColor(R.color.qp_white_color));
         // The light status bar flag needs API 23; it makes the icons dark against the white bar
         // set above.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView()
                        .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }

@@ -93,8 +93,8 @@ public class DynamicTabbar extends LinearLayout implements View.OnClickListener 
     private void addTab(TabbarItemInfo item, int position) {
         // Inflated without a parent; the width comes later from onAttachedToWindow.
         View v = LayoutInflater.from(getContext()).inflate(R.layout.item_tab, null);
-        TextView tv = (TextView) v.findViewById(R.id.tv_item);
-        final ImageView iv = (ImageView) v.findViewById(R.id.iv_item);
+        TextView tv = v.findViewById(R.id.tv_item);
+        final ImageView iv = v.findViewById(R.id.iv_item);
         tv.setText(item.getName());
         tv.setTextColor(Color.parseColor("#B7BBBF"));
 
@@ -171,8 +171,8 @@ public class DynamicTabbar extends LinearLayout implements View.OnClickListener 
         EventBus.getDefault().register(this);
     }
 
-    private static void reloadPage(WeakReference targetFragment) {
-        ((WebViewFragment) targetFragment.get()).reloadPage();
+    private static void reloadPage(WeakReference<WebViewFragment> targetFragment) {
+        targetFragment.get().reloadPage();
         Logger.info(LogModule.APP, "DynamicTabbar onReceiveReloadWebViewEvent reloadPage");
     }
 
@@ -200,8 +200,8 @@ public class DynamicTabbar extends LinearLayout implements View.OnClickListener 
         for (int i = 0; i < tabViews.size(); i++) {
             itemView = tabViews.get(i);
             int tag = (int) itemView.getTag();
-            tv = (TextView) itemView.findViewById(R.id.tv_item);
-            iv = (ImageView) itemView.findViewById(R.id.iv_item);
+            tv = itemView.findViewById(R.id.tv_item);
+            iv = itemView.findViewById(R.id.iv_item);
             if (i == index) {
                 tv.setTextColor(Color.parseColor("#0B0D1B"));
                 loadIcon(tabItems.get(tag).getIconSelected(), iv);
@@ -319,7 +319,7 @@ public class DynamicTabbar extends LinearLayout implements View.OnClickListener 
         if (fragmentCache == null || fragmentCache.isEmpty()) {
             return;
         }
-        for (WeakReference targetFragment : fragmentCache.values()) {
+        for (WeakReference<WebViewFragment> targetFragment : fragmentCache.values()) {
             // Each reload is posted to the UI thread because the event may arrive on another
             // thread.
             parentFragment.get().getActivity().runOnUiThread(() -> reloadPage(targetFragment));

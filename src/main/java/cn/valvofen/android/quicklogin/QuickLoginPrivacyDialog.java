@@ -56,7 +56,7 @@ public class QuickLoginPrivacyDialog extends SimpleDialogFragment {
     }
 
     private void initView(Dialog dialog) {
-        closeButton = (Button)dialog.findViewById(R.id.cancel_button);
+        closeButton = dialog.findViewById(R.id.cancel_button);
         // Both buttons do the same thing: dismiss, then finish the host activity if it still
         // exists.
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -72,7 +72,7 @@ public class QuickLoginPrivacyDialog extends SimpleDialogFragment {
             }
         });
 
-        confirmButton = (Button)dialog.findViewById(R.id.confirm_button);
+        confirmButton = dialog.findViewById(R.id.confirm_button);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

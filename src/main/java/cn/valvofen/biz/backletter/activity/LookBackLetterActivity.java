@@ -362,9 +362,9 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
         findViewById(R.id.biz_backletter_view_look_bottom_yes_ll).setVisibility(View.VISIBLE);
 
 
-        TextView submittedTitleTv = (TextView) findViewById(R.id.biz_backletter_view_look_bottom_submit_title_tv);
+        TextView submittedTitleTv = findViewById(R.id.biz_backletter_view_look_bottom_submit_title_tv);
         submittedTitleTv.setText("解密成功");
-        TextView submittedTimeTv = (TextView) findViewById(R.id.biz_backletter_view_look_bottom_submit_time_tv);
+        TextView submittedTimeTv = findViewById(R.id.biz_backletter_view_look_bottom_submit_time_tv);
         // A missing decrypt time clears the time text instead of showing a stale one.
         if (jsParameter.getDecryptTime() != null) {
             submittedTimeTv.setText(DateUtils.format(jsParameter.getDecryptTime(), "yyyy-MM-dd HH:mm:ss"));
@@ -387,9 +387,9 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
         findViewById(R.id.biz_backletter_view_look_bottom_yes_ll).setVisibility(View.VISIBLE);
 
 
-        TextView submittedTitleTv = (TextView) findViewById(R.id.biz_backletter_view_look_bottom_submit_title_tv);
+        TextView submittedTitleTv = findViewById(R.id.biz_backletter_view_look_bottom_submit_title_tv);
         submittedTitleTv.setText(config.getBidOpeningBottomPrompt());
-        TextView submittedTimeTv = (TextView) findViewById(R.id.biz_backletter_view_look_bottom_submit_time_tv);
+        TextView submittedTimeTv = findViewById(R.id.biz_backletter_view_look_bottom_submit_time_tv);
         submittedTimeTv.setText(null);
         submittedTimeTv.setVisibility(View.GONE);
 
@@ -404,9 +404,9 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
         findViewById(R.id.biz_backletter_view_look_bottom_no_ll).setVisibility(View.GONE);
 
         findViewById(R.id.biz_backletter_bottom_drawback_ll).setVisibility(View.VISIBLE);
-        TextView prompt = (TextView) findViewById(R.id.biz_backletter_bottom_drawback_prompt_tv);
-        TextView title = (TextView) findViewById(R.id.biz_backletter_bottom_drawback_title_tv);
-        TextView time = (TextView) findViewById(R.id.biz_backletter_bottom_drawback_time_tv);
+        TextView prompt = findViewById(R.id.biz_backletter_bottom_drawback_prompt_tv);
+        TextView title = findViewById(R.id.biz_backletter_bottom_drawback_title_tv);
+        TextView time = findViewById(R.id.biz_backletter_bottom_drawback_time_tv);
 
         prompt.setText("退费成功，该保函已失效，无法提交到交易系统");
 
@@ -429,8 +429,8 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
         findViewById(R.id.biz_backletter_view_look_bottom_yes_ll).setVisibility(View.GONE);
 
         findViewById(R.id.biz_backletter_view_look_bottom_no_ll).setVisibility(View.VISIBLE);
-        TextView textTv = (TextView) findViewById(R.id.biz_backletter_view_look_bottom_submit_prompt_tv);
-        TextView btnTv = (TextView) findViewById(R.id.biz_backletter_view_look_bottom_submit_tv);
+        TextView textTv = findViewById(R.id.biz_backletter_view_look_bottom_submit_prompt_tv);
+        TextView btnTv = findViewById(R.id.biz_backletter_view_look_bottom_submit_tv);
 
         textTv.setText(prompt);
         btnTv.setText(btnText);
@@ -468,8 +468,8 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
         findViewById(R.id.biz_backletter_view_look_bottom_yes_ll).setVisibility(View.GONE);
 
         findViewById(R.id.biz_backletter_view_look_bottom_no_ll).setVisibility(View.VISIBLE);
-        TextView textTv = (TextView) findViewById(R.id.biz_backletter_view_look_bottom_submit_prompt_tv);
-        TextView btnTv = (TextView) findViewById(R.id.biz_backletter_view_look_bottom_submit_tv);
+        TextView textTv = findViewById(R.id.biz_backletter_view_look_bottom_submit_prompt_tv);
+        TextView btnTv = findViewById(R.id.biz_backletter_view_look_bottom_submit_tv);
         btnTv.setBackgroundColor(Color.parseColor("#B7BBBF"));
 
         textTv.setText(prompt);
@@ -613,7 +613,7 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
 
         findViewById(R.id.biz_backletter_view_look_bottom_yes_ll).setBackgroundColor(Color.parseColor("#00A200"));
         findViewById(R.id.biz_backletter_view_look_bottom_yes_ll).setVisibility(View.VISIBLE);
-        TextView submittedTitleTv = (TextView) findViewById(R.id.biz_backletter_view_look_bottom_submit_title_tv);
+        TextView submittedTitleTv = findViewById(R.id.biz_backletter_view_look_bottom_submit_title_tv);
 
         TradecenterConfig tradecenterConfig = BackLetterConfigManager.getTradecenterConfig();
         final boolean isPushGuaranteeDetailToTradeCenter = tradecenterConfig.isPushGuaranteeDetailToTradeCenter(jsParameter.getPlatformId());
@@ -643,7 +643,7 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
 
             }
         });
-        TextView submittedTimeTv = (TextView) findViewById(R.id.biz_backletter_view_look_bottom_submit_time_tv);
+        TextView submittedTimeTv = findViewById(R.id.biz_backletter_view_look_bottom_submit_time_tv);
         if (jsParameter.getSubmitTime() != null) {
             submittedTimeTv.setText(DateUtils.format(jsParameter.getSubmitTime(), "yyyy-MM-dd HH:mm:ss"));
         } else {
@@ -670,8 +670,8 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
             }
         });
 
-        TextView promptTv = (TextView) findViewById(R.id.biz_backletter_view_look_bottom_prompt_tv);
-        ImageView promptNextIv = (ImageView) findViewById(R.id.biz_backletter_view_look_bottom_prompt_next_iv);
+        TextView promptTv = findViewById(R.id.biz_backletter_view_look_bottom_prompt_tv);
+        ImageView promptNextIv = findViewById(R.id.biz_backletter_view_look_bottom_prompt_next_iv);
 
         if (jsParameter.getPlatformId().equals("EB-HZGGZY-20200724")) {
             promptNextIv.setVisibility(View.GONE);

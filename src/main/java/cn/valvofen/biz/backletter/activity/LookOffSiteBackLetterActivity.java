@@ -382,7 +382,7 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
         findViewById(R.id.biz_backletter_view_look_bottom_yes_ll).setBackgroundColor(Color.parseColor("#00A200"));
         findViewById(R.id.biz_backletter_view_look_bottom_yes_ll).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.biz_backletter_view_look_bottom_submit_title_tv)).setText("解密成功");
-        TextView timeView = (TextView) findViewById(R.id.biz_backletter_view_look_bottom_submit_time_tv);
+        TextView timeView = findViewById(R.id.biz_backletter_view_look_bottom_submit_time_tv);
         if (parameter.getDecryptTime() != null) {
             String time = DateUtils.format(parameter.getDecryptTime(), "yyyy-MM-dd HH:mm:ss");
             timeView.setText(time);
@@ -401,7 +401,7 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
         findViewById(R.id.biz_backletter_view_look_bottom_yes_ll).setBackgroundColor(Color.parseColor("#2B333B"));
         findViewById(R.id.biz_backletter_view_look_bottom_yes_ll).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.biz_backletter_view_look_bottom_submit_title_tv)).setText(backLetterConfig.getBidOpeningBottomPrompt());
-        TextView timeView = (TextView) findViewById(R.id.biz_backletter_view_look_bottom_submit_time_tv);
+        TextView timeView = findViewById(R.id.biz_backletter_view_look_bottom_submit_time_tv);
         timeView.setText(null);
         timeView.setVisibility(View.GONE);
     }
@@ -416,8 +416,8 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
         findViewById(R.id.biz_backletter_view_look_bottom_yes_ll).setVisibility(View.GONE);
         findViewById(R.id.biz_backletter_view_look_bottom_no_ll).setVisibility(View.VISIBLE);
 
-        TextView bottomView = (TextView) findViewById(R.id.biz_backletter_view_look_bottom_submit_prompt_tv);
-        TextView titleView = (TextView) findViewById(R.id.biz_backletter_view_look_bottom_submit_tv);
+        TextView bottomView = findViewById(R.id.biz_backletter_view_look_bottom_submit_prompt_tv);
+        TextView titleView = findViewById(R.id.biz_backletter_view_look_bottom_submit_tv);
         bottomView.setText(bottom);
         titleView.setText(title);
         if (red) {
@@ -456,7 +456,7 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
         findViewById(R.id.biz_backletter_view_look_bottom_yes_ll).setBackgroundColor(Color.parseColor("#00A200"));
         findViewById(R.id.biz_backletter_view_look_bottom_yes_ll).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.biz_backletter_view_look_bottom_submit_title_tv)).setText(decrypted ? "解密成功" : "已提交保函");
-        TextView timeView = (TextView) findViewById(R.id.biz_backletter_view_look_bottom_submit_time_tv);
+        TextView timeView = findViewById(R.id.biz_backletter_view_look_bottom_submit_time_tv);
         if (parameter.getSubmitTime() != null) {
             String time = DateUtils.format(parameter.getSubmitTime(), "yyyy-MM-dd HH:mm:ss");
             timeView.setText(time);

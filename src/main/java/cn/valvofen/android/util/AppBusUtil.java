@@ -159,19 +159,19 @@ public class AppBusUtil {
      * false, even when bAllEnable is true.
      */
     private static boolean applyH5Domain(ABMainConfig mainConfig, boolean inWhiteList) {
-        String username = AuthManager.getUserTelephone();
+        String telephone = AuthManager.getUserTelephone();
         if (mainConfig.isbAllEnable() && StringUtils.isNotEmpty(mainConfig.getbH5Domain())) {
             Logger.info(LogModule.APP, "setH5DomainWithConfig all b, mainConfig = %s", mainConfig);
             DomainManager.setH5Host(mainConfig.getbH5Domain());
             return true;
         } else if (inWhiteList && StringUtils.isNotEmpty(mainConfig.getbH5Domain())) {
             Logger.info(LogModule.APP, "setH5DomainWithConfig some b, inWhiteList = %s, telephone = %s, mainConfig = %s",
-                    inWhiteList, username, mainConfig);
+                    inWhiteList, telephone, mainConfig);
             DomainManager.setH5Host(mainConfig.getbH5Domain());
             return true;
         } else {
             Logger.info(LogModule.APP, "setH5DomainWithConfig a, inWhiteList = %s, telephone = %s, mainConfig = %s",
-                    inWhiteList, username, mainConfig);
+                    inWhiteList, telephone, mainConfig);
             LoginRedirect.redirectToLogin();
             return false;
         }

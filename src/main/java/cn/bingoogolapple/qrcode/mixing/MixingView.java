@@ -107,8 +107,8 @@ public class MixingView extends QRCodeView implements e_2 {
     }
 
     @Override
-    public Rect b(int resolution) {
-        return e.h(resolution);
+    public Rect b(int frameHeight) {
+        return e.h(frameHeight);
     }
 
     @Override

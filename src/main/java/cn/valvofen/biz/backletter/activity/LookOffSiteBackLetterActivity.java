@@ -535,7 +535,7 @@ public class LookOffSiteBackLetterActivity extends DianJuPDFReaderActivity {
         String positiveText = red ? config.getCoverAlertBtn() : config.getConfirmAlertBtn();
         AlertDialog dialog = AlertDialog.create(title, prompt, positiveText, "取消", new AlertDialog.OnActionListener() {
             @Override
-            public void onAction(String tag, int which, Object bundle) {
+            public void onAction(String tag, int which, Object data) {
                 // Only the positive button starts the submit. Any other button value does nothing here.
                 if (which == AlertDialog.INDEX_POSITIVE) {
                     submitToTradeCenter();

@@ -362,9 +362,9 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
         findViewById(R.id.biz_backletter_view_look_bottom_yes_ll).setVisibility(View.VISIBLE);
 
 
-        TextView submittedTitleTv = (TextView) findViewById(R.id.biz_backletter_view_look_bottom_submit_title_tv);
+        TextView submittedTitleTv = findViewById(R.id.biz_backletter_view_look_bottom_submit_title_tv);
         submittedTitleTv.setText("解密成功");
-        TextView submittedTimeTv = (TextView) findViewById(R.id.biz_backletter_view_look_bottom_submit_time_tv);
+        TextView submittedTimeTv = findViewById(R.id.biz_backletter_view_look_bottom_submit_time_tv);
         // A missing decrypt time clears the time text instead of showing a stale one.
         if (jsParameter.getDecryptTime() != null) {
             submittedTimeTv.setText(DateUtils.format(jsParameter.getDecryptTime(), "yyyy-MM-dd HH:mm:ss"));
@@ -387,9 +387,9 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
         findViewById(R.id.biz_backletter_view_look_bottom_yes_ll).setVisibility(View.VISIBLE);
 
 
-        TextView submittedTitleTv = (TextView) findViewById(R.id.biz_backletter_view_look_bottom_submit_title_tv);
+        TextView submittedTitleTv = findViewById(R.id.biz_backletter_view_look_bottom_submit_title_tv);
         submittedTitleTv.setText(config.getBidOpeningBottomPrompt());
-        TextView submittedTimeTv = (TextView) findViewById(R.id.biz_backletter_view_look_bottom_submit_time_tv);
+        TextView submittedTimeTv = findViewById(R.id.biz_backletter_view_look_bottom_submit_time_tv);
         submittedTimeTv.setText(null);
         submittedTimeTv.setVisibility(View.GONE);
 
@@ -404,9 +404,9 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
         findViewById(R.id.biz_backletter_view_look_bottom_no_ll).setVisibility(View.GONE);
 
         findViewById(R.id.biz_backletter_bottom_drawback_ll).setVisibility(View.VISIBLE);
-        TextView prompt = (TextView) findViewById(R.id.biz_backletter_bottom_drawback_prompt_tv);
-        TextView title = (TextView) findViewById(R.id.biz_backletter_bottom_drawback_title_tv);
-        TextView time = (TextView) findViewById(R.id.biz_backletter_bottom_drawback_time_tv);
+        TextView prompt = findViewById(R.id.biz_backletter_bottom_drawback_prompt_tv);
+        TextView title = findViewById(R.id.biz_backletter_bottom_drawback_title_tv);
+        TextView time = findViewById(R.id.biz_backletter_bottom_drawback_time_tv);
 
         prompt.setText("退费成功，该保函已失效，无法提交到交易系统");
 
@@ -429,8 +429,8 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
         findViewById(R.id.biz_backletter_view_look_bottom_yes_ll).setVisibility(View.GONE);
 
         findViewById(R.id.biz_backletter_view_look_bottom_no_ll).setVisibility(View.VISIBLE);
-        TextView textTv = (TextView) findViewById(R.id.biz_backletter_view_look_bottom_submit_prompt_tv);
-        TextView btnTv = (TextView) findViewById(R.id.biz_backletter_view_look_bottom_submit_tv);
+        TextView textTv = findViewById(R.id.biz_backletter_view_look_bottom_submit_prompt_tv);
+        TextView btnTv = findViewById(R.id.biz_backletter_view_look_bottom_submit_tv);
 
         textTv.setText(prompt);
         btnTv.setText(btnText);
@@ -468,8 +468,8 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
         findViewById(R.id.biz_backletter_view_look_bottom_yes_ll).setVisibility(View.GONE);
 
         findViewById(R.id.biz_backletter_view_look_bottom_no_ll).setVisibility(View.VISIBLE);
-        TextView textTv = (TextView) findViewById(R.id.biz_backletter_view_look_bottom_submit_prompt_tv);
-        TextView btnTv = (TextView) findViewById(R.id.biz_backletter_view_look_bottom_submit_tv);
+        TextView textTv = findViewById(R.id.biz_backletter_view_look_bottom_submit_prompt_tv);
+        TextView btnTv = findViewById(R.id.biz_backletter_view_look_bottom_submit_tv);
         btnTv.setBackgroundColor(Color.parseColor("#B7BBBF"));
 
         textTv.setText(prompt);
@@ -613,23 +613,22 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
 
         findViewById(R.id.biz_backletter_view_look_bottom_yes_ll).setBackgroundColor(Color.parseColor("#00A200"));
         findViewById(R.id.biz_backletter_view_look_bottom_yes_ll).setVisibility(View.VISIBLE);
-        TextView submittedTitleTv = (TextView) findViewById(R.id.biz_backletter_view_look_bottom_submit_title_tv);
+        TextView submittedTitleTv = findViewById(R.id.biz_backletter_view_look_bottom_submit_title_tv);
 
-        jsParameter.getElgStatus();
         TradecenterConfig tradecenterConfig = BackLetterConfigManager.getTradecenterConfig();
         final boolean isPushGuaranteeDetailToTradeCenter = tradecenterConfig.isPushGuaranteeDetailToTradeCenter(jsParameter.getPlatformId());
-        String submitToPlatformFail = "已成功提交到交易平台";
+        String submittedText = "已成功提交到交易平台";
         // One hard-coded platform id gets its own submitted text, no detail arrow, and a prompt
         // click that does nothing.
         if (jsParameter.getPlatformId().equals("EB-HZGGZY-20200724")) {
-            submitToPlatformFail = "已提交,请在交易系统确认保函缴纳结果";
+            submittedText = "已提交,请在交易系统确认保函缴纳结果";
         }
         // With decrypted true, the title never equals the submitted text. Resubmission is
         // therefore offered only for a non-decrypted submission on a platform configured to push
         // details.
-        String submitTitle = decrypted ? "解密成功" : submitToPlatformFail;
+        String submitTitle = decrypted ? "解密成功" : submittedText;
         boolean canSubmitAgain = false;
-        if (isPushGuaranteeDetailToTradeCenter && submitTitle.equals(submitToPlatformFail)) {
+        if (isPushGuaranteeDetailToTradeCenter && submitTitle.equals(submittedText)) {
             submitTitle = "请在交易系统确认缴纳结果，点击可重新提交";
             canSubmitAgain = true;
         }
@@ -644,21 +643,20 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
 
             }
         });
-        TextView submittedTimeTv = (TextView) findViewById(R.id.biz_backletter_view_look_bottom_submit_time_tv);
+        TextView submittedTimeTv = findViewById(R.id.biz_backletter_view_look_bottom_submit_time_tv);
         if (jsParameter.getSubmitTime() != null) {
             submittedTimeTv.setText(DateUtils.format(jsParameter.getSubmitTime(), "yyyy-MM-dd HH:mm:ss"));
         } else {
             submittedTimeTv.setText(null);
         }
 
-        final boolean finalIsPushGuaranteeDetailToTradeCenter = isPushGuaranteeDetailToTradeCenter;
         findViewById(R.id.biz_backletter_view_look_bottom_prompt_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // Platforms that push details reopen the resubmit dialog here instead of the
                 // detail page.
-                if (finalIsPushGuaranteeDetailToTradeCenter) {
+                if (isPushGuaranteeDetailToTradeCenter) {
                     showResubmitDialog();
                 } else {
                     if (jsParameter.getPlatformId().equals("EB-HZGGZY-20200724")) {
@@ -672,8 +670,8 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
             }
         });
 
-        TextView promptTv = (TextView) findViewById(R.id.biz_backletter_view_look_bottom_prompt_tv);
-        ImageView promptNextIv = (ImageView) findViewById(R.id.biz_backletter_view_look_bottom_prompt_next_iv);
+        TextView promptTv = findViewById(R.id.biz_backletter_view_look_bottom_prompt_tv);
+        ImageView promptNextIv = findViewById(R.id.biz_backletter_view_look_bottom_prompt_next_iv);
 
         if (jsParameter.getPlatformId().equals("EB-HZGGZY-20200724")) {
             promptNextIv.setVisibility(View.GONE);
@@ -681,7 +679,7 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
             promptNextIv.setVisibility(View.VISIBLE);
         }
 
-        if (finalIsPushGuaranteeDetailToTradeCenter) {
+        if (isPushGuaranteeDetailToTradeCenter) {
             promptTv.setText("请务必确认已在交易系统完成报名，否则会影响您的投标资格\n" +
                     "电子保函的成功交纳以交易系统提示为准，如未成功交纳\n" +
                     "请点击下方重新提交，并在交易系统确认最终结果");
@@ -720,8 +718,8 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
         AlertDialog alertDialog = AlertDialog.create(title, prompt, btnText, "取消", new AlertDialog.OnActionListener() {
             @Override
             public void onAction(String tag, int index, Object data) {
-                // Only index 1 starts the submission; any other index does nothing here.
-                if (index == 1) {
+                // Only the positive button starts the submission; any other index does nothing here.
+                if (index == AlertDialog.INDEX_POSITIVE) {
                     submitToTradeCenter();
                 }
             }
@@ -756,7 +754,7 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
                         "电子保函的成功交纳以交易系统提示为准", "重新提交", "取消", new AlertDialog.OnActionListener() {
                     @Override
                     public void onAction(String tag, int index, Object data) {
-                        if (index == 1) {
+                        if (index == AlertDialog.INDEX_POSITIVE) {
                             submitToTradeCenter();
                         }
 
@@ -774,7 +772,7 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
                         "电子保函的成功交纳以交易系统提示为准", "重新提交", "取消", new AlertDialog.OnActionListener() {
                     @Override
                     public void onAction(String tag, int index, Object data) {
-                        if (index == 1) {
+                        if (index == AlertDialog.INDEX_POSITIVE) {
                             submitToTradeCenter();
                         }
                     }
@@ -791,7 +789,7 @@ public class LookBackLetterActivity extends DianJuPDFReaderActivity {
         AlertDialog alertDialog = AlertDialog.create("已成功提交到交易平台", config.getSubmitAlertPrompt(), "查看详情", "取消", new AlertDialog.OnActionListener() {
             @Override
             public void onAction(String tag, int index, Object data) {
-                if (index == 1) {
+                if (index == AlertDialog.INDEX_POSITIVE) {
                     openElgInfoDetail(config);
                 }
             }

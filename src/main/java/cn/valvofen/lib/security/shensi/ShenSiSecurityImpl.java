@@ -1666,7 +1666,7 @@ public class ShenSiSecurityImpl implements ISecurity {
     }
 
     public void createUserKey(String requestId, final ShenSiCallback callback) {
-        final String userId = AuthManager.getUserId2();
+        final String userId = AuthManager.getUserId();
         // A local user id is required before any server call is made.
         if (StringUtils.isEmpty(userId)) {
             Logger.warn(LogModule.SHENSI, "createUserKey failed, requestId = %s, errorMsg = %s", requestId, "本地userId为空");

@@ -79,10 +79,10 @@ public class AuthManager {
         if (null != currentUser) return currentUser;
 
         // 内存中没有时从本地存储读取
-        String userIdRaw = KVManager.getString(USER_ID_KEY);
+        String userJson = KVManager.getString(USER_ID_KEY);
 
-        if (StringUtils.isNotEmpty(userIdRaw)) {
-            currentUser = JsonUtils.fromJson(userIdRaw, BSUser.class);
+        if (StringUtils.isNotEmpty(userJson)) {
+            currentUser = JsonUtils.fromJson(userJson, BSUser.class);
             return currentUser;
         }
         return null;
@@ -97,7 +97,7 @@ public class AuthManager {
     }
 
 
-    public static String getUserId2() {
+    public static String getUserId() {
         BSUser user = getCurrentUser();
         String userId = user != null ? user.getUserId() : null;
         if (userId == null) {
@@ -108,8 +108,8 @@ public class AuthManager {
 
     private static final String USER_ID_KEY = "LocalStorageUserIdKey";
 
-    public static void saveExtraData(String string) {
-        KVManager.putString(KEY_EXTRA_DATA, string);
+    public static void saveExtraData(String json) {
+        KVManager.putString(KEY_EXTRA_DATA, json);
     }
 
     public static void refreshUserId(String userId) {

@@ -25,7 +25,7 @@ public class SessionAndHostTest {
                 "{\"userId\":\"u1\",\"telephone\":\"13800000000\",\"token\":\"t1\",\"name\":\"张三\"}");
         AuthManager.refreshUserId("u1");
 
-        assertEquals("u1", AuthManager.getUserId2());
+        assertEquals("u1", AuthManager.getUserId());
         assertEquals("t1", AuthManager.getUserToken());
         assertEquals("13800000000", AuthManager.getUserTelephone());
 

@@ -166,7 +166,7 @@ public class InputCompanyActivity extends FragmentActivity implements View.OnCli
             }
             Logger.info(LogModule.VERIFY_COMPANY, "Query company success, companyName: [%s], companyInfo: [%s]", companyName, mBSCompany);
             if (mBSCompany != null){
-                String userId = AuthManager.getUserId2();
+                String userId = AuthManager.getUserId();
                 // The join starts straight from the query result, with no user confirmation in
                 // between.
                 joinCompany(mBSCompany.getId(), userId);

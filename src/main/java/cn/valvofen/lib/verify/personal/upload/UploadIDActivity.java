@@ -183,7 +183,7 @@ public class UploadIDActivity extends FragmentActivity
      * field because onActivityResult must forward results to it.
      */
     private void startUpload(PhotoSource source) {
-        String userId = AuthManager.getUserId2();
+        String userId = AuthManager.getUserId();
         if (StringUtils.isEmpty(userId)) {
             ToastUtils.show(this, "UserId不能为空");
         } else {

@@ -67,7 +67,7 @@ public class DomainManager {
      * Same order as the other hosts: memory, then the stored "domain_cookie" value, then the
      * default cookieDomain.
      */
-    public static String getCookieDomain2() {
+    public static String getCookieDomain() {
         if (StringUtils.isNotEmpty(cachedCookieDomain)) {
             return cachedCookieDomain;
         }
@@ -126,14 +126,14 @@ public class DomainManager {
         if (url == null) {
             return false;
         }
-        int fIdx = url.indexOf("#");
-        int sIdx = url.indexOf("?");
-        if (sIdx <= 0) {
-            sIdx = url.length();
+        int hashIndex = url.indexOf("#");
+        int queryIndex = url.indexOf("?");
+        if (queryIndex <= 0) {
+            queryIndex = url.length();
         }
-        if (fIdx > 0 && sIdx > 0 && fIdx < sIdx) {
+        if (hashIndex > 0 && queryIndex > 0 && hashIndex < queryIndex) {
 
-            String path = url.substring(fIdx, sIdx);
+            String path = url.substring(hashIndex, queryIndex);
             return loginPaths.contains(path);
         }
         return false;

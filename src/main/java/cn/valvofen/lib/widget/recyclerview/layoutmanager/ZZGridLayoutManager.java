@@ -140,7 +140,7 @@ public class ZZGridLayoutManager<T extends ZZGridEntity> extends GridLayoutManag
         return null;
     }
 
-    private int getSpanSize2(int position) {
+    private int getSpanSize(int position) {
         return getSpanSizeLookup().getSpanSize(position);
     }
 
@@ -257,7 +257,7 @@ public class ZZGridLayoutManager<T extends ZZGridEntity> extends GridLayoutManag
                     if (height != null) {
                         actualHeight = height;
 
-                        Rect margin = layoutState.paddingCache.get(cacheKey);
+                        Rect margin = layoutState.marginCache.get(cacheKey);
                         if (margin != null) {
                             actualHeight = actualHeight + margin.top + margin.bottom;
                         }
@@ -283,7 +283,7 @@ public class ZZGridLayoutManager<T extends ZZGridEntity> extends GridLayoutManag
 
                     if (cacheKey != null) {
                         layoutState.heightCache.put(cacheKey, decoratedMeasuredHeight);
-                        layoutState.paddingCache.put(cacheKey, entity.option.getMargin());
+                        layoutState.marginCache.put(cacheKey, entity.option.getMargin());
                     }
                 }
 
@@ -298,18 +298,18 @@ public class ZZGridLayoutManager<T extends ZZGridEntity> extends GridLayoutManag
      * When no width is stored, width is content width divided by span size, e.g. 1080 / 3 = 360. A
      * span size of 0 would throw ArithmeticException.
      */
-    private int getItemColumns(ZZGridEntity entity, int totalContentWidth, int spanSize) {
+    private int getItemWidth(ZZGridEntity entity, int totalContentWidth, int spanSize) {
         int itemWidth = 0;
         if (entity != null) {
             itemWidth = entity.option.getWidth();
         }
 
         if (itemWidth == 0) {
-            int itemColumns = totalContentWidth / spanSize;
+            int computedWidth = totalContentWidth / spanSize;
             if (entity != null) {
-                entity.option.setWidth(itemColumns);
+                entity.option.setWidth(computedWidth);
             }
-            return itemColumns;
+            return computedWidth;
         }
         return itemWidth;
     }
@@ -380,17 +380,17 @@ public class ZZGridLayoutManager<T extends ZZGridEntity> extends GridLayoutManag
 
             ZZGridEntity entity = getEntity(i);
 
-            spanSize = getSpanSize2(i);
+            spanSize = getSpanSize(i);
             int childHeight = measureItemHeight(recycler, i, entity);
 
-            itemWidth = getItemColumns(entity, totalContentWidth, spanSize);
+            itemWidth = getItemWidth(entity, totalContentWidth, spanSize);
 
             Rect childRect = getOptionRect(entity);
 
             int lastItemSpanSize = 0;
 
             if (i > 0) {
-                lastItemSpanSize = getSpanSize2(i - 1);
+                lastItemSpanSize = getSpanSize(i - 1);
             }
 
             // 换行
@@ -449,7 +449,7 @@ public class ZZGridLayoutManager<T extends ZZGridEntity> extends GridLayoutManag
 
         SparseBooleanArray placed = new SparseBooleanArray();
         Map<String, Integer> heightCache = new HashMap<String, Integer>();
-        Map<String, Rect> paddingCache = new HashMap<String, Rect>();
+        Map<String, Rect> marginCache = new HashMap<String, Rect>();
         int offsetX = 0, offsetY = 0;
         int totalHeight = 0;
         int lineCount;
@@ -470,29 +470,29 @@ public class ZZGridLayoutManager<T extends ZZGridEntity> extends GridLayoutManag
         }
 
         // dy is clamped to the range [0, totalHeight - contentHeight]. Example: total 2000,
-        // content 800, offsetY 1100, dy 300 gives i = 100.
-        int i = dy;
+        // content 800, offsetY 1100, dy 300 gives scrolled = 100.
+        int scrolled = dy;
 
-        if (getLayoutState().offsetY + i < 0) {
-            i = -getLayoutState().offsetY;
-        } else if (getLayoutState().offsetY + i > getLayoutState().totalHeight - getContentHeight()) {
-            i = getLayoutState().totalHeight - getContentHeight() - getLayoutState().offsetY;
+        if (getLayoutState().offsetY + scrolled < 0) {
+            scrolled = -getLayoutState().offsetY;
+        } else if (getLayoutState().offsetY + scrolled > getLayoutState().totalHeight - getContentHeight()) {
+            scrolled = getLayoutState().totalHeight - getContentHeight() - getLayoutState().offsetY;
         }
 
 
-        if (i == 0) {
+        if (scrolled == 0) {
             //没有实际滑动
             return 0;
         }
 
-        getLayoutState().offsetY = getLayoutState().offsetY + i;
-        // Shifting the attached children by -i keeps them aligned with the new offset before
-        // updateLayout recycles and adds views.
-        offsetChildrenVertical(-i);
+        getLayoutState().offsetY = getLayoutState().offsetY + scrolled;
+        // Shifting the attached children by -scrolled keeps them aligned with the new offset
+        // before updateLayout recycles and adds views.
+        offsetChildrenVertical(-scrolled);
 
 
         updateLayout(recycler, state);
-        return i;
+        return scrolled;
     }
 
     @Override

@@ -32,7 +32,6 @@ import hashing.StringHasher;
 import cn.valvofen.lib.util.io.FileUtils;
 
 import http.HttpRequest;
-import http.HttpRequestCallback;
 
 import imaging.ImageUtils;
 

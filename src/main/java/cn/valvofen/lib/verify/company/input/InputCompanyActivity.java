@@ -40,7 +40,6 @@ import navigation.NavigationBar;
 import toast.ToastUtils;
 import verify.VerifyCallback;
 import cn.valvofen.lib.util.context.ContextFactory;
-import http.HttpRequestCallback;
 import http.HttpRequest;
 import cn.valvofen.lib.util.log.Logger;
 

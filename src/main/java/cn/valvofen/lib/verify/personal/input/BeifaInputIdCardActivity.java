@@ -32,7 +32,6 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import http.HttpRequestCallback;
 import http.HttpRequest;
 import cn.valvofen.lib.util.context.ContextFactory;
 import cn.valvofen.lib.util.log.Logger;

@@ -34,7 +34,6 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import http.HttpRequestCallback;
 import http.HttpRequest;
 import cn.valvofen.lib.imageloader.ImageLoaderFactory;
 import cn.valvofen.lib.util.log.Logger;

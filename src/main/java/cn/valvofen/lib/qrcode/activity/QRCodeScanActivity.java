@@ -122,7 +122,7 @@ public class QRCodeScanActivity extends FragmentActivity
 
   private void initNavigationBar() {
     NavigationBar navBarView = NavBarFactory.getInstance().createNavBar(this);
-    ViewGroup navbarContainer = (ViewGroup) findViewById(R.id.lib_qrcode_scan_navbar_fl);
+    ViewGroup navbarContainer = findViewById(R.id.lib_qrcode_scan_navbar_fl);
     // Top padding equals the status bar height, so the bar sits below the translucent status bar
     // set in onCreate.
     int sysBarHeight = DevicesUtils.getStatusBarHeight(this);
@@ -194,9 +194,9 @@ public class QRCodeScanActivity extends FragmentActivity
     boolean isPreProcessEnable = false;
     if (StringUtils.isNotEmpty(configString)) {
       try {
-        JSONObject jobj = JSON.parseObject(configString);
-        if (jobj != null) {
-          isPreProcessEnable = jobj.getBooleanValue("enablePreProcess");
+        JSONObject config = JSON.parseObject(configString);
+        if (config != null) {
+          isPreProcessEnable = config.getBooleanValue("enablePreProcess");
         }
       } catch (Exception e) {
         e.printStackTrace();

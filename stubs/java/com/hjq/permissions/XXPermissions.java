@@ -52,8 +52,8 @@ public final class XXPermissions {
     }
 
     public void request(OnPermissionCallback callback) {
-        if (permissions.contains(Permission.MANAGE_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT >= 30
-                && !Environment.isExternalStorageManager()) {
+        if (permissions.contains(Permission.MANAGE_EXTERNAL_STORAGE)
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
                     Uri.parse("package:" + activity.getPackageName()));
             launch(new ActivityResultContracts.StartActivityForResult(), intent, result -> askRuntime(callback));
@@ -83,7 +83,7 @@ public final class XXPermissions {
         for (String permission : permissions) {
             if (!Permission.MANAGE_EXTERNAL_STORAGE.equals(permission)) {
                 runtime.add(permission);
-            } else if (Build.VERSION.SDK_INT < 30) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 runtime.add(Permission.READ_EXTERNAL_STORAGE);
                 runtime.add(Permission.WRITE_EXTERNAL_STORAGE);
             }
@@ -123,7 +123,7 @@ public final class XXPermissions {
 
     private static boolean granted(Context context, String permission) {
         if (Permission.MANAGE_EXTERNAL_STORAGE.equals(permission)) {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 return Environment.isExternalStorageManager();
             }
             return granted(context, Permission.READ_EXTERNAL_STORAGE)

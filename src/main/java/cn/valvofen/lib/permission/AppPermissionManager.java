@@ -30,7 +30,7 @@ public class AppPermissionManager {
 
         // SDK 33 and above asks for READ_MEDIA_IMAGES, older versions for READ_EXTERNAL_STORAGE.
         // Passing true lets a repeat request show the go-to-settings dialog.
-        PermissionHelper.requestPermissions(activity, "相册权限申请", "为了正常访问您的相册，请授予读取权限", Build.VERSION.SDK_INT >= 33 ? new String[]{Permission.READ_MEDIA_IMAGES} : new String[]{Permission.READ_EXTERNAL_STORAGE}, true, result -> {
+        PermissionHelper.requestPermissions(activity, "相册权限申请", "为了正常访问您的相册，请授予读取权限", Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? new String[]{Permission.READ_MEDIA_IMAGES} : new String[]{Permission.READ_EXTERNAL_STORAGE}, true, result -> {
             if (result) {
                 callback.onGranted();
             } else {

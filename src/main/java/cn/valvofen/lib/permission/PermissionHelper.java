@@ -3,6 +3,7 @@ package cn.valvofen.lib.permission;
 import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import cn.valvofen.lib.util.compatible.SimpleDialogFragment;
@@ -47,7 +48,7 @@ public class PermissionHelper {
 
             for (String perm : permissions) {
                 // 检查权限是否已授予
-                boolean isGranted = androidx.core.content.ContextCompat.checkSelfPermission(activity, perm) == PackageManager.PERMISSION_GRANTED;
+                boolean isGranted = ContextCompat.checkSelfPermission(activity, perm) == PackageManager.PERMISSION_GRANTED;
                 // 检查是否需要显示权限理由
                 boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, perm);
 
@@ -132,7 +133,7 @@ public class PermissionHelper {
                     @Override
                     public void onAction(String tag, int button, Object attachment) {
                         // 1 为“去设置”按钮
-                        if (button == 1) {
+                        if (button == AlertDialog.INDEX_POSITIVE) {
                             OSUtils.openPermissionSetting(fragmentActivity);
                         }
                         if (callback != null) {

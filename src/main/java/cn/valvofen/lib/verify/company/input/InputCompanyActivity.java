@@ -146,7 +146,7 @@ public class InputCompanyActivity extends FragmentActivity implements View.OnCli
         // call.
         String companyName = (String)request.getTag();
         if (response.isSuccess() && response.getCode() == 0L) {
-            BSCompanyInfo mBSCompany = null;
+            BSCompanyInfo company = null;
             try {
                 // companyList is read from the top level of the raw response body.
                 JSONObject data = JSON.parseObject(response.data);
@@ -155,20 +155,20 @@ public class InputCompanyActivity extends FragmentActivity implements View.OnCli
                     if (array != null && array.size() > 0){
                         // Only the first match is used; any further companies in the list are
                         // ignored.
-                        mBSCompany = array.getObject(0, BSCompanyInfo.class);
+                        company = array.getObject(0, BSCompanyInfo.class);
                     }
                 }
             } catch (Exception e) {
-                // A parse failure leaves mBSCompany null, so it is reported to the caller as "no
+                // A parse failure leaves company null, so it is reported to the caller as "no
                 // company" with "0".
                 e.printStackTrace();
             }
-            Logger.info(LogModule.VERIFY_COMPANY, "Query company success, companyName: [%s], companyInfo: [%s]", companyName, mBSCompany);
-            if (mBSCompany != null){
+            Logger.info(LogModule.VERIFY_COMPANY, "Query company success, companyName: [%s], companyInfo: [%s]", companyName, company);
+            if (company != null){
                 String userId = AuthManager.getUserId();
                 // The join starts straight from the query result, with no user confirmation in
                 // between.
-                joinCompany(mBSCompany.getId(), userId);
+                joinCompany(company.getId(), userId);
             } else {
                 // 无匹配企业，通知回调
                 VerifyCallback callback = getCallback();

@@ -100,9 +100,9 @@ public class DefaultNavigationBar extends LinearLayout implements NavigationBar 
     // rejects. In both cases the current color stays.
     if (StringUtils.isNotEmpty(argb) && argb.length() >= 6) {
       try {
-        int bggroundColor = Color.parseColor(argb);
+        int backgroundColor = Color.parseColor(argb);
         // This resolves to the int overload from View, not back to this method.
-        setBackgroundColor(bggroundColor);
+        setBackgroundColor(backgroundColor);
       } catch (Exception e) {
         Logger.error(LogModule.WEBVIEW, e, "setBackgroundColor, parse color [%s] error", argb);
       }
@@ -139,8 +139,8 @@ public class DefaultNavigationBar extends LinearLayout implements NavigationBar 
   public void setLineBackgroundColor(String argb) {
     if (StringUtils.isNotEmpty(argb) && argb.length() >= 6) {
       try {
-        int bggroundColor = Color.parseColor(argb);
-        lineView.setBackgroundColor(bggroundColor);
+        int backgroundColor = Color.parseColor(argb);
+        lineView.setBackgroundColor(backgroundColor);
       } catch (Exception e) {
         Logger.error(LogModule.WEBVIEW, e, "setLineBackgroundColor, parse color [%s] error", argb);
       }

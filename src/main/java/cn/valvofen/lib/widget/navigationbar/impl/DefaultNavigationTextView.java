@@ -40,9 +40,9 @@ public class DefaultNavigationTextView extends TextView implements NavigationTex
   public void setBackgroundColor(String argb) {
     if (StringUtils.isNotEmpty(argb) && argb.length() >= 6) {
       try {
-        int bggroundColor = Color.parseColor(argb);
+        int backgroundColor = Color.parseColor(argb);
         // This resolves to the int overload from View, not back to this method.
-        setBackgroundColor(bggroundColor);
+        setBackgroundColor(backgroundColor);
       } catch (Exception e) {
         Logger.error(LogModule.WEBVIEW, e, "Parse color [%s] error", argb);
       }

@@ -59,8 +59,8 @@ public class BSPayGoodsParameter implements PayGoodsParameter {
         this.goodsType = goodsType;
     }
 
-    public void addExtraParameter(String key, Object obj) {
-        this.extraParameters.put(key, obj);
+    public void addExtraParameter(String key, Object value) {
+        this.extraParameters.put(key, value);
     }
 
     @Override

@@ -37,14 +37,14 @@ public class StringUtils {
      * scheme keeps it.
      */
     public static String buildApiUrl(String host, String path) {
-        String h = host == null ? "" : host;
-        if (!h.startsWith("http://") && !h.startsWith("https://")) {
-            h = "https://" + h;
+        String base = host == null ? "" : host;
+        if (!base.startsWith("http://") && !base.startsWith("https://")) {
+            base = "https://" + base;
         }
-        if (h.endsWith("/") && path != null && path.startsWith("/")) {
-            h = h.substring(0, h.length() - 1);
+        if (base.endsWith("/") && path != null && path.startsWith("/")) {
+            base = base.substring(0, base.length() - 1);
         }
-        return concat(h, path);
+        return concat(base, path);
     }
 
     /**

@@ -1,7 +1,6 @@
 // Stand-in for the SANWEI (三维) phone-shield SDK, the proprietary library (not served by any
-// registry) behind sanwei.SanweiSecurityImpl. The first commit names no package or class for it
-// (security-core.md §4: "package unknown"), so com.sanwei.phoneshield and this small API are
-// chosen here; the real work is BouncyCastle's. One instance per directory, where all is kept:
+// registry) behind sanwei.SanweiSecurityImpl; the package and this small API are the stand-in's
+// own, and the real work is BouncyCastle's. One instance per directory, where all is kept:
 // - per user (caUserId) and algorithm a double certificate: a signing and an encryption key pair,
 //   the private keys sealed with the user's pin (PBKDF2-SHA256, AES-GCM), their X.509
 //   certificates issued by a local stand-in CA per CA id and algorithm (made on first use);

@@ -1,6 +1,5 @@
-// Stand-in for the SANWEI (三维) phone-shield SDK's certificate record (see PhoneShield: the first
-// commit names no package or class for that proprietary SDK, so this package and API are chosen
-// here). Certificates and public keys are base64 DER (X.509 certificate, SubjectPublicKeyInfo).
+// Stand-in for the SANWEI (三维) phone-shield SDK's certificate record (see PhoneShield).
+// Certificates and public keys are base64 DER (X.509 certificate, SubjectPublicKeyInfo).
 package com.sanwei.phoneshield;
 
 import java.util.Date;

@@ -1,5 +1,4 @@
-// Stand-in for the SANWEI (三维) phone-shield SDK's error (see PhoneShield: the first commit names
-// no package or class for that proprietary SDK, so this package and API are chosen here).
+// Stand-in for the SANWEI (三维) phone-shield SDK's error (see PhoneShield).
 package com.sanwei.phoneshield;
 
 public class ShieldException extends Exception {

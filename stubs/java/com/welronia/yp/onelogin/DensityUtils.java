@@ -1,4 +1,4 @@
-// Stand-in for the one-login SDK's density helper (proprietary, not served; package renamed here).
+// Stand-in for the one-login SDK's density helper (proprietary, not served).
 package com.welronia.yp.onelogin;
 
 import android.content.Context;

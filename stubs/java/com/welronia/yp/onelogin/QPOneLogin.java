@@ -1,4 +1,4 @@
-// Stand-in for the one-login SDK's entry (proprietary, not served; package renamed here), its SMS
+// Stand-in for the one-login SDK's entry (proprietary, not served), its SMS
 // verification part. No SMS service is here: sendVerificationCode issues a random 6-digit code
 // and keeps it as the message the phone got (readSms); verifyCode takes that code once for its cid.
 // The result callback is the one the app hands to setResultCallback.

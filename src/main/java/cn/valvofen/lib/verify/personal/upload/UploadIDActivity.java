@@ -34,7 +34,6 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import http.HttpRequestCallback;
 import http.HttpRequest;
 import cn.valvofen.lib.imageloader.ImageLoaderFactory;
 import cn.valvofen.lib.util.log.Logger;
@@ -183,7 +182,7 @@ public class UploadIDActivity extends FragmentActivity
      * field because onActivityResult must forward results to it.
      */
     private void startUpload(PhotoSource source) {
-        String userId = AuthManager.getUserId2();
+        String userId = AuthManager.getUserId();
         if (StringUtils.isEmpty(userId)) {
             ToastUtils.show(this, "UserId不能为空");
         } else {
